@@ -1,0 +1,9 @@
+package com.peldavik.securityschool.bean;
+
+/**
+ * 请假提交成功
+ */
+
+public class LeaveAddEvent {
+
+}

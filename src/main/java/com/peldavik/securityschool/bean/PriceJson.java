@@ -1,0 +1,7 @@
+package com.peldavik.securityschool.bean;
+
+/**
+ * Has no fields, so an instance carries nothing beyond its type.
+ */
+public class PriceJson {
+}

@@ -1,0 +1,4 @@
+package com.peldavik.securityschool.bean;
+
+public class WXPayResultEvent {
+}

@@ -1,0 +1,20 @@
+package com.peldavik.securityschool.contract;
+
+import com.peldavik.common.mvp.MvpPresenter;
+import com.peldavik.common.mvp.MvpView;
+import com.peldavik.securityschool.bean.NoticesBean;
+
+public interface NoticesContract {
+
+    interface Presenter<V extends View> extends MvpPresenter<V> {
+        /**
+         * The order is pageSize, pageNum, userId, token; both page values are int, so a swapped
+         * call compiles.
+         */
+        void getData(int pageSize, int pageNum,long userId, String token);
+    }
+
+    interface View extends MvpView {
+        void setData(NoticesBean noticesBean);
+    }
+}

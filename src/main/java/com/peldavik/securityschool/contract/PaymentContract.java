@@ -1,0 +1,32 @@
+package com.peldavik.securityschool.contract;
+
+import com.peldavik.common.mvp.MvpPresenter;
+import com.peldavik.common.mvp.MvpView;
+import com.peldavik.securityschool.bean.CommunicatePayRep;
+import com.peldavik.securityschool.bean.CommunicatePayRsp;
+import com.peldavik.securityschool.bean.GetPayInfo;
+import com.peldavik.securityschool.bean.StatusCheckRsp;
+
+/**
+ * Covers fetching pay info, submitting a CommunicatePayRep, and checking a payment status by token
+ * and orderId.
+ */
+public interface PaymentContract {
+
+    interface Presenter<V extends View> extends MvpPresenter<V> {
+        void getPayInfo(long schoolId);
+
+        void communicatePay(CommunicatePayRep rep);
+
+        void payStatusCheck(String token, String orderId);
+    }
+
+    /**
+     * No failure callback is declared here.
+     */
+    interface View extends MvpView {
+        void onGetPayInfoSuccess(GetPayInfo rsp);
+        void communicatePaySuccess(CommunicatePayRsp rsp);
+        void payStatusCheckSuccess(StatusCheckRsp rsp);
+    }
+}

@@ -1,0 +1,47 @@
+package com.peldavik.securityschool.contract;
+
+import com.peldavik.common.mvp.MvpPresenter;
+import com.peldavik.common.mvp.MvpView;
+import com.peldavik.securityschool.bean.CourseBannerListRsp;
+import com.peldavik.securityschool.bean.CourseBean;
+import com.peldavik.securityschool.bean.CourseListRsp;
+import com.peldavik.securityschool.bean.TopCourseListRsp;
+
+/**
+ * This is a class, not an interface, holding View and Presenter, and it declares no members of its
+ * own.
+ */
+public class SecondCourseContract {
+
+    public interface View extends MvpView {
+        void getCourseTokenSuccess(CourseBean rsp);
+
+        void getCourseTokenFail(String failMsg);
+
+        void getTopCourseListSuccess(TopCourseListRsp rsp);
+
+        void getTopCourseListFail(String failMsg);
+
+        void getCourseListSuccess(CourseListRsp listRsp);
+
+        void getCourseListFail(String failMsg);
+
+        void getCourseAdvertFail(String s);
+
+        void getCourseAdvertSuccess(CourseBannerListRsp rsp);
+    }
+
+    public interface Presenter<V extends View> extends MvpPresenter<V> {
+
+        void getCourseToken(CourseBean rsp);
+
+        void getTopCourseList(String token, String type);
+
+        /**
+         * size and no page the list; first is an extra boolean flag.
+         */
+        void getCourseList(String token, int size, int no, String type, boolean first);
+
+        void getCourseAdvert();
+    }
+}

@@ -1,0 +1,19 @@
+package com.peldavik.securityschool.contract;
+
+import com.peldavik.common.mvp.MvpPresenter;
+import com.peldavik.common.mvp.MvpView;
+import com.peldavik.securityschool.bean.StudentListBean;
+
+public interface StudentListContract {
+
+    interface Presenter<V extends View> extends MvpPresenter<V> {
+        /**
+         * Takes a token and schoolId, and the results arrive only through onGetSucc.
+         */
+        void getStudentList(String token, long schoolId);
+    }
+
+    interface View extends MvpView {
+        void onGetSucc(StudentListBean studentListBean);
+    }
+}

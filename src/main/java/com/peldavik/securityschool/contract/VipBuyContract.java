@@ -1,0 +1,34 @@
+package com.peldavik.securityschool.contract;
+
+import com.peldavik.common.mvp.MvpPresenter;
+import com.peldavik.common.mvp.MvpView;
+import com.peldavik.securityschool.bean.VipBuyResponseBean;
+import com.peldavik.securityschool.bean.VipListBean;
+
+public interface VipBuyContract {
+
+    interface Presenter<V extends View> extends MvpPresenter<V> {
+        void getData();
+
+        /**
+         * Ali and Wx purchases share arguments and a response type but report through separate
+         * callbacks.
+         */
+        void buyCardAli(String token, long cardId, long userId);
+
+        void buyCardWx(String token, long cardId, long userId);
+
+        /**
+         * No View callback for the status result is declared.
+         */
+        void checkStatus(String token, String orderId);
+    }
+
+    interface View extends MvpView {
+        void setData(VipListBean dataList);
+
+        void buyCardWxSuccess(VipBuyResponseBean bean);
+
+        void buyCardAliSuccess(VipBuyResponseBean bean);
+    }
+}

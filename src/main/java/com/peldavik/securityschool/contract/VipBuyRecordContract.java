@@ -1,0 +1,19 @@
+package com.peldavik.securityschool.contract;
+
+import com.peldavik.common.mvp.MvpPresenter;
+import com.peldavik.common.mvp.MvpView;
+import com.peldavik.securityschool.bean.VipBuyRecordResponseBean;
+
+public interface VipBuyRecordContract {
+
+    interface Presenter<V extends View> extends MvpPresenter<V> {
+        /**
+         * pageSize precedes pageNum, and both are int, so a swapped call compiles.
+         */
+        void getData(int pageSize, int pageNum, long userId);
+    }
+
+    interface View extends MvpView {
+        void setData(VipBuyRecordResponseBean bean);
+    }
+}
