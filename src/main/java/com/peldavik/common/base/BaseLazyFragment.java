@@ -3,7 +3,7 @@ package com.peldavik.common.base;
 /**
  * Fragment that calls loadingData each time it becomes visible to the user.
  */
-public abstract class LazyFragment extends BaseFragment {
+public abstract class BaseLazyFragment extends BaseFragment {
     private boolean isInit = false;
 
     @Override

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for GrowingIO's @Instrumented marker (analytics are dropped). It marks nothing at run time.
+ */
+package com.growingio.android.sdk.instrumentation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.CONSTRUCTOR})
+public @interface Instrumented {
+}
