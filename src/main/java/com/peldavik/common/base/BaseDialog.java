@@ -17,6 +17,7 @@ import butterknife.Unbinder;
 public abstract class BaseDialog extends DialogFragment {
 
     protected DialogClickListener mConfirmListener;
+    protected DialogClickListener mCancelListener;
     private Unbinder mUnBinder;
 
     @Nullable

@@ -71,15 +71,15 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         return mActivity;
     }
 
-    protected void start(String path) {
+    public void start(String path) {
         mActivity.start(path);
     }
 
-    protected void start(String path, Bundle bundle) {
+    public void start(String path, Bundle bundle) {
         mActivity.start(path, bundle);
     }
 
-    protected void start(String path, int flag) {
+    public void start(String path, int flag) {
         mActivity.start(path, flag);
     }
 

@@ -63,15 +63,17 @@ public class UiTools {
      * A resource id of 0 leaves out the title or the negative button.
      */
     public static AlertDialog showAlertDialog(Context context, int titleId, int messageId, int positiveId,
-                                              int negativeId, DialogInterface.OnClickListener positiveListener) {
+                                              int negativeId, DialogInterface.OnClickListener positiveListener,
+                                              DialogInterface.OnClickListener negativeListener, boolean cancelable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setMessage(messageId)
-                .setPositiveButton(positiveId, positiveListener);
+                .setPositiveButton(positiveId, positiveListener)
+                .setCancelable(cancelable);
         if (titleId != 0) {
             builder.setTitle(titleId);
         }
         if (negativeId != 0) {
-            builder.setNegativeButton(negativeId, null);
+            builder.setNegativeButton(negativeId, negativeListener);
         }
         return builder.show();
     }

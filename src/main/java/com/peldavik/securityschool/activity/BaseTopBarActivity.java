@@ -82,14 +82,17 @@ public abstract class BaseTopBarActivity extends BaseActivity {
         StatusBarUtil.setTransparentForImageViewInFragment(this, null);
 
         QMUIStatusBarHelper.setStatusBarLightMode(this);
-        // The listener is never removed. Every layout pass pushes the top bar down by the status
-        // bar height, because content now draws under the transparent status bar.
+        // The listener is never removed. A layout pass that finds the top bar not yet pushed down by
+        // the status bar height (content now draws under the transparent status bar) pushes it;
+        // setting it again on every pass would request a new layout each time.
         flTopBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) flTopBar.getLayoutParams();
-                layoutParams.topMargin = UiTools.getStatusBarHeight(BaseTopBarActivity.this);
-                flTopBar.setLayoutParams(layoutParams);
+                if (layoutParams.topMargin != UiTools.getStatusBarHeight(BaseTopBarActivity.this)) {
+                    layoutParams.topMargin = UiTools.getStatusBarHeight(BaseTopBarActivity.this);
+                    flTopBar.setLayoutParams(layoutParams);
+                }
 
             }
         });

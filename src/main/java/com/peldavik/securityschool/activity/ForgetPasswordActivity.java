@@ -335,7 +335,7 @@ public class ForgetPasswordActivity extends BaseActivity implements LoginContrac
 
     }
 
-    @OnClick(R.id.back)
+    @OnClick(R.id.iv_back)
     public void onViewClicked() {
         finish();
     }

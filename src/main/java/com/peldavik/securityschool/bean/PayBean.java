@@ -1,0 +1,32 @@
+package com.peldavik.securityschool.bean;
+
+import com.peldavik.securityschool.http.IHttpRsp;
+
+/**
+ * Response of the pay-setting request: only code is read.
+ */
+public class PayBean implements IHttpRsp {
+
+    private int code;
+    private String message;
+
+    @Override
+    public int getCode() {
+        return code;
+    }
+
+    @Override
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    @Override
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for JPush's JCommonService, the service JPush binds to deliver pushes. With no JPush
+ * server there is nothing to deliver; it offers no binding.
+ */
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class JCommonService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

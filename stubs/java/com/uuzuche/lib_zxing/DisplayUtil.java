@@ -1,0 +1,16 @@
+/*
+ * Stand-in for lib_zxing's DisplayUtil.
+ */
+package com.uuzuche.lib_zxing;
+
+import android.content.Context;
+
+public class DisplayUtil {
+    private DisplayUtil() {
+    }
+
+    public static int dip2px(Context context, float dipValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dipValue * scale + 0.5f);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for youth banner 1.4's ImageLoaderInterface: makes a page view and fills it from one
+ * entry of the banner's image list.
+ */
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.view.View;
+
+import java.io.Serializable;
+
+public interface ImageLoaderInterface<T extends View> extends Serializable {
+    void displayImage(Context context, Object path, T imageView);
+
+    T createImageView(Context context);
+}

@@ -1,0 +1,57 @@
+/*
+ * Part of the stand-in server (see StandInServer): its in-memory data, started from seed.json.
+ * Each table is a JSON array of objects that the endpoints read and change.
+ */
+package com.peldavik.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class State {
+
+    private final JsonObject tables;
+    private long nextId = 1000;
+
+    State(String seedJson) {
+        tables = JsonParser.parseString(seedJson).getAsJsonObject();
+    }
+
+    /** The named table; an unknown name starts empty. */
+    public JsonArray table(String name) {
+        if (!tables.has(name)) {
+            tables.add(name, new JsonArray());
+        }
+        return tables.getAsJsonArray(name);
+    }
+
+    /** A seeded single value such as a setting. */
+    public JsonElement value(String name) {
+        return tables.get(name);
+    }
+
+    public long newId() {
+        return nextId++;
+    }
+
+    /** The rows whose field equals the value (compared as text). */
+    public List<JsonObject> where(String table, String field, Object value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : table(table)) {
+            JsonObject object = row.getAsJsonObject();
+            if (object.has(field) && object.get(field).getAsString().equals(String.valueOf(value))) {
+                rows.add(object);
+            }
+        }
+        return rows;
+    }
+
+    public JsonObject first(String table, String field, Object value) {
+        List<JsonObject> rows = where(table, field, value);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+}
