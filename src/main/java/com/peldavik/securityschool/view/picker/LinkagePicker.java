@@ -37,7 +37,8 @@ public class LinkagePicker extends BasePickerView {
     }
 
     private void updateSecond(int selected) {
-        secondWheel.setAdapter(new ListAdapter(provider.provideSecondData(firstWheel.getCurrentItem())));
+        boolean hasFirst = firstWheel.getAdapter().getItemsCount() > 0;
+        secondWheel.setAdapter(new ListAdapter(hasFirst ? provider.provideSecondData(firstWheel.getCurrentItem()) : null));
         secondWheel.setCurrentItem(selected);
         updateThird(0);
     }
@@ -46,7 +47,9 @@ public class LinkagePicker extends BasePickerView {
         if (provider.isOnlyTwo()) {
             return;
         }
-        thirdWheel.setAdapter(new ListAdapter(provider.provideThirdData(firstWheel.getCurrentItem(), secondWheel.getCurrentItem())));
+        boolean hasSecond = secondWheel.getAdapter().getItemsCount() > 0;
+        thirdWheel.setAdapter(new ListAdapter(hasSecond
+                ? provider.provideThirdData(firstWheel.getCurrentItem(), secondWheel.getCurrentItem()) : null));
         thirdWheel.setCurrentItem(selected);
     }
 
