@@ -83,7 +83,7 @@ final class AccountEndpoints {
             data.add("name", user.get("name"));
             data.add("portrait", user.get("portrait"));
             data.addProperty("token", server.signIn(id));
-            data.addProperty("rongcloudId", "user" + id);
+            data.addProperty("rongcloudId", "U" + id);
             data.addProperty("rongcloudToken", "rc" + state.newId());
             data.add("vipType", user.get("vipType"));
             data.add("vipLeftDay", user.get("vipLeftDay"));

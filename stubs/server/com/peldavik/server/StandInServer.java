@@ -61,6 +61,8 @@ public final class StandInServer {
         public final String body;
         /** The signed-in user of the token header, 0 when there is none. */
         public long userId;
+        /** The envelope's msg/message when the call succeeds; a handler may name what it found. */
+        public String message = "success";
 
         Request(HttpExchange exchange, byte[] raw) {
             method = exchange.getRequestMethod();
@@ -191,6 +193,17 @@ public final class StandInServer {
     private static void register(StandInServer server) {
         CommonEndpoints.register(server);
         AccountEndpoints.register(server);
+        HomeEndpoints.register(server);
+        MeEndpoints.register(server);
+        LeaveEndpoints.register(server);
+        PayEndpoints.register(server);
+        HistoryEndpoints.register(server);
+        DeviceBindEndpoints.register(server);
+        StudentEndpoints.register(server);
+        GroupEndpoints.register(server);
+        FeedEndpoints.register(server);
+        ForumEndpoints.register(server);
+        CourseEndpoints.register(server);
     }
 
     /** A call that needs a signed-in user. A path ending in "/" also answers every path below it. */
@@ -261,8 +274,8 @@ public final class StandInServer {
                     data = routes.get(key).handle(request);
                 }
                 envelope.addProperty("code", 0);
-                envelope.addProperty("msg", "success");
-                envelope.addProperty("message", "success");
+                envelope.addProperty("msg", request.message);
+                envelope.addProperty("message", request.message);
                 envelope.add("data", GSON.toJsonTree(data));
             } catch (Failure failure) {
                 envelope.addProperty("code", failure.code);

@@ -2,6 +2,8 @@ package com.peldavik.securityschool;
 
 import android.content.Context;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.peldavik.common.CommonApplication;
 import com.peldavik.securityschool.bean.SchoolInfo;
@@ -37,6 +39,17 @@ public class App extends CommonApplication {
 
     public void setCurrentStudentId(long currentStudentId) {
         this.currentStudentId = currentStudentId;
+    }
+
+    /**
+     * Names this device for pushes by the user's id; 0 after logout.
+     */
+    public void setAlias(long userId) {
+        JPushInterface.setAlias(this, 0, String.valueOf(userId));
+    }
+
+    public void stopJPush() {
+        JPushInterface.stopPush(this);
     }
 
     public SchoolInfo getSchoolInfo() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for JPush's JPushInterface. Push messages come from JPush's servers, which are not here;
- * clearing the shown notifications is local.
+ * clearing the shown notifications is local; the alias and a stop are only kept here.
  */
 package cn.jpush.android.api;
 
@@ -8,7 +8,19 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 public class JPushInterface {
+    /** The alias last set for this device, and whether pushes were stopped (no server to tell). */
+    private static String alias;
+    private static boolean stopped;
+
     private JPushInterface() {
+    }
+
+    public static void setAlias(Context context, int sequence, String alias) {
+        JPushInterface.alias = alias;
+    }
+
+    public static void stopPush(Context context) {
+        stopped = true;
     }
 
     public static void clearAllNotifications(Context context) {

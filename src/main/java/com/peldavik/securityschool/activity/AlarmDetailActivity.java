@@ -55,6 +55,7 @@ public class AlarmDetailActivity extends BaseTopBarActivity implements GeoFenceL
     TextView tvEndTime;
     @BindView(R.id.tv_leave_name)
     TextView tvLeaveName;
+    private AMap mAMap;
     private HashMap<String, GeoFence> fenceMap = new HashMap<>();
     private LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
     private List<LatLng> polygonPoints = new ArrayList<>();

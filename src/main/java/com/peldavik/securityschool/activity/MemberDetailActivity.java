@@ -114,13 +114,16 @@ public class MemberDetailActivity extends BaseActivity implements MemberDetailCo
         // the status bar height so it does not sit under it.
         StatusBarUtil.setTransparentForImageViewInFragment(this, null);
         QMUIStatusBarHelper.setStatusBarLightMode(this);
-        // The listener stays registered, so the margin is set again on every layout pass.
+        // The listener stays registered; a layout pass sets the margin only when it differs, since
+        // setting it again on every pass would request a new layout each time.
         clTopBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) clTopBar.getLayoutParams();
-                params.topMargin = UiTools.getStatusBarHeight(MemberDetailActivity.this);
-                clTopBar.setLayoutParams(params);
+                if (params.topMargin != UiTools.getStatusBarHeight(MemberDetailActivity.this)) {
+                    params.topMargin = UiTools.getStatusBarHeight(MemberDetailActivity.this);
+                    clTopBar.setLayoutParams(params);
+                }
             }
         });
         // The presenter is attached here and detached in onDestroy.

@@ -288,10 +288,11 @@ public class PaymentActivity extends BaseTopBarActivity implements PaymentContra
 
                 double totalPrice = 0;
 
-                // Every record except null and IMMEDIATE_CHARGE ones goes into the order, and its
+                // Every selected record except IMMEDIATE_CHARGE ones goes into the order, and its
                 // discount price is added to the total.
                 for (GetPayInfo.DataBean.StudentRecordVoListBean bean : studentRecordVoList) {
                     if (bean == null)continue;
+                    if (!bean.isSelected())continue;
                     if ( TextUtils.equals("IMMEDIATE_CHARGE", bean.getChargeStrategy()) )continue;
                     CommunicatePayRep.PayDtoList payDtoBean = new CommunicatePayRep.PayDtoList();
                     payDtoBean.setStudentId(bean.getStudentId());

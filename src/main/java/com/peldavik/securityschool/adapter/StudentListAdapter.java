@@ -1,6 +1,7 @@
 package com.peldavik.securityschool.adapter;
 
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public class StudentListAdapter extends BaseQuickAdapter<StudentList.DataBean, B
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, StudentList.DataBean item) {
+    protected void convert(final BaseViewHolder helper, StudentList.DataBean item) {
         String mode;
         // Any mode other than SMART or STANDBY is labelled as tracking mode.
         if (item.getMode().equals("SMART")) {
@@ -72,6 +73,16 @@ public class StudentListAdapter extends BaseQuickAdapter<StudentList.DataBean, B
         } else {
             trackView.setVisibility(View.GONE);
         }
+        CompoundButton switchAlarm = helper.getView(R.id.switch_alarm);
+        switchAlarm.setOnCheckedChangeListener(null);
+        switchAlarm.setChecked(!item.isIgnoreAlarmFlag());
+        switchAlarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mListener != null)
+                    mListener.OnCheckedChange(StudentListAdapter.this, buttonView, helper.getLayoutPosition(), isChecked);
+            }
+        });
         // The literal comes first, so a null status takes the abnormal branch instead of throwing.
         if ("NORMAL".equals(item.getStatus())) {
             tvLocation.setText("正常");
@@ -89,7 +100,7 @@ public class StudentListAdapter extends BaseQuickAdapter<StudentList.DataBean, B
     }
 
     /**
-     * Only stores the listener; nothing in this adapter calls it.
+     * The alarm switch of each row reports to this listener.
      */
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         mListener = listener;

@@ -50,6 +50,8 @@ public class ForumAdBean implements IHttpRsp {
         private List<String> imageList;
         private String linkUrl;
         private String videoUrl;
+        /** The list the ad is placed in: FORUM, NEWS or VIDEO. */
+        private String type;
 
         public long getId() {
             return id;
@@ -81,6 +83,10 @@ public class ForumAdBean implements IHttpRsp {
 
         public String getVideoUrl() {
             return videoUrl;
+        }
+
+        public String getType() {
+            return type;
         }
     }
 }

@@ -2150,4 +2150,12 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
     String simpleName = NewCommonDialog.class.getCanonicalName();
     VdsAgent.showDialogFragment(dialog, fragmentManager, simpleName);
   }
+
+  static AMap getAMap(HomeFragment homeFragment) {
+    return homeFragment.mAMap;
+  }
+
+  static List<Marker> getMarkerList(HomeFragment homeFragment) {
+    return homeFragment.markerList;
+  }
 }

@@ -20,4 +20,28 @@ public class HMFUtils {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
+
+    /**
+     * How long ago a time (ms) was, as a map label shows it: "N分钟前", "N小时前" or "N天前".
+     */
+    public static String getFormatInterval(long timeMillis) {
+        long minutes = Math.max(0, System.currentTimeMillis() - timeMillis) / 60000;
+        if (minutes < 60) {
+            return minutes + "分钟前";
+        } else if (minutes < 24 * 60) {
+            return minutes / 60 + "小时前";
+        }
+        return minutes / (24 * 60) + "天前";
+    }
+
+    /**
+     * A read/play count as the lists show it: as is below 10000, else in 万 with one decimal
+     * ("1.2万").
+     */
+    public static String getFormatCount(int count) {
+        if (count < 10000) {
+            return String.valueOf(count);
+        }
+        return String.format(java.util.Locale.ROOT, "%.1f万", count / 10000f);
+    }
 }

@@ -12,4 +12,8 @@ public class LogUtils {
     public static void d(String msg) {
         Log.d(TAG, msg);
     }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 }

@@ -72,17 +72,22 @@ public class NewTimePickerView extends BasePickerView {
         yearWheel.setOnItemSelectedListener(index -> {
             updateMonths(selected(monthWheel));
             updateDays(selected(dayWheel));
-            updateAmPm(selected(amPmWheel));
+            updateAmPm(amPm());
         });
         monthWheel.setOnItemSelectedListener(index -> {
             updateDays(selected(dayWheel));
-            updateAmPm(selected(amPmWheel));
+            updateAmPm(amPm());
         });
-        dayWheel.setOnItemSelectedListener(index -> updateAmPm(selected(amPmWheel)));
+        dayWheel.setOnItemSelectedListener(index -> updateAmPm(amPm()));
     }
 
     private static int selected(WheelView wheel) {
         return (Integer) wheel.getAdapter().getItem(wheel.getCurrentItem());
+    }
+
+    /** The half-day wheel's current value: 0 = 上午, 1 = 下午. */
+    private int amPm() {
+        return "下午".equals(amPmWheel.getAdapter().getItem(amPmWheel.getCurrentItem())) ? 1 : 0;
     }
 
     private int year() {

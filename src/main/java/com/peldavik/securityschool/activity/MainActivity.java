@@ -1,0 +1,127 @@
+package com.peldavik.securityschool.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.peldavik.common.base.BaseActivity;
+import com.peldavik.common.custom.DisableScrollViewPager;
+import com.peldavik.securityschool.R;
+import com.peldavik.securityschool.fragment.ConversationListTabFragment;
+import com.peldavik.securityschool.fragment.HomeFragment;
+import com.peldavik.securityschool.fragment.MeFragment;
+import com.peldavik.securityschool.fragment.NewsFragment;
+import com.peldavik.securityschool.fragment.SchoolFragment;
+import com.peldavik.securityschool.utils.Constants;
+
+/**
+ * (Missing from the first commit, written from MainActivity_ViewBinding and its callers.) The main
+ * screen after log-in: a pager with the pages that Constants.PAGE_* name, in that order (home map,
+ * messages, news, parents' forum, me). The four bound tabs open home, messages, forum and me;
+ * switchState (the home page's "more" menu) opens any page by its index, the news page included.
+ */
+@Route(path = "/home/home")
+public class MainActivity extends BaseActivity {
+
+    @BindView(R.id.vp)
+    DisableScrollViewPager vp;
+    @BindView(R.id.tv_tab_home)
+    TextView tvTabHome;
+    @BindView(R.id.tv_tab_message)
+    TextView tvTabMessage;
+    @BindView(R.id.tv_tab_school)
+    TextView tvTabSchool;
+    @BindView(R.id.tv_tab_me)
+    TextView tvTabMe;
+
+    /**
+     * Set by HomeFragment once it has shown the arrears dialog, so it shows once per main screen.
+     */
+    public boolean showStudentChargeDialog;
+
+    private final Fragment[] pages = {new HomeFragment(), new ConversationListTabFragment(),
+            new NewsFragment(), new SchoolFragment(), new MeFragment()};
+
+    @Override
+    protected int getLayoutResIdFirst() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    @Override
+    protected void initUi(Bundle savedInstanceState) {
+        vp.setNoScroll(true);
+        // Every page stays alive, so the map keeps its state while another page shows.
+        vp.setOffscreenPageLimit(pages.length - 1);
+        vp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages[position];
+            }
+
+            @Override
+            public int getCount() {
+                return pages.length;
+            }
+        });
+        switchState(Constants.PAGE_HOME);
+    }
+
+    @OnClick({R.id.tv_tab_home, R.id.tv_tab_message, R.id.tv_tab_school, R.id.tv_tab_me})
+    public void selectTab(View view) {
+        switch (view.getId()) {
+            case R.id.tv_tab_home:
+                switchState(Constants.PAGE_HOME);
+                break;
+            case R.id.tv_tab_message:
+                switchState(Constants.PAGE_CHAT);
+                break;
+            case R.id.tv_tab_school:
+                switchState(Constants.PAGE_FORUM);
+                break;
+            case R.id.tv_tab_me:
+                switchState(Constants.PAGE_ME);
+                break;
+        }
+    }
+
+    /**
+     * Shows the page with this index (Constants.PAGE_*) and marks its tab, if it has one.
+     */
+    public void switchState(int page) {
+        vp.setCurrentItem(page, false);
+        tvTabHome.setSelected(page == Constants.PAGE_HOME);
+        tvTabMessage.setSelected(page == Constants.PAGE_CHAT);
+        tvTabSchool.setSelected(page == Constants.PAGE_FORUM);
+        tvTabMe.setSelected(page == Constants.PAGE_ME);
+    }
+
+    public int getViewPagerCurrentItem() {
+        return vp.getCurrentItem();
+    }
+
+    @Override
+    protected void setListener() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void networkDisconnected() {
+
+    }
+}

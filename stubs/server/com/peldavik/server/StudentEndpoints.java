@@ -1,0 +1,207 @@
+/*
+ * Part of the stand-in server (see StandInServer): a parent's pupils and their watch settings —
+ * the alarm switch, a pupil's alarm (left-the-fence) records page by page, the pupil's photo,
+ * unbinding (the pupil then leaves the parent's list and the watch is free), the working mode,
+ * firmware upgrades, and the phone book ("mailMembers") with the watch's whitelist. A watch here
+ * carries out every command at once: an upgrade finishes when its result is asked for, and numbers
+ * sent with a whitelist update are then set on the watch (queryStatus "1"; "0" = not yet set).
+ */
+package com.peldavik.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+final class StudentEndpoints {
+
+    private StudentEndpoints() {
+    }
+
+    static void register(StandInServer server) {
+        State state = server.state;
+        // body {ignoreAlarm, studentId, userId}
+        server.on("POST", "/sc/student/ignore/alarm", request -> {
+            JsonObject student = ownStudent(state, request);
+            student.addProperty("ignoreAlarmFlag", Boolean.parseBoolean(request.param("ignoreAlarm")));
+            return null;
+        });
+        // body {pageNo, pageSize, studentId}; data = {total, rows} of the pupil's alarms, newest first
+        server.on("POST", "/sc/student/alarm/list", request -> {
+            ownStudent(state, request);
+            List<JsonObject> alarms = state.where("alarms", "studentId", request.longParam("studentId"));
+            int pageNo = Math.max(1, (int) request.longParam("pageNo"));
+            int pageSize = Math.max(1, (int) request.longParam("pageSize"));
+            JsonArray rows = new JsonArray();
+            for (int i = (pageNo - 1) * pageSize; i < alarms.size() && i < pageNo * pageSize; i++) {
+                rows.add(alarms.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", alarms.size());
+            data.add("rows", rows);
+            return data;
+        });
+        // body {studentId, portrait: the address of an uploaded image}
+        server.on("POST", "/sc/student/info/modify", request -> {
+            ownStudent(state, request).addProperty("portrait", request.param("portrait"));
+            return null;
+        });
+        // body {deviceId, studentId, userId}: the pupil leaves the parent's list, the watch is free
+        server.on("POST", "/sc/device/unbind", request -> {
+            JsonObject student = ownStudent(state, request);
+            JsonObject device = ownDevice(state, request);
+            if (device.get("studentId").getAsLong() != student.get("id").getAsLong()) {
+                throw new StandInServer.Failure(1, "该学生未绑定此设备");
+            }
+            student.addProperty("userId", 0);
+            student.addProperty("deviceId", 0);
+            device.addProperty("studentId", 0);
+            return null;
+        });
+        // ?deviceId&mode&second; data = {success, commendResult}
+        server.on("POST", "/sc/device/sendWorkmodeMessage", request -> {
+            String mode = String.valueOf(request.param("mode"));
+            if (!mode.equals("SMART") && !mode.equals("TRACKING") && !mode.equals("STANDBY")) {
+                throw new StandInServer.Failure(1, "参数错误: mode");
+            }
+            JsonObject device = ownDevice(state, request);
+            device.addProperty("mode", mode);
+            return command(state, device, "WORKMODE_" + mode);
+        });
+        // ?deviceIds=1,2; data = [{deviceId, upgradeable, upgrading}] for the user's watches among them
+        server.on("POST", "/sc/device/devicesUpgradeable", request -> {
+            JsonArray data = new JsonArray();
+            String ids = request.param("deviceIds");
+            for (String id : ids == null ? new String[0] : ids.split(",")) {
+                JsonObject device = state.first("devices", "deviceId", id.trim());
+                if (device != null && isOwn(state, request, device)) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("deviceId", device.get("deviceId").getAsLong());
+                    row.addProperty("upgradeable", flag(device, "upgradeable"));
+                    row.addProperty("upgrading", flag(device, "upgrading"));
+                    data.add(row);
+                }
+            }
+            return data;
+        });
+        // ?deviceId; data = {upgradeable}
+        server.on("POST", "/sc/device/deviceUpgradeable", request -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("upgradeable", flag(ownDevice(state, request), "upgradeable"));
+            return data;
+        });
+        // ?deviceId; the watch starts upgrading; data = {success, commendResult: the command's uuid}
+        server.on("POST", "/sc/device/deviceUpgrade", request -> {
+            JsonObject device = ownDevice(state, request);
+            if (!flag(device, "upgradeable")) {
+                throw new StandInServer.Failure(1, "手环已是最新版本");
+            }
+            device.addProperty("upgrading", true);
+            return command(state, device, "UPGRADE");
+        });
+        // ?deviceId&uuid; the watch reports the upgrade done; data = {success, commendResult}
+        server.on("POST", "/sc/device/getUpgradeCommandResult", request -> {
+            JsonObject device = ownDevice(state, request);
+            JsonObject command = state.first("commands", "uuid", String.valueOf(request.param("uuid")));
+            if (command == null || command.get("deviceId").getAsLong() != device.get("deviceId").getAsLong()) {
+                throw new StandInServer.Failure(1, "指令不存在");
+            }
+            device.addProperty("upgradeable", false);
+            device.addProperty("upgrading", false);
+            return result(command);
+        });
+        server.on("POST", "/sc/device/cleanUpgrading", request -> {
+            ownDevice(state, request).addProperty("upgrading", false);
+            return null;
+        });
+        // data = the phone book the parents keep for the watch
+        server.on("GET", "/sc/device/mailmember/list/", request -> {
+            ownDeviceNo(state, request);
+            return state.where("mailMembers", "deviceNo", request.tail());
+        });
+        // data = the numbers on the watch's whitelist with their queryStatus
+        server.on("GET", "/sc/device/whiteList/list/", request -> {
+            ownDeviceNo(state, request);
+            return state.where("whiteList", "deviceNo", request.tail());
+        });
+        // body {deviceNo, bindPhones}: the watch then has these numbers set
+        server.on("POST", "/sc/device/whitelist/batchUpdate", request -> {
+            JsonObject body = request.json();
+            String deviceNo = request.param("deviceNo");
+            JsonObject device = state.first("devices", "deviceNo", String.valueOf(deviceNo));
+            if (device == null || !isOwn(state, request, device) || body == null || !body.has("bindPhones")) {
+                throw new StandInServer.Failure(1, "无权操作该设备");
+            }
+            for (JsonElement phone : body.getAsJsonArray("bindPhones")) {
+                JsonObject entry = null;
+                for (JsonObject row : state.where("whiteList", "deviceNo", deviceNo)) {
+                    if (row.get("whiteNumber").getAsString().equals(phone.getAsString())) {
+                        entry = row;
+                    }
+                }
+                if (entry == null) {
+                    entry = new JsonObject();
+                    entry.addProperty("deviceNo", deviceNo);
+                    entry.addProperty("whiteNumber", phone.getAsString());
+                    state.table("whiteList").add(entry);
+                }
+                entry.addProperty("queryStatus", "1");
+            }
+            return null;
+        });
+    }
+
+    /** The asked pupil (studentId), if the signed-in user is its parent. */
+    private static JsonObject ownStudent(State state, StandInServer.Request request) throws StandInServer.Failure {
+        JsonObject student = state.first("students", "id", request.longParam("studentId"));
+        if (student == null || student.get("userId").getAsLong() != request.userId) {
+            throw new StandInServer.Failure(1, "学生不存在");
+        }
+        return student;
+    }
+
+    /** The asked watch (deviceId), if it is linked to one of the user's pupils. */
+    private static JsonObject ownDevice(State state, StandInServer.Request request) throws StandInServer.Failure {
+        JsonObject device = state.first("devices", "deviceId", request.longParam("deviceId"));
+        if (device == null || !isOwn(state, request, device)) {
+            throw new StandInServer.Failure(1, "无权操作该设备");
+        }
+        return device;
+    }
+
+    /** The watch whose number ends the path, if it is linked to one of the user's pupils. */
+    private static void ownDeviceNo(State state, StandInServer.Request request) throws StandInServer.Failure {
+        JsonObject device = state.first("devices", "deviceNo", request.tail());
+        if (device == null || !isOwn(state, request, device)) {
+            throw new StandInServer.Failure(1, "无权操作该设备");
+        }
+    }
+
+    private static boolean isOwn(State state, StandInServer.Request request, JsonObject device) {
+        JsonObject student = state.first("students", "id", device.get("studentId").getAsLong());
+        return student != null && student.get("userId").getAsLong() == request.userId;
+    }
+
+    /** Records a command the watch has carried out. */
+    private static JsonObject command(State state, JsonObject device, String action) {
+        JsonObject command = new JsonObject();
+        command.addProperty("uuid", "cmd" + state.newId());
+        command.addProperty("deviceId", device.get("deviceId").getAsLong());
+        command.addProperty("action", action);
+        command.addProperty("success", true);
+        state.table("commands").add(command);
+        return result(command);
+    }
+
+    private static JsonObject result(JsonObject command) {
+        JsonObject data = new JsonObject();
+        data.addProperty("success", command.get("success").getAsBoolean());
+        data.addProperty("commendResult", command.get("uuid").getAsString());
+        return data;
+    }
+
+    private static boolean flag(JsonObject row, String field) {
+        return row.has(field) && row.get(field).getAsBoolean();
+    }
+}
