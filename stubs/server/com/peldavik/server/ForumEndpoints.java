@@ -48,9 +48,12 @@ final class ForumEndpoints {
         server.on("GET", "/sc/adv/page/list", request -> state.table("forumAds"));
     }
 
-    /** The post as the list shows it to the user. */
-    private static JsonObject row(State state, JsonObject post, long userId) {
+    /** The post as the list shows it to the user; a post without images has no images. */
+    static JsonObject row(State state, JsonObject post, long userId) {
         JsonObject row = post.deepCopy();
+        if (row.getAsJsonArray("images").size() == 0) {
+            row.remove("images");
+        }
         long id = post.get("id").getAsLong();
         row.addProperty("thumbUpCount", state.where("forumThumbs", "postId", id).size());
         row.addProperty("collectCount", state.where("forumCollects", "postId", id).size());
@@ -72,6 +75,7 @@ final class ForumEndpoints {
             mark = new JsonObject();
             mark.addProperty("postId", postId);
             mark.addProperty("userId", request.userId);
+            mark.addProperty("createTime", ForumDetailEndpoints.now());
             state.table(table).add(mark);
         } else if (!on && mark != null) {
             state.table(table).remove(mark);

@@ -202,8 +202,11 @@ public final class StandInServer {
         StudentEndpoints.register(server);
         GroupEndpoints.register(server);
         FeedEndpoints.register(server);
+        NewsEndpoints.register(server);
         ForumEndpoints.register(server);
+        ForumDetailEndpoints.register(server);
         CourseEndpoints.register(server);
+        MeJobsEndpoints.register(server);
     }
 
     /** A call that needs a signed-in user. A path ending in "/" also answers every path below it. */
@@ -215,6 +218,18 @@ public final class StandInServer {
     public void open(String method, String path, Handler handler) {
         on(method, path, handler);
         openRoutes.add(method + " " + path);
+    }
+
+    /** A file that anyone may download as it is (no envelope), such as the app's update package. */
+    public void file(String path, String contentType, byte[] content) {
+        http.createContext(path, exchange -> {
+            readAll(exchange.getRequestBody());
+            exchange.getResponseHeaders().set("Content-Type", contentType);
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(content);
+            }
+        });
     }
 
     /** Starts a session for the user, as logging in does, and returns its token. */

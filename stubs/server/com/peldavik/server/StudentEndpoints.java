@@ -4,7 +4,8 @@
  * unbinding (the pupil then leaves the parent's list and the watch is free), the working mode,
  * firmware upgrades, and the phone book ("mailMembers") with the watch's whitelist. A watch here
  * carries out every command at once: an upgrade finishes when its result is asked for, and numbers
- * sent with a whitelist update are then set on the watch (queryStatus "1"; "0" = not yet set).
+ * sent with a whitelist update are then set on the watch (queryStatus "1"; "0" = not yet set) and
+ * in the phone book (telState 1; -1 = not set).
  */
 package com.peldavik.server;
 
@@ -147,6 +148,11 @@ final class StudentEndpoints {
                     state.table("whiteList").add(entry);
                 }
                 entry.addProperty("queryStatus", "1");
+                for (JsonObject member : state.where("mailMembers", "deviceNo", deviceNo)) {
+                    if (member.get("phoneNum").getAsString().equals(phone.getAsString())) {
+                        member.addProperty("telState", 1);
+                    }
+                }
             }
             return null;
         });

@@ -8,6 +8,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 public class JPushInterface {
+    /** The broadcast of a custom push message, and its title, text and extras (a JSON object). */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
     /** The alias last set for this device, and whether pushes were stopped (no server to tell). */
     private static String alias;
     private static boolean stopped;

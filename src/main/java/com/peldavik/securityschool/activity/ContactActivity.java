@@ -346,9 +346,10 @@ public class ContactActivity extends BaseTopBarActivity implements ContactContra
             }
         }, 1000);
         int size = bindPhones.size();
-        // contactList is null until the contact list arrives, and then no rows are marked.
-        if (size > 0 && contactList != null) {//手环白名单未设置完
-            for (ContactList.DataBean dataBean : contactList) {
+        // contactList is null until the contact list arrives; then no rows are marked, but the
+        // pending numbers still offer the update.
+        if (size > 0) {//手环白名单未设置完
+            for (ContactList.DataBean dataBean : contactList != null ? contactList : new ArrayList<ContactList.DataBean>()) {
                 if (bindPhones.contains(dataBean.getPhoneNum())) {//包含
                     //拨号状态 【-1：未设置，0：正在设置，1：已设置】
                     dataBean.setTelState(-1);

@@ -78,6 +78,10 @@ public class H5ProblemsActivity extends BaseTopBarActivity implements ProblemDet
 
     }
 
+    @Override
+    protected void networkDisconnected() {
+    }
+
 
     @Override
     protected void onDestroy() {

@@ -469,7 +469,7 @@ public class PictureWordsDetailActivity extends BaseActivity implements NewsComm
         settings.setTextZoom(300);  //网页内容的缩放百分比，默认是100
         // Mixed content mode is only available from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         webView.setWebChromeClient(new WebChromeClient() {
@@ -519,7 +519,7 @@ public class PictureWordsDetailActivity extends BaseActivity implements NewsComm
 
     }
 
-    @OnClick({2131297219, R.id.fl_thumb, R.id.fl_stars, R.id.fl_message})
+    @OnClick({R.id.fl_thumb, R.id.fl_stars, R.id.fl_message})
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.fl_thumb:

@@ -56,6 +56,9 @@ public class ForumCommentListBean implements IHttpRsp {
 
             private String id;
             private String userName;
+            private String portrait;
+            private String content;
+            private String createTime;
             private List<RepliesBean> replies;
             private boolean getAllComment;
 
@@ -67,6 +70,18 @@ public class ForumCommentListBean implements IHttpRsp {
                 return userName;
             }
 
+            public String getPortrait() {
+                return portrait;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
             public List<RepliesBean> getReplies() {
                 return replies;
             }
@@ -75,13 +90,18 @@ public class ForumCommentListBean implements IHttpRsp {
                 this.replies = replies;
             }
 
+            public boolean isGetAllComment() {
+                return getAllComment;
+            }
+
             public void setGetAllComment(boolean getAllComment) {
                 this.getAllComment = getAllComment;
             }
 
             /**
              * One reply under a comment. userId 0 marks a reply written by a teacher, whose id is
-             * operatorId; parentId is the comment replied to.
+             * operatorId; parentId is the comment replied to. parentUserName names the author of
+             * the reply answered, if it answers a reply.
              */
             public static class RepliesBean {
 
@@ -90,6 +110,8 @@ public class ForumCommentListBean implements IHttpRsp {
                 private long userId;
                 private long operatorId;
                 private String userName;
+                private String content;
+                private String parentUserName;
 
                 public String getId() {
                     return id;
@@ -109,6 +131,14 @@ public class ForumCommentListBean implements IHttpRsp {
 
                 public String getUserName() {
                     return userName;
+                }
+
+                public String getContent() {
+                    return content;
+                }
+
+                public String getParentUserName() {
+                    return parentUserName;
                 }
             }
         }

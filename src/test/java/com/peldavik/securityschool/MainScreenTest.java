@@ -1,0 +1,162 @@
+package com.peldavik.securityschool;
+
+import static com.peldavik.securityschool.AppHost.click;
+import static com.peldavik.securityschool.AppHost.type;
+import static com.peldavik.securityschool.AppHost.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonObject;
+import com.peldavik.securityschool.activity.LoginActivity;
+import com.peldavik.securityschool.activity.MainActivity;
+import com.peldavik.securityschool.fragment.ConversationListTabFragment;
+import com.peldavik.securityschool.fragment.HomeFragment;
+import com.peldavik.securityschool.fragment.MeFragment;
+import com.peldavik.securityschool.fragment.NewsFragment;
+import com.peldavik.securityschool.fragment.SchoolFragment;
+import com.peldavik.securityschool.utils.Constants;
+import com.peldavik.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** Jobs 7, 10 and 55: after log-in the main screen, its map with the pupils, its pages, the Me page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RoutedTestApplication.class)
+public class MainScreenTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.forgetSingletons();
+        server = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Logs in as the seeded parent; the screen the log-in starts. */
+    private static Intent logIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, "13800138000");
+        type(login, R.id.et_psw, "123456");
+        click(login, R.id.btn_login);
+        Intent[] next = new Intent[1];
+        waitUntil("the screen after log in", () -> (next[0] = AppHost.nextStarted()) != null);
+        return next[0];
+    }
+
+    private static MainActivity logInToMain() throws Exception {
+        return (MainActivity) AppHost.launch(logIn());
+    }
+
+    private static Fragment page(MainActivity main, int position) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + position);
+    }
+
+    /** The positions of the markers the map keeps (the AMap stand-in's overlays). */
+    private static Set<String> markerPositions(MainActivity main) {
+        TextureMapView map = main.findViewById(R.id.map);
+        List<Object> overlays = new ArrayList<>((List<?>) read(map.getMap(), "overlays"));
+        Set<String> positions = new HashSet<>();
+        for (Object overlay : overlays) {
+            if (overlay instanceof Marker) {
+                LatLng position = (LatLng) read(overlay, "position");
+                positions.add(position.latitude + "," + position.longitude);
+            }
+        }
+        return positions;
+    }
+
+    private static Object read(Object target, String name) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void mainScreenOpensOnTheMapWithOneMarkerPerPupilWhereTheServerHasThem() throws Exception {
+        MainActivity main = logInToMain();
+        assertEquals(Constants.PAGE_HOME, main.getViewPagerCurrentItem());
+        assertTrue(page(main, Constants.PAGE_HOME) instanceof HomeFragment);
+
+        Set<String> expected = new HashSet<>();
+        for (long deviceId : new long[]{101, 102}) {
+            JsonObject location = server.state.first("locations", "deviceId", deviceId);
+            expected.add(location.get("latitude").getAsDouble() + "," + location.get("longitude").getAsDouble());
+        }
+        waitUntil("a marker per pupil", () -> markerPositions(main).size() == 2);
+        assertEquals(expected, markerPositions(main));
+        assertEquals("实验小学", ((TextView) main.findViewById(R.id.tv_left)).getText().toString());
+    }
+
+    @Test
+    public void eachTabSwitchesToItsPageAndTheMoreMenuReachesTheNews() throws Exception {
+        MainActivity main = logInToMain();
+        int[][] tabs = {{R.id.tv_tab_message, Constants.PAGE_CHAT}, {R.id.tv_tab_school, Constants.PAGE_FORUM},
+                {R.id.tv_tab_me, Constants.PAGE_ME}, {R.id.tv_tab_home, Constants.PAGE_HOME}};
+        Class<?>[] pages = {HomeFragment.class, ConversationListTabFragment.class, NewsFragment.class,
+                SchoolFragment.class, MeFragment.class};
+        for (int[] tab : tabs) {
+            click(main, tab[0]);
+            assertEquals(tab[1], main.getViewPagerCurrentItem());
+            assertEquals(pages[tab[1]], page(main, tab[1]).getClass());
+            assertTrue(page(main, tab[1]).getUserVisibleHint());
+            assertTrue(main.findViewById(tab[0]).isSelected());
+        }
+
+        click(main, R.id.iv_more);
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = (ViewGroup) more.getContentView();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if ("视图切换".equals(((TextView) item).getText().toString())) {
+                item.performClick();
+            }
+        }
+        AppHost.idle();
+        assertEquals(Constants.PAGE_NEWS, main.getViewPagerCurrentItem());
+        assertEquals(NewsFragment.class, page(main, Constants.PAGE_NEWS).getClass());
+        assertTrue(page(main, Constants.PAGE_NEWS).getUserVisibleHint());
+    }
+
+    @Test
+    public void mePageShowsTheUsersNameFromTheServer() throws Exception {
+        Intent toMain = logIn();
+        server.state.first("users", "id", 1).addProperty("name", "张伟爸爸");
+        MainActivity main = (MainActivity) AppHost.launch(toMain);
+        click(main, R.id.tv_tab_me);
+        TextView name = page(main, Constants.PAGE_ME).getView().findViewById(R.id.tv_name);
+        waitUntil("the user's name", () -> "张伟爸爸".equals(name.getText().toString()));
+    }
+}
