@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in server (see StandInServer): calls that many jobs share — image upload and
- * feedback.
+ * Part of the stand-in server (see StandInServer): calls that many jobs share — image upload (the
+ * images are kept in memory and served under /files/) and feedback.
  */
 package com.peldavik.server;
 
@@ -22,8 +22,10 @@ final class CommonEndpoints {
                 throw new StandInServer.Failure(1, "请选择图片");
             }
             List<String> urls = new ArrayList<>();
-            for (String name : request.files) {
-                urls.add("http://localhost:" + StandInServer.PORT + "/files/" + state.newId() + "_" + name);
+            for (int i = 0; i < request.files.size(); i++) {
+                String path = "/files/" + state.newId() + "_" + request.files.get(i);
+                server.files.put(path, request.fileContents.get(i));
+                urls.add("http://localhost:" + StandInServer.PORT + path);
             }
             return urls;
         });

@@ -172,6 +172,11 @@ final class HomeEndpoints {
             row.addProperty("whiteListOpened", flag(device, "whiteListOpened"));
             row.addProperty("upgradeable", flag(device, "upgradeable"));
             row.addProperty("upgrading", flag(device, "upgrading"));
+            // the watch's own id, printed on it and in its QR code, is its device number here
+            row.add("doId", device.get("deviceNo"));
+            row.add("deviceSn", device.get("deviceNo"));
+            row.addProperty("deviceName", device.has("deviceName") ? text(device, "deviceName") : student.get("name").getAsString() + "的手环");
+            row.addProperty("protectDays", device.has("protectDays") ? device.get("protectDays").getAsLong() : 0);
         }
         return row;
     }

@@ -58,6 +58,8 @@ public final class StandInServer {
         public final Map<String, List<String>> headers;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final List<String> files = new ArrayList<>();
+        /** The bytes of each file in files, in the same order. */
+        public final List<byte[]> fileContents = new ArrayList<>();
         public final String body;
         /** The signed-in user of the token header, 0 when there is none. */
         public long userId;
@@ -74,7 +76,7 @@ public final class StandInServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body);
             } else if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(type.substring(type.indexOf("boundary=") + 9));
+                parseMultipart(type.substring(type.indexOf("boundary=") + 9), raw);
             }
         }
 
@@ -131,20 +133,22 @@ public final class StandInServer {
             }
         }
 
-        private void parseMultipart(String boundary) {
-            for (String part : body.split("--" + boundary)) {
+        /** Split as ISO-8859-1 text, which keeps every byte of a file; names and fields are UTF-8. */
+        private void parseMultipart(String boundary, byte[] raw) {
+            for (String part : new String(raw, StandardCharsets.ISO_8859_1).split("--" + boundary)) {
                 int split = part.indexOf("\r\n\r\n");
                 if (split < 0) {
                     continue;
                 }
-                String head = part.substring(0, split);
-                String content = part.substring(split + 4).replaceAll("\r\n$", "");
+                String head = new String(part.substring(0, split).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                byte[] content = part.substring(split + 4).replaceAll("\r\n$", "").getBytes(StandardCharsets.ISO_8859_1);
                 String name = attribute(head, "name");
                 String fileName = attribute(head, "filename");
                 if (fileName != null) {
                     files.add(fileName);
+                    fileContents.add(content);
                 } else if (name != null) {
-                    params.put(name, content);
+                    params.put(name, new String(content, StandardCharsets.UTF_8));
                 }
             }
         }
@@ -169,6 +173,8 @@ public final class StandInServer {
     /** Every call received, oldest first. */
     public final List<Request> calls = Collections.synchronizedList(new ArrayList<Request>());
     public final State state;
+    /** Uploaded files by the path they are served under (/files/...). */
+    public final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
 
     private StandInServer(State state) throws IOException {
         this.state = state;
@@ -270,6 +276,14 @@ public final class StandInServer {
         byte[] raw = readAll(exchange.getRequestBody());
         Request request = new Request(exchange, raw);
         calls.add(request);
+        byte[] file = "GET".equals(request.method) ? files.get(request.path) : null;
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         String key = route(request.method, request.path);
         JsonObject envelope = new JsonObject();
         int status = 200;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.peldavik.common.utils.PreferenceUtils;
 import com.peldavik.securityschool.http.ApiManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,10 +31,11 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Singletons that keep the previous test's Application. */
+    /** Singletons that keep the previous test's Application (and its screens, as EventBus subscribers). */
     public static void forgetSingletons() throws Exception {
         setStatic(PreferenceUtils.class, "preferenceUtils", null);
         setStatic(ApiManager.class, "instance", null);
+        setStatic(EventBus.class, "defaultInstance", null);
     }
 
     /** Runs what is due on the main thread. */

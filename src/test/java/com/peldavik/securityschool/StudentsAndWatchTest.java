@@ -73,7 +73,6 @@ public class StudentsAndWatchTest {
     }
 
     /** Starts the screen of the route with the Bundle, as ARouter does from another screen. */
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> ActivityController<T> open(Class<T> type, String path, Bundle bundle) {
         ARouter.getInstance().build(path).with(bundle).navigation(RuntimeEnvironment.getApplication());
         Intent intent = nextStarted();
@@ -109,7 +108,7 @@ public class StudentsAndWatchTest {
         assertFalse(((CompoundButton) rows(again, R.id.rv_student_list).getChildAt(0).findViewById(R.id.switch_alarm)).isChecked());
     }
 
-    private void unbindFromDetail(Intent toDetail) throws Exception {
+    private StudentDetailActivity unbindFromDetail(Intent toDetail) throws Exception {
         ShadowToast.reset();
         StudentDetailActivity detail = Robolectric.buildActivity(StudentDetailActivity.class, toDetail).setup().get();
         click(detail, R.id.btn_login_out);
@@ -117,6 +116,7 @@ public class StudentsAndWatchTest {
         assertTrue(confirm.isShowing());
         withText(confirm.getWindow().getDecorView(), "确定").performClick();
         waitUntil("the unbind", () -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        return detail;
     }
 
     private static View withText(View view, String text) {
@@ -140,7 +140,7 @@ public class StudentsAndWatchTest {
         rows(manage, R.id.rv_student_list).getChildAt(0).performClick();
         Intent toDetail = nextStarted();
         assertEquals(2, toDetail.getLongExtra("device_count", 0));
-        unbindFromDetail(toDetail);
+        assertTrue(unbindFromDetail(toDetail).isFinishing());
         assertEquals(0, student(1).get("userId").getAsLong());
 
         controller.pause().resume();
