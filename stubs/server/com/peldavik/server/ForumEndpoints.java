@@ -2,7 +2,7 @@
  * Part of the stand-in server (see StandInServer): the parents' forum list — one page of a
  * school's "forumPosts" (or only the user's own with mine), pinned and newest first, each with its
  * like, collect and comment counts and whether the user liked/collected it ("forumThumbs",
- * "forumCollects" rows {postId, userId}; comments are the "forumComments" rows) — liking and
+ * "forumCollects" rows {postId, userId, createTime}; comments are the "forumComments" rows) — liking and
  * collecting a post and taking it back, and the ads placed in the forum, news and video lists
  * ("forumAds").
  */
