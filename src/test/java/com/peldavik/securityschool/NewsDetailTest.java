@@ -102,8 +102,8 @@ public class NewsDetailTest {
     public void likingTheArticleAndAComment() throws Exception {
         Activity article = openArticle(101);
         click(article, R.id.fl_thumb);
-        waitUntil("the article's like", () -> server.state.where("feedUpvotes", "feedId", 101).size() == 1);
-        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        waitUntil("the article's like", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.state.where("feedUpvotes", "feedId", 101).size());
 
         Thread.sleep(600); // taps closer than 500 ms are ignored
         row(article, COMMENT).findViewById(R.id.ll_praise).performClick();
