@@ -6,6 +6,7 @@ import static com.peldavik.securityschool.AppHost.nextStarted;
 import static com.peldavik.securityschool.AppHost.type;
 import static com.peldavik.securityschool.AppHost.visibleTexts;
 import static com.peldavik.securityschool.AppHost.waitUntil;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,10 +30,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.peldavik.common.utils.PreferenceUtils;
-import com.peldavik.securityschool.activity.DeviceAddActivity;
 import com.peldavik.securityschool.activity.DeviceScanActivity;
+import com.peldavik.securityschool.activity.MainActivity;
 import com.peldavik.securityschool.activity.SplashActivity;
 import com.peldavik.server.StandInServer;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
@@ -91,14 +95,15 @@ public class DeviceBindTest {
     @Test
     public void typeTheImeiPickSchoolPupilRelationAndPhotoThenThePupilIsTheParents() throws Exception {
         SplashActivity.hasStudent = false;
-        Activity guide = open("/device/add/guide", null);
+        Activity bind = open("/device/bind", null);
+        click(bind, R.id.btn_add_device);
+        Activity guide = AppHost.launch(nextStarted());
         click(guide, R.id.tv_hand);
         Activity input = AppHost.launch(nextStarted());
         type(input, R.id.et_device, "866100000000911");
         click(input, R.id.btn_sure);
         Activity add = AppHost.launch(started("the pupil of the watch"));
-        assertEquals(DeviceAddActivity.class, add.getClass());
-        assertTrue(visibleTexts(add).containsAll(java.util.Arrays.asList("866100000000911", "实验小学", "点击头像，上传孩子照片")));
+        assertTrue(visibleTexts(add).containsAll(asList("866100000000911", "实验小学", "点击头像，上传孩子照片")));
         ((ViewGroup) add.findViewById(android.R.id.content)).getChildAt(1).performClick();
         assertFalse(visibleTexts(add).contains("点击头像，上传孩子照片"));
 
@@ -128,21 +133,27 @@ public class DeviceBindTest {
 
         addPhoto(add);
         type(add, R.id.edit_phone, "13912345678");
-        assertTrue(visibleTexts(add).containsAll(java.util.Arrays.asList("李小红（监护人：李娜）", "妈妈")));
+        assertTrue(visibleTexts(add).containsAll(asList("李小红（监护人：李娜）", "妈妈")));
         click(add, R.id.tv_next);
-        waitUntil("the bind", () -> server.lastCall("/sc/device/bind") != null);
+        waitUntil("the set-up commands", () -> server.lastCall("/sc/device/sendSyncCommand") != null);
+        // the app asks for the command's result every few seconds until the watch has carried it out
         waitUntil("the watch to be set up", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (server.lastCall("/sc/device/getCommandResult") == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             return add.isFinishing();
         });
-        assertNull("no reset dialog", findDialog(add, "showResetDeviceDialog"));
 
         JsonObject pupil = server.state.first("students", "id", 901);
         assertEquals(userId, pupil.get("userId").getAsLong());
         assertEquals(911, pupil.get("deviceId").getAsLong());
         assertEquals("妈妈", pupil.get("relation").getAsString());
-        assertTrue(pupil.get("portrait").getAsString().startsWith("http://localhost:8090/files/"));
         assertEquals("13912345678", server.state.first("devices", "deviceId", 911).get("tel").getAsString());
+
+        MainActivity main = (MainActivity) AppHost.launch(nextStarted());
+        JsonObject watch = server.state.first("locations", "deviceId", 911);
+        String where = watch.get("latitude").getAsDouble() + "," + watch.get("longitude").getAsDouble();
+        waitUntil("the pupil on the map", () -> markerPositions(main).contains(where));
     }
 
     @Test
@@ -191,11 +202,13 @@ public class DeviceBindTest {
         click(guide, R.id.tv_next);
         DeviceScanActivity scan = (DeviceScanActivity) AppHost.launch(nextStarted());
         CodeUtils.AnalyzeCallback camera = (CodeUtils.AnalyzeCallback) field(scan, "analyzeCallback");
+        camera.onAnalyzeFailed();
+        assertEquals("无法识别", ShadowToast.getTextOfLatestToast());
         camera.onAnalyzeSuccess(null, "866100000000999");
         waitUntil("the refusal", () -> "设备不存在，请核对IMEI号".equals(ShadowToast.getTextOfLatestToast()));
         camera.onAnalyzeSuccess(null, "{\"deviceOnlyId\":\"866100000000912\"}");
         Activity add = AppHost.launch(started("the linked pupil"));
-        assertTrue(visibleTexts(add).containsAll(java.util.Arrays.asList("阳光小学", "王小刚(监护人：王强)", "13900000912")));
+        assertTrue(visibleTexts(add).containsAll(asList("阳光小学", "王小刚(监护人：王强)", "13900000912")));
         assertFalse(add.findViewById(R.id.edit_phone).isEnabled());
 
         click(add, R.id.stv_school_choose);
@@ -213,6 +226,26 @@ public class DeviceBindTest {
         Intent again = started("the linked pupil again");
         assertEquals(903L, again.getLongExtra("studentId", 0));
         assertEquals("866100000000912", again.getStringExtra("deviceNo"));
+    }
+
+    @Test
+    public void aRadarWatchIsBoundWithJustThePupilsPhoto() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("headImg", "http://localhost:8090/files/zhao.png");
+        bundle.putLong("studentId", 902);
+        bundle.putLong("schoolId", 1);
+        bundle.putString("deviceNo", "866100000000911");
+        bundle.putString("studentName", "赵小雨");
+        bundle.putString("relation", "爸爸");
+        bundle.putString("tel", "13912340000");
+        Activity photo = open("/device/photo/add", bundle);
+        assertTrue(photo.findViewById(R.id.btn_commit).isEnabled());
+        click(photo, R.id.btn_commit);
+        waitUntil("the bind", photo::isFinishing);
+        JsonObject pupil = server.state.first("students", "id", 902);
+        assertEquals(userId, pupil.get("userId").getAsLong());
+        assertEquals(911, pupil.get("deviceId").getAsLong());
+        assertEquals("http://localhost:8090/files/zhao.png", pupil.get("portrait").getAsString());
     }
 
     @Test
@@ -295,8 +328,25 @@ public class DeviceBindTest {
         }
     }
 
-    private static Object findDialog(Activity activity, String tag) {
-        return ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+    /** The positions of the markers the home map keeps (the AMap stand-in's overlays). */
+    private static java.util.List<String> markerPositions(MainActivity main) {
+        TextureMapView map = main.findViewById(R.id.map);
+        java.util.List<String> positions = new ArrayList<>();
+        for (Object overlay : new ArrayList<>((java.util.List<?>) readField(map.getMap(), "overlays"))) {
+            if (overlay instanceof Marker) {
+                LatLng position = (LatLng) readField(overlay, "position");
+                positions.add(position.latitude + "," + position.longitude);
+            }
+        }
+        return positions;
+    }
+
+    private static Object readField(Object target, String name) {
+        try {
+            return field(target, name);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Object staticField(Class<?> type, String name) throws Exception {

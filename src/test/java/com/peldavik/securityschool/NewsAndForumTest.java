@@ -118,9 +118,9 @@ public class NewsAndForumTest {
         View own = list.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("点赞", ((TextView) own.findViewById(R.id.tv_praise)).getText().toString());
         own.findViewById(R.id.ll_praise).performClick();
-        waitUntil("the like shown", () -> "1".equals(((TextView) list.findViewHolderForAdapterPosition(2).itemView
+        waitUntil("the like on the server and shown", () -> server.state.where("forumThumbs", "postId", 2002).size() == 1
+                && "1".equals(((TextView) list.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.tv_praise)).getText().toString()));
-        assertEquals(1, server.state.where("forumThumbs", "postId", 2002).size());
     }
 
     @Test
