@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peldavik.common.utils.PreferenceUtils;
+import com.peldavik.securityschool.activity.LoginActivity;
+import com.peldavik.securityschool.activity.MainActivity;
 import com.peldavik.securityschool.http.ApiManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,6 +81,22 @@ public final class AppHost {
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in through the log-in screen as the seeded parent; the screen that log-in starts. */
+    public static Intent logInAsSeededParent() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, "13800138000");
+        type(login, R.id.et_psw, "123456");
+        click(login, R.id.btn_login);
+        Intent[] next = new Intent[1];
+        waitUntil("the screen after log in", () -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    /** The page of the main screen's pager at the position (Constants.PAGE_*). */
+    public static Fragment page(MainActivity main, int position) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + position);
     }
 
     /** The texts a user sees on the screen; an empty field shows its hint in brackets. */

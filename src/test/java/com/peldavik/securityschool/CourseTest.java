@@ -1,6 +1,5 @@
 package com.peldavik.securityschool;
 
-import static com.peldavik.securityschool.AppHost.click;
 import static com.peldavik.securityschool.AppHost.visibleTexts;
 import static com.peldavik.securityschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -74,7 +73,7 @@ public class CourseTest {
         ARouter.getInstance().build("/home/home").with(new Bundle()).navigation(RuntimeEnvironment.getApplication());
         MainActivity main = (MainActivity) AppHost.launch(AppHost.nextStarted());
         main.switchState(Constants.PAGE_NEWS);
-        Fragment news = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + Constants.PAGE_NEWS);
+        Fragment news = AppHost.page(main, Constants.PAGE_NEWS);
         ((TabLayout) news.getView().findViewById(R.id.tab_layout)).getTabAt(2).select();
         AppHost.idle();
         for (Fragment child : news.getChildFragmentManager().getFragments()) {

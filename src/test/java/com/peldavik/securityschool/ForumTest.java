@@ -27,7 +27,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.peldavik.common.utils.PreferenceUtils;
-import com.peldavik.securityschool.activity.LoginActivity;
 import com.peldavik.securityschool.activity.MainActivity;
 import com.peldavik.securityschool.bean.MulitiForumBean;
 import com.peldavik.securityschool.bean.MyForumCollectionResponseBean;
@@ -42,7 +41,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -53,7 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /** Jobs 33-35: posting to the parents' forum, a post's comments and replies, likes, collections, deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,14 +116,9 @@ public class ForumTest {
 
     @Test
     public void aPostWithTextAndAPhotoAppearsAtTheTopOfTheSchoolsForum() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppHost.type(login, R.id.et_phone, "13800138000");
-        AppHost.type(login, R.id.et_psw, "123456");
-        click(login, R.id.btn_login);
-        waitUntil("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = (MainActivity) AppHost.launch(AppHost.nextStarted());
+        MainActivity main = (MainActivity) AppHost.launch(AppHost.logInAsSeededParent());
         click(main, R.id.tv_tab_school);
-        Fragment forum = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + Constants.PAGE_FORUM);
+        Fragment forum = AppHost.page(main, Constants.PAGE_FORUM);
         waitUntil("the school's posts", () -> list(forum).getData().size() == 3);
 
         forum.getView().findViewById(R.id.fab).performClick();

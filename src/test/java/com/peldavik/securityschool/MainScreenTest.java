@@ -1,14 +1,12 @@
 package com.peldavik.securityschool;
 
 import static com.peldavik.securityschool.AppHost.click;
-import static com.peldavik.securityschool.AppHost.type;
 import static com.peldavik.securityschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -18,7 +16,6 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonObject;
-import com.peldavik.securityschool.activity.LoginActivity;
 import com.peldavik.securityschool.activity.MainActivity;
 import com.peldavik.securityschool.fragment.ConversationListTabFragment;
 import com.peldavik.securityschool.fragment.HomeFragment;
@@ -32,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -61,23 +57,8 @@ public class MainScreenTest {
         server.stop();
     }
 
-    /** Logs in as the seeded parent; the screen the log-in starts. */
-    private static Intent logIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone, "13800138000");
-        type(login, R.id.et_psw, "123456");
-        click(login, R.id.btn_login);
-        Intent[] next = new Intent[1];
-        waitUntil("the screen after log in", () -> (next[0] = AppHost.nextStarted()) != null);
-        return next[0];
-    }
-
     private static MainActivity logInToMain() throws Exception {
-        return (MainActivity) AppHost.launch(logIn());
-    }
-
-    private static Fragment page(MainActivity main, int position) {
-        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + position);
+        return (MainActivity) AppHost.launch(AppHost.logInAsSeededParent());
     }
 
     /** The positions of the markers the map keeps (the AMap stand-in's overlays). */
@@ -108,7 +89,7 @@ public class MainScreenTest {
     public void mainScreenOpensOnTheMapWithOneMarkerPerPupilWhereTheServerHasThem() throws Exception {
         MainActivity main = logInToMain();
         assertEquals(Constants.PAGE_HOME, main.getViewPagerCurrentItem());
-        assertTrue(page(main, Constants.PAGE_HOME) instanceof HomeFragment);
+        assertTrue(AppHost.page(main, Constants.PAGE_HOME) instanceof HomeFragment);
 
         Set<String> expected = new HashSet<>();
         for (long deviceId : new long[]{101, 102}) {
@@ -130,8 +111,8 @@ public class MainScreenTest {
         for (int[] tab : tabs) {
             click(main, tab[0]);
             assertEquals(tab[1], main.getViewPagerCurrentItem());
-            assertEquals(pages[tab[1]], page(main, tab[1]).getClass());
-            assertTrue(page(main, tab[1]).getUserVisibleHint());
+            assertEquals(pages[tab[1]], AppHost.page(main, tab[1]).getClass());
+            assertTrue(AppHost.page(main, tab[1]).getUserVisibleHint());
             assertTrue(main.findViewById(tab[0]).isSelected());
         }
 
@@ -146,17 +127,17 @@ public class MainScreenTest {
         }
         AppHost.idle();
         assertEquals(Constants.PAGE_NEWS, main.getViewPagerCurrentItem());
-        assertEquals(NewsFragment.class, page(main, Constants.PAGE_NEWS).getClass());
-        assertTrue(page(main, Constants.PAGE_NEWS).getUserVisibleHint());
+        assertEquals(NewsFragment.class, AppHost.page(main, Constants.PAGE_NEWS).getClass());
+        assertTrue(AppHost.page(main, Constants.PAGE_NEWS).getUserVisibleHint());
     }
 
     @Test
     public void mePageShowsTheUsersNameFromTheServer() throws Exception {
-        Intent toMain = logIn();
+        Intent toMain = AppHost.logInAsSeededParent();
         server.state.first("users", "id", 1).addProperty("name", "张伟爸爸");
         MainActivity main = (MainActivity) AppHost.launch(toMain);
         click(main, R.id.tv_tab_me);
-        TextView name = page(main, Constants.PAGE_ME).getView().findViewById(R.id.tv_name);
+        TextView name = AppHost.page(main, Constants.PAGE_ME).getView().findViewById(R.id.tv_name);
         waitUntil("the user's name", () -> "张伟爸爸".equals(name.getText().toString()));
     }
 }

@@ -5,7 +5,6 @@ import static com.peldavik.securityschool.AppHost.type;
 import static com.peldavik.securityschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.peldavik.securityschool.activity.LoginActivity;
 import com.peldavik.securityschool.activity.MainActivity;
 import com.peldavik.securityschool.bean.CourseBean;
 import com.peldavik.securityschool.bean.MulitiForumBean;
@@ -29,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -57,21 +54,12 @@ public class NewsAndForumTest {
 
     /** Logs in as the seeded parent and brings up the main screen the log-in starts. */
     private static MainActivity logInToMain() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone, "13800138000");
-        type(login, R.id.et_psw, "123456");
-        click(login, R.id.btn_login);
-        waitUntil("the screen after log in", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return (MainActivity) AppHost.launch(AppHost.nextStarted());
-    }
-
-    private static Fragment page(MainActivity main, int position) {
-        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + position);
+        return (MainActivity) AppHost.launch(AppHost.logInAsSeededParent());
     }
 
     /** The news page's sub-page of the given type (图文, 视频, 课堂). */
     private static <T extends Fragment> T newsPage(MainActivity main, Class<T> type) {
-        for (Fragment child : page(main, Constants.PAGE_NEWS).getChildFragmentManager().getFragments()) {
+        for (Fragment child : AppHost.page(main, Constants.PAGE_NEWS).getChildFragmentManager().getFragments()) {
             if (type.isInstance(child)) {
                 return type.cast(child);
             }
@@ -105,7 +93,7 @@ public class NewsAndForumTest {
     public void forumPageListsTheSchoolsPostsAndALikeReachesTheServer() throws Exception {
         MainActivity main = logInToMain();
         click(main, R.id.tv_tab_school);
-        Fragment forum = page(main, Constants.PAGE_FORUM);
+        Fragment forum = AppHost.page(main, Constants.PAGE_FORUM);
         List<String> expected = new ArrayList<>();
         expected.add("本周五下午家长会，请各位家长准时参加。");   // pinned
         expected.add("今天放学时校门口有点拥堵，大家注意安全。");
@@ -127,7 +115,7 @@ public class NewsAndForumTest {
     public void collectingAPostDeletedMeanwhileShowsTheServersMessage() throws Exception {
         MainActivity main = logInToMain();
         click(main, R.id.tv_tab_school);
-        Fragment forum = page(main, Constants.PAGE_FORUM);
+        Fragment forum = AppHost.page(main, Constants.PAGE_FORUM);
         waitUntil("the school's posts", () -> forumContents(forum).size() == 3);
         server.state.first("forumPosts", "id", 2003).addProperty("deleted", true);
 
@@ -156,7 +144,7 @@ public class NewsAndForumTest {
     public void videoTabListsTheSchoolsVideos() throws Exception {
         MainActivity main = logInToMain();
         main.switchState(Constants.PAGE_NEWS);
-        TabLayout tabs = page(main, Constants.PAGE_NEWS).getView().findViewById(R.id.tab_layout);
+        TabLayout tabs = AppHost.page(main, Constants.PAGE_NEWS).getView().findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
         AppHost.idle();
         VideoFragment videos = newsPage(main, VideoFragment.class);
@@ -172,7 +160,7 @@ public class NewsAndForumTest {
     public void classroomTabListsTheOpenClasses() throws Exception {
         MainActivity main = logInToMain();
         main.switchState(Constants.PAGE_NEWS);
-        TabLayout tabs = page(main, Constants.PAGE_NEWS).getView().findViewById(R.id.tab_layout);
+        TabLayout tabs = AppHost.page(main, Constants.PAGE_NEWS).getView().findViewById(R.id.tab_layout);
         tabs.getTabAt(2).select();
         AppHost.idle();
         LessonFragment lessons = newsPage(main, LessonFragment.class);
