@@ -11,6 +11,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 final class DeviceBindEndpoints {
 
     /** Code the app shows with the server's message when a watch number is unknown. */
@@ -46,9 +49,7 @@ final class DeviceBindEndpoints {
         // whose name, province or city contains the text
         server.on("POST", "/sc/school/list/simple", request -> {
             String keyword = request.param("province") == null ? "" : request.param("province");
-            int pageNo = Math.max(1, (int) request.longParam("pageNo"));
-            int pageSize = Math.max(1, (int) request.longParam("pageSize"));
-            JsonArray found = new JsonArray();
+            List<JsonObject> found = new ArrayList<>();
             for (JsonElement element : state.table("schools")) {
                 JsonObject school = element.getAsJsonObject();
                 if (text(school, "schoolName").contains(keyword) || text(school, "province").contains(keyword)
@@ -62,14 +63,7 @@ final class DeviceBindEndpoints {
                     found.add(row);
                 }
             }
-            JsonArray rows = new JsonArray();
-            for (int i = (pageNo - 1) * pageSize; i < found.size() && i < pageNo * pageSize; i++) {
-                rows.add(found.get(i));
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("total", found.size());
-            data.add("rows", rows);
-            return data;
+            return FeedEndpoints.page(found, Math.max(1, (int) request.longParam("pageNo")), Math.max(1, (int) request.longParam("pageSize")));
         });
         // data = the school's pupils whose name contains the keyword, with their guardian
         server.on("GET", "/sc/device/student/list", request -> {
@@ -124,7 +118,7 @@ final class DeviceBindEndpoints {
         server.on("POST", "/sc/device/sendLocationCommand", request -> command(state, request, "LOCATION"));
         // data = {success, commendResult: the command's uuid}
         server.on("POST", "/sc/device/getCommandResult", request -> {
-            ownDevice(state, request);
+            state.ownDevice(request);
             JsonObject command = state.first("commands", "uuid", String.valueOf(request.param("uuid")));
             if (command == null || command.get("deviceId").getAsLong() != request.longParam("deviceId")) {
                 throw new StandInServer.Failure(1, "指令不存在");
@@ -138,7 +132,7 @@ final class DeviceBindEndpoints {
     private static JsonObject command(State state, StandInServer.Request request, String action) throws StandInServer.Failure {
         JsonObject command = new JsonObject();
         command.addProperty("uuid", "cmd" + state.newId());
-        command.addProperty("deviceId", ownDevice(state, request).get("deviceId").getAsLong());
+        command.addProperty("deviceId", state.ownDevice(request).get("deviceId").getAsLong());
         command.addProperty("action", action);
         command.addProperty("success", true);
         state.table("commands").add(command);
@@ -150,16 +144,6 @@ final class DeviceBindEndpoints {
         data.addProperty("success", command.get("success").getAsBoolean());
         data.addProperty("commendResult", command.get("uuid").getAsString());
         return data;
-    }
-
-    /** The asked watch, if it is linked to one of the user's pupils. */
-    private static JsonObject ownDevice(State state, StandInServer.Request request) throws StandInServer.Failure {
-        JsonObject device = state.first("devices", "deviceId", request.longParam("deviceId"));
-        JsonObject student = device == null ? null : state.first("students", "id", device.get("studentId").getAsLong());
-        if (student == null || student.get("userId").getAsLong() != request.userId) {
-            throw new StandInServer.Failure(1, "无权操作该设备");
-        }
-        return device;
     }
 
     /** The pupil's parent's name once bound, else the guardian the school has on record. */

@@ -27,7 +27,7 @@ final class HistoryEndpoints {
         // data = {pointList: the day's positions in time order, each with its timestamp}; the list
         // is empty on a day without records
         server.on("GET", "/sc/device/getTrail", request -> {
-            long deviceId = ownDevice(state, request);
+            long deviceId = state.ownDevice(request).get("deviceId").getAsLong();
             LocalDate date = date(request.param("date"));
             JsonArray points = new JsonArray();
             for (JsonObject trail : state.where("trails", "deviceId", deviceId)) {
@@ -48,7 +48,7 @@ final class HistoryEndpoints {
         // data = {date, stepCount} for each of the `days` days that end on `date`, oldest first;
         // 0 steps on a day without a record
         server.on("GET", "/sc/step/getStepCount", request -> {
-            long deviceId = ownDevice(state, request);
+            long deviceId = state.ownDevice(request).get("deviceId").getAsLong();
             LocalDate last = date(request.param("date"));
             long days = request.longParam("days");
             JsonArray data = new JsonArray();
@@ -67,17 +67,6 @@ final class HistoryEndpoints {
             }
             return data;
         });
-    }
-
-    /** The asked watch (deviceId), if it is linked to one of the user's pupils. */
-    private static long ownDevice(State state, StandInServer.Request request) throws StandInServer.Failure {
-        long deviceId = request.longParam("deviceId");
-        JsonObject device = state.first("devices", "deviceId", deviceId);
-        JsonObject student = device == null ? null : state.first("students", "id", device.get("studentId").getAsLong());
-        if (student == null || student.get("userId").getAsLong() != request.userId) {
-            throw new StandInServer.Failure(1, "无权查看该设备");
-        }
-        return deviceId;
     }
 
     private static LocalDate date(String text) throws StandInServer.Failure {

@@ -40,7 +40,7 @@ final class HomeEndpoints {
             String ids = request.param("deviceId");
             for (String id : ids == null ? new String[0] : ids.split(",")) {
                 JsonObject device = state.first("devices", "deviceId", id.trim());
-                if (device == null || !isOwn(state, request.userId, device)) {
+                if (device == null || !state.ownsDevice(request.userId, device)) {
                     continue;
                 }
                 JsonObject location = state.first("locations", "deviceId", id.trim());
@@ -179,12 +179,6 @@ final class HomeEndpoints {
             row.addProperty("protectDays", device.has("protectDays") ? device.get("protectDays").getAsLong() : 0);
         }
         return row;
-    }
-
-    /** Whether the watch is worn by one of the user's pupils. */
-    private static boolean isOwn(State state, long userId, JsonObject device) {
-        JsonObject student = state.first("students", "id", device.get("studentId").getAsLong());
-        return student != null && student.get("userId").getAsLong() == userId;
     }
 
     private static long minutesAgo(long minutes) {

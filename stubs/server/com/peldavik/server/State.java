@@ -54,4 +54,19 @@ public final class State {
         List<JsonObject> rows = where(table, field, value);
         return rows.isEmpty() ? null : rows.get(0);
     }
+
+    /** Whether the watch is worn by one of the user's pupils. */
+    public boolean ownsDevice(long userId, JsonObject device) {
+        JsonObject student = first("students", "id", device.get("studentId").getAsLong());
+        return student != null && student.get("userId").getAsLong() == userId;
+    }
+
+    /** The watch the call names (deviceId), if one of the caller's pupils wears it. */
+    public JsonObject ownDevice(StandInServer.Request request) throws StandInServer.Failure {
+        JsonObject device = first("devices", "deviceId", request.longParam("deviceId"));
+        if (device == null || !ownsDevice(request.userId, device)) {
+            throw new StandInServer.Failure(1, "无权操作该设备");
+        }
+        return device;
+    }
 }

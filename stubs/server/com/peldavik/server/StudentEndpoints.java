@@ -32,16 +32,7 @@ final class StudentEndpoints {
         server.on("POST", "/sc/student/alarm/list", request -> {
             ownStudent(state, request);
             List<JsonObject> alarms = state.where("alarms", "studentId", request.longParam("studentId"));
-            int pageNo = Math.max(1, (int) request.longParam("pageNo"));
-            int pageSize = Math.max(1, (int) request.longParam("pageSize"));
-            JsonArray rows = new JsonArray();
-            for (int i = (pageNo - 1) * pageSize; i < alarms.size() && i < pageNo * pageSize; i++) {
-                rows.add(alarms.get(i));
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("total", alarms.size());
-            data.add("rows", rows);
-            return data;
+            return FeedEndpoints.page(alarms, Math.max(1, (int) request.longParam("pageNo")), Math.max(1, (int) request.longParam("pageSize")));
         });
         // body {studentId, portrait: the address of an uploaded image}
         server.on("POST", "/sc/student/info/modify", request -> {
@@ -51,7 +42,7 @@ final class StudentEndpoints {
         // body {deviceId, studentId, userId}: the pupil leaves the parent's list, the watch is free
         server.on("POST", "/sc/device/unbind", request -> {
             JsonObject student = ownStudent(state, request);
-            JsonObject device = ownDevice(state, request);
+            JsonObject device = state.ownDevice(request);
             if (device.get("studentId").getAsLong() != student.get("id").getAsLong()) {
                 throw new StandInServer.Failure(1, "该学生未绑定此设备");
             }
@@ -66,7 +57,7 @@ final class StudentEndpoints {
             if (!mode.equals("SMART") && !mode.equals("TRACKING") && !mode.equals("STANDBY")) {
                 throw new StandInServer.Failure(1, "参数错误: mode");
             }
-            JsonObject device = ownDevice(state, request);
+            JsonObject device = state.ownDevice(request);
             device.addProperty("mode", mode);
             return command(state, device, "WORKMODE_" + mode);
         });
@@ -76,7 +67,7 @@ final class StudentEndpoints {
             String ids = request.param("deviceIds");
             for (String id : ids == null ? new String[0] : ids.split(",")) {
                 JsonObject device = state.first("devices", "deviceId", id.trim());
-                if (device != null && isOwn(state, request, device)) {
+                if (device != null && state.ownsDevice(request.userId, device)) {
                     JsonObject row = new JsonObject();
                     row.addProperty("deviceId", device.get("deviceId").getAsLong());
                     row.addProperty("upgradeable", flag(device, "upgradeable"));
@@ -89,12 +80,12 @@ final class StudentEndpoints {
         // ?deviceId; data = {upgradeable}
         server.on("POST", "/sc/device/deviceUpgradeable", request -> {
             JsonObject data = new JsonObject();
-            data.addProperty("upgradeable", flag(ownDevice(state, request), "upgradeable"));
+            data.addProperty("upgradeable", flag(state.ownDevice(request), "upgradeable"));
             return data;
         });
         // ?deviceId; the watch starts upgrading; data = {success, commendResult: the command's uuid}
         server.on("POST", "/sc/device/deviceUpgrade", request -> {
-            JsonObject device = ownDevice(state, request);
+            JsonObject device = state.ownDevice(request);
             if (!flag(device, "upgradeable")) {
                 throw new StandInServer.Failure(1, "手环已是最新版本");
             }
@@ -103,7 +94,7 @@ final class StudentEndpoints {
         });
         // ?deviceId&uuid; the watch reports the upgrade done; data = {success, commendResult}
         server.on("POST", "/sc/device/getUpgradeCommandResult", request -> {
-            JsonObject device = ownDevice(state, request);
+            JsonObject device = state.ownDevice(request);
             JsonObject command = state.first("commands", "uuid", String.valueOf(request.param("uuid")));
             if (command == null || command.get("deviceId").getAsLong() != device.get("deviceId").getAsLong()) {
                 throw new StandInServer.Failure(1, "指令不存在");
@@ -113,7 +104,7 @@ final class StudentEndpoints {
             return result(command);
         });
         server.on("POST", "/sc/device/cleanUpgrading", request -> {
-            ownDevice(state, request).addProperty("upgrading", false);
+            state.ownDevice(request).addProperty("upgrading", false);
             return null;
         });
         // data = the phone book the parents keep for the watch
@@ -131,7 +122,7 @@ final class StudentEndpoints {
             JsonObject body = request.json();
             String deviceNo = request.param("deviceNo");
             JsonObject device = state.first("devices", "deviceNo", String.valueOf(deviceNo));
-            if (device == null || !isOwn(state, request, device) || body == null || !body.has("bindPhones")) {
+            if (device == null || !state.ownsDevice(request.userId, device) || body == null || !body.has("bindPhones")) {
                 throw new StandInServer.Failure(1, "无权操作该设备");
             }
             for (JsonElement phone : body.getAsJsonArray("bindPhones")) {
@@ -167,26 +158,12 @@ final class StudentEndpoints {
         return student;
     }
 
-    /** The asked watch (deviceId), if it is linked to one of the user's pupils. */
-    private static JsonObject ownDevice(State state, StandInServer.Request request) throws StandInServer.Failure {
-        JsonObject device = state.first("devices", "deviceId", request.longParam("deviceId"));
-        if (device == null || !isOwn(state, request, device)) {
-            throw new StandInServer.Failure(1, "无权操作该设备");
-        }
-        return device;
-    }
-
     /** The watch whose number ends the path, if it is linked to one of the user's pupils. */
     private static void ownDeviceNo(State state, StandInServer.Request request) throws StandInServer.Failure {
         JsonObject device = state.first("devices", "deviceNo", request.tail());
-        if (device == null || !isOwn(state, request, device)) {
+        if (device == null || !state.ownsDevice(request.userId, device)) {
             throw new StandInServer.Failure(1, "无权操作该设备");
         }
-    }
-
-    private static boolean isOwn(State state, StandInServer.Request request, JsonObject device) {
-        JsonObject student = state.first("students", "id", device.get("studentId").getAsLong());
-        return student != null && student.get("userId").getAsLong() == request.userId;
     }
 
     /** Records a command the watch has carried out. */
