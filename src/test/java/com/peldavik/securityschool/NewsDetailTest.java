@@ -159,6 +159,9 @@ public class NewsDetailTest {
         waitUntil("the play count", () -> visibleTexts(video).contains("2301"));
         assertEquals(2301, server.state.first("feeds", "id", 201).get("displayCount").getAsInt());
 
+        click(video, R.id.fl_thumb); // the detail's buttons are named by number in its handler
+        waitUntil("the video's like", () -> server.state.where("feedUpvotes", "feedId", 201).size() == 1);
+
         player.getCastScreenButton().performClick();
         Intent cast = AppHost.nextStarted();
         assertEquals(DLNAGuideActivity.class.getName(), cast.getComponent().getClassName());

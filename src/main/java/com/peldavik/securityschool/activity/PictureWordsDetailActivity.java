@@ -519,7 +519,7 @@ public class PictureWordsDetailActivity extends BaseActivity implements NewsComm
 
     }
 
-    @OnClick({R.id.fl_thumb, R.id.fl_stars, R.id.fl_message})
+    @OnClick({2131297219, R.id.fl_thumb, R.id.fl_stars, R.id.fl_message})
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.fl_thumb:

@@ -512,7 +512,7 @@ public class VideoDetailActivity extends BaseActivity implements NewsCommentCont
 
     }
 
-    @OnClick({R.id.tv_reload, R.id.fl_message, R.id.fl_stars, R.id.fl_thumb})
+    @OnClick({2131297610, 2131297219, 2131296567, 2131296570, 2131296569})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.fl_message:
