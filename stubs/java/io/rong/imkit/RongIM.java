@@ -1,12 +1,15 @@
 /*
  * Stand-in for RongCloud IMKit's RongIM. The IM server is an outside service: connect and the
  * conversation calls answer with an error (on the main thread), as an IM client does that cannot
- * reach its server. Chats cannot be opened; the token, user and group details and chats asked for
- * are kept.
+ * reach its server. The start calls open the app's conversation screen through the kit's Uri
+ * rong://<package>/conversation/<type>?targetId=…&title=…; the token, user and group details and
+ * chats asked for are kept.
  */
 package io.rong.imkit;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -82,12 +85,19 @@ public class RongIM {
 
     public void startPrivateChat(Context context, String targetId, String title) {
         chatsAsked.add(Conversation.ConversationType.PRIVATE.getName() + ":" + targetId);
-        Log.i(TAG, "private chat with " + targetId + " asked; no IM server");
+        startConversation(context, Conversation.ConversationType.PRIVATE, targetId, title);
     }
 
     public void startGroupChat(Context context, String groupId, String title) {
         chatsAsked.add(Conversation.ConversationType.GROUP.getName() + ":" + groupId);
-        Log.i(TAG, "group chat " + groupId + " asked; no IM server");
+        startConversation(context, Conversation.ConversationType.GROUP, groupId, title);
+    }
+
+    private void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
+        Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
+                .appendPath("conversation").appendPath(type.getName())
+                .appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();
+        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {

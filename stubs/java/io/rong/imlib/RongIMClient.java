@@ -1,11 +1,37 @@
 /*
  * Stand-in for RongCloud IMLib's RongIMClient: the callback and error types of the IM calls made
- * through RongIM.
+ * through RongIM, and the search in a conversation's stored messages, of which there are none here
+ * (no IM server delivers any).
  */
 package io.rong.imlib;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class RongIMClient {
+    private static final RongIMClient INSTANCE = new RongIMClient();
+
     private RongIMClient() {
+    }
+
+    public static RongIMClient getInstance() {
+        return INSTANCE;
+    }
+
+    public void searchMessages(Conversation.ConversationType conversationType, String targetId, String keyword,
+                               int count, long beginTime, final ResultCallback<List<Message>> callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(new ArrayList<Message>());
+            }
+        });
     }
 
     public abstract static class ResultCallback<T> {

@@ -16,6 +16,8 @@ import android.widget.GridView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.peldavik.common.utils.PreferenceUtils;
+import com.peldavik.securityschool.activity.MainActivity;
+import com.peldavik.securityschool.utils.Constants;
 import com.peldavik.server.StandInServer;
 
 import io.rong.imkit.RongIM;
@@ -106,6 +108,32 @@ public class GroupTest {
         click(member, R.id.btn_chat);
         assertEquals("请不要跟自己聊天", ShadowToast.getTextOfLatestToast());
         assertTrue(chatsAsked().isEmpty());
+    }
+
+    @Test
+    public void fromTheMessagesTabAGroupsChatLeadsToItsInfoAMemberAndAPrivateChat() throws Exception {
+        MainActivity main = (MainActivity) AppHost.launch(AppHost.logInAsSeededParent());
+        click(main, R.id.tv_tab_message);
+        AppHost.page(main, Constants.PAGE_CHAT).getView().findViewById(R.id.tv_add).performClick();
+        Activity list = AppHost.launch(AppHost.nextStarted());
+        waitUntil("the groups", () -> visibleTexts(list).contains("开始群聊吧"));
+        RecyclerView rows = list.findViewById(R.id.rv_group_list);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_group_join).performClick();
+
+        Activity chat = AppHost.launch(AppHost.nextStarted());
+        assertTrue(visibleTexts(chat).contains("一年级一班预警群"));
+        click(chat, R.id.iv_right);
+        Activity group = AppHost.launch(AppHost.nextStarted());
+        waitUntil("the members", () -> visibleTexts(group).containsAll(Arrays.asList("一年级一班预警群", "李老师")));
+        ((GridView) group.findViewById(R.id.gridview)).getChildAt(0).findViewById(R.id.iv_avatar).performClick();
+        Activity member = AppHost.launch(AppHost.nextStarted());
+        waitUntil("the member", () -> visibleTexts(member).contains("13900000501"));
+
+        click(member, R.id.btn_chat);
+        Activity privateChat = AppHost.launch(AppHost.nextStarted());
+        assertTrue(visibleTexts(privateChat).contains("李老师"));
+        click(privateChat, R.id.iv_right);
+        assertEquals("O501", AppHost.nextStarted().getStringExtra("rongcloudId"));
     }
 
     private static Bundle group(String id) {

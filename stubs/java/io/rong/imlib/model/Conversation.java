@@ -40,6 +40,14 @@ public class Conversation implements Parcelable {
         this.conversationType = conversationType;
     }
 
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public ConversationType getConversationType() {
+        return conversationType;
+    }
+
     public boolean isTop() {
         return top;
     }

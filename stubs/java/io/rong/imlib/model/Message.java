@@ -1,6 +1,7 @@
 /*
- * Stand-in for RongCloud IMLib's Message. The app only passes empty lists of messages in Intents,
- * so it carries nothing (Parcelable).
+ * Stand-in for RongCloud IMLib's Message. The app passes empty lists of messages in Intents and
+ * shows the content of messages found by a search, which finds none here, so it carries nothing
+ * (Parcelable).
  */
 package io.rong.imlib.model;
 
@@ -8,7 +9,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class Message implements Parcelable {
+    private MessageContent content;
+
     public Message() {
+    }
+
+    public MessageContent getContent() {
+        return content;
     }
 
     @Override

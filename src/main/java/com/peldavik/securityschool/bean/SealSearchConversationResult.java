@@ -23,6 +23,10 @@ public class SealSearchConversationResult implements Parcelable {
         this.conversation = conversation;
     }
 
+    public Conversation getConversation() {
+        return conversation;
+    }
+
     public void setId(String id) {
         this.id = id;
     }
