@@ -2,7 +2,8 @@
  * Stand-in for RongCloud IMKit's RongIM. The IM server is an outside service: connect and the
  * conversation calls answer with an error (on the main thread), as an IM client does that cannot
  * reach its server. Chats cannot be opened; the token, user and group details and chats asked for
- * are kept.
+ * are kept. The connection-status listener is kept but never called: with no IM server this client
+ * is never connected, so it is never kicked offline by another client.
  */
 package io.rong.imkit;
 
@@ -30,12 +31,21 @@ public class RongIM {
     private final List<UserInfo> userInfoCache = new ArrayList<>();
     private final List<Group> groupInfoCache = new ArrayList<>();
     private final List<String> chatsAsked = new ArrayList<>();
+    private RongIMClient.ConnectionStatusListener connectionStatusListener;
 
     private RongIM() {
     }
 
     public static RongIM getInstance() {
         return INSTANCE;
+    }
+
+    public static void init(Context context) {
+        Log.i(TAG, "init; no IM server");
+    }
+
+    public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
+        INSTANCE.connectionStatusListener = listener;
     }
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for RongCloud IMLib's RongIMClient: the callback and error types of the IM calls made
- * through RongIM.
+ * through RongIM, and the connection-status listener.
  */
 package io.rong.imlib;
 
@@ -16,6 +16,16 @@ public class RongIMClient {
 
     public abstract static class ConnectCallback extends ResultCallback<String> {
         public abstract void onTokenIncorrect();
+    }
+
+    /** Told when the IM connection changes, e.g. when another phone logs in to the same account. */
+    public interface ConnectionStatusListener {
+        void onChanged(ConnectionStatus status);
+
+        enum ConnectionStatus {
+            /** The same user connected from another phone, so the IM server dropped this one. */
+            KICKED_OFFLINE_BY_OTHER_CLIENT
+        }
     }
 
     public enum ErrorCode {

@@ -238,9 +238,15 @@ public final class StandInServer {
         });
     }
 
-    /** Starts a session for the user, as logging in does, and returns its token. */
+    /**
+     * Starts a session for the user, as logging in does, and returns its token. The user's older
+     * sessions end (signed in on another phone), so their next call gets SIGNED_OUT.
+     */
     public String signIn(long userId) {
         synchronized (state) {
+            for (JsonObject older : state.where("sessions", "userId", userId)) {
+                state.table("sessions").remove(older);
+            }
             String token = "t" + state.newId();
             JsonObject session = new JsonObject();
             session.addProperty("token", token);

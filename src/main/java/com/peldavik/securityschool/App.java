@@ -1,15 +1,21 @@
 package com.peldavik.securityschool;
 
 import android.content.Context;
+import android.content.Intent;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.peldavik.common.CommonApplication;
 import com.peldavik.securityschool.bean.SchoolInfo;
+import com.peldavik.securityschool.utils.RoutePage;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 /**
- * The application: starts the router and keeps the state that screens share (the pupil in focus,
+ * The application: starts the router, push and IM (a kick by another phone opens the logout
+ * dialog) and keeps the state that screens share (the pupil in focus,
  * the schools with their fences).
  */
 public class App extends CommonApplication {
@@ -31,6 +37,18 @@ public class App extends CommonApplication {
         super.onCreate();
         instance = this;
         ARouter.init(this);
+        JPushInterface.init(this);
+        RongIM.init(this);
+        RongIM.setConnectionStatusListener(new RongIMClient.ConnectionStatusListener() {
+            @Override
+            public void onChanged(ConnectionStatus status) {
+                if (status == ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
+                    ARouter.getInstance().build(RoutePage.DIALOG_LOGOUT)
+                            .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            .navigation(App.this);
+                }
+            }
+        });
     }
 
     public long getCurrentStudentId() {

@@ -23,6 +23,7 @@ import com.peldavik.securityschool.activity.ForgetPasswordActivity;
 import com.peldavik.securityschool.activity.H5Activity;
 import com.peldavik.securityschool.activity.LoginActivity;
 import com.peldavik.securityschool.activity.LogoutActivity;
+import com.peldavik.securityschool.activity.MainActivity;
 import com.peldavik.securityschool.activity.RegisterActivity;
 import com.peldavik.securityschool.activity.SimDisableActivity;
 import com.peldavik.securityschool.activity.SplashActivity;
@@ -35,13 +36,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Jobs 1-5: splash, log in, register, reset the password, kicked-out screens. */
+/** Jobs 1-5: splash, log in, register, reset the password, kicked-out screens, signed in elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class LaunchAndAccountTest {
@@ -200,5 +206,27 @@ public class LaunchAndAccountTest {
         idle();
         assertEquals(LoginActivity.class, startedClass(nextStarted()));
         assertTrue(sim.isFinishing());
+    }
+
+    @Test
+    public void aSecondLogInOfTheSameAccountSendsTheFirstPhoneToTheLoginScreen() throws Exception {
+        Intent toMain = AppHost.logInAsSeededParent();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+
+        // The other phone logs in as the first one did.
+        StandInServer.Request firstLogIn = server.lastCall("/sc/user/login/next");
+        HttpURLConnection other = (HttpURLConnection) new URL("http://localhost:" + StandInServer.PORT
+                + "/sc/user/login/next").openConnection();
+        other.setDoOutput(true);
+        other.setRequestProperty("Content-Type", firstLogIn.header("Content-Type"));
+        try (OutputStream out = other.getOutputStream()) {
+            out.write(firstLogIn.body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, other.getResponseCode());
+
+        main.pause().resume();
+        waitUntil("the login screen", () -> toasted("您的账号已在其他设备登陆") && main.get().isFinishing());
+        assertEquals(LoginActivity.class, startedClass(nextStarted()));
+        assertFalse(prefs().getIsLogin());
     }
 }

@@ -21,6 +21,10 @@ public class JPushInterface {
     private JPushInterface() {
     }
 
+    /** Starts JPush for the app; with no JPush server it connects to nothing. */
+    public static void init(Context context) {
+    }
+
     public static void setAlias(Context context, int sequence, String alias) {
         JPushInterface.alias = alias;
     }
