@@ -6,6 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,14 +36,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 7, 10 and 55: after log-in the main screen, its map with the pupils, its pages, the Me page. */
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * Jobs 7, 8, 9, 10, 13, 14 and 55: after log-in the main screen, its map with the pupils, its pages, the Me
+ * page, an SOS push opening it on the pupil, the permissions it asks for.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class MainScreenTest {
@@ -76,8 +87,12 @@ public class MainScreenTest {
     }
 
     private static Object read(Object target, String name) {
+        return read(target, target.getClass(), name);
+    }
+
+    private static Object read(Object target, Class<?> type, String name) {
         try {
-            Field field = target.getClass().getDeclaredField(name);
+            Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             return field.get(target);
         } catch (ReflectiveOperationException e) {
@@ -139,5 +154,35 @@ public class MainScreenTest {
         click(main, R.id.tv_tab_me);
         TextView name = AppHost.page(main, Constants.PAGE_ME).getView().findViewById(R.id.tv_name);
         waitUntil("the user's name", () -> "张伟爸爸".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void anSosPushOpensAFreshMainScreenCentredOnItsPupil() throws Exception {
+        AppHost.logInAsSeededParent();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
+                .setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_TITLE, "SOS")
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "张小红 SOS")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"details\":\"{\\\"messageType\\\":\\\"SOS\\\",\\\"id\\\":\\\"2\\\",\\\"messageContent\\\":\\\"SOS\\\"}\"}");
+        app.sendBroadcast(push);
+        AppHost.idle();
+        Notification sos = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+
+        MainActivity main = (MainActivity) AppHost.launch(shadowOf(sos.contentIntent).getSavedIntent());
+        JsonObject location = server.state.first("locations", "deviceId", 102);
+        Object map = ((TextureMapView) main.findViewById(R.id.map)).getMap();
+        waitUntil("the map on the pupil", () -> ((LatLng) read(map, "cameraTarget")).latitude == location.get("latitude").getAsDouble()
+                && ((LatLng) read(map, "cameraTarget")).longitude == location.get("longitude").getAsDouble());
+    }
+
+    @Test
+    public void mainScreenNamesTheDeviceForPushesAndAsksForThePermissionsItLacks() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = logInToMain();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(asked.requestedPermissions));
+        assertEquals("1", read(null, JPushInterface.class, "alias"));
     }
 }

@@ -1,5 +1,6 @@
 package com.peldavik.securityschool.activity;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -12,6 +13,8 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.peldavik.common.base.BaseActivity;
 import com.peldavik.common.custom.DisableScrollViewPager;
+import com.peldavik.common.utils.PreferenceUtils;
+import com.peldavik.securityschool.App;
 import com.peldavik.securityschool.R;
 import com.peldavik.securityschool.fragment.ConversationListTabFragment;
 import com.peldavik.securityschool.fragment.HomeFragment;
@@ -20,14 +23,25 @@ import com.peldavik.securityschool.fragment.NewsFragment;
 import com.peldavik.securityschool.fragment.SchoolFragment;
 import com.peldavik.securityschool.utils.Constants;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * (Missing from the first commit, written from MainActivity_ViewBinding and its callers.) The main
  * screen after log-in: a pager with the pages that Constants.PAGE_* name, in that order (home map,
  * messages, news, parents' forum, me). The four bound tabs open home, messages, forum and me;
  * switchState (the home page's "more" menu) opens any page by its index, the news page included.
+ * On start it names this device for the parent's pushes, asks for the home page's permissions it
+ * lacks, and hands a tapped alarm notification's pupil (extras type and id, NotificationUtil) to the
+ * home page, which centres the map on that pupil once positions arrive.
  */
 @Route(path = "/home/home")
 public class MainActivity extends BaseActivity {
+
+    private static final int REQUEST_PERMISSIONS = 1;
+    /** Location (the phone's position on the map), phone calls, storage (the start-up ad). */
+    private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @BindView(R.id.vp)
     DisableScrollViewPager vp;
@@ -75,6 +89,20 @@ public class MainActivity extends BaseActivity {
             }
         });
         switchState(Constants.PAGE_HOME);
+        if ("ALARM".equals(getIntent().getStringExtra("type"))) {
+            App.getInstance().setCurrentStudentId(Long.valueOf(getIntent().getStringExtra("id")));
+            ((HomeFragment) pages[Constants.PAGE_HOME]).setFocusSchoolPosition(0);
+        }
+        App.getInstance().setAlias(PreferenceUtils.getInstance(this).getUserId());
+        List<String> missing = new ArrayList<>();
+        for (String permission : PERMISSIONS) {
+            if (!hasPermission(permission)) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            requestPermissionsSafely(missing.toArray(new String[0]), REQUEST_PERMISSIONS);
+        }
     }
 
     @OnClick({R.id.tv_tab_home, R.id.tv_tab_message, R.id.tv_tab_school, R.id.tv_tab_me})
