@@ -126,7 +126,8 @@ public class CourseTest {
         list.scrollToPosition(2);
         AppHost.idle();
         list.findViewHolderForAdapterPosition(2).itemView.performClick();   // below the header
-        waitUntil("the course's page", () -> shadowOf(second).peekNextStartedActivity() != null);
+        waitUntil("the course's page", () -> shadowOf(second).peekNextStartedActivity() != null
+                && shadowOf(second).peekNextStartedActivity().getComponent() != null);   // not the main screen's permission request
         Activity detail = AppHost.launch(AppHost.nextStarted());
         assertTrue(visibleTexts(detail).containsAll(Arrays.asList("分数的初步认识", "王老师", "教师资格证编号：20190401")));
         Object player = detail.findViewById(R.id.video_view);
