@@ -1,7 +1,7 @@
 /*
  * Stand-in for RongCloud IMLib's RongIMClient: the callback and error types of the IM calls made
- * through RongIM, and the search in a conversation's stored messages, of which there are none here
- * (no IM server delivers any).
+ * through RongIM, the connection-status listener, and the search in a conversation's stored
+ * messages, of which there are none here (no IM server delivers any).
  */
 package io.rong.imlib;
 
@@ -42,6 +42,16 @@ public class RongIMClient {
 
     public abstract static class ConnectCallback extends ResultCallback<String> {
         public abstract void onTokenIncorrect();
+    }
+
+    /** Told when the IM connection changes, e.g. when another phone logs in to the same account. */
+    public interface ConnectionStatusListener {
+        void onChanged(ConnectionStatus status);
+
+        enum ConnectionStatus {
+            /** The same user connected from another phone, so the IM server dropped this one. */
+            KICKED_OFFLINE_BY_OTHER_CLIENT
+        }
     }
 
     public enum ErrorCode {
