@@ -6,12 +6,14 @@ import static com.peldavik.securityschool.AppHost.visibleTexts;
 import static com.peldavik.securityschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,10 +21,13 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.peldavik.common.utils.PreferenceUtils;
+import com.peldavik.securityschool.activity.MainActivity;
 import com.peldavik.securityschool.activity.PaymentSuccessActivity;
+import com.peldavik.securityschool.activity.VipCardBuySuccessActivity;
 import com.peldavik.securityschool.adapter.PaymentRecordsAdapter;
 import com.peldavik.securityschool.adapter.VipCardListAdapter;
 import com.peldavik.securityschool.bean.WXPayResultEvent;
+import com.peldavik.securityschool.utils.Constants;
 import com.peldavik.server.StandInServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -183,6 +188,36 @@ public class PayTest {
         assertEquals(2, server.state.where("payOrders", "vipLevelId", 2).size());
         assertEquals(0, server.state.where("payOrders", "paid", true).size());
         assertEquals("NONE", server.state.first("users", "id", 1).get("vipType").getAsString());
+    }
+
+    @Test
+    public void aVipCardFromMeIsBoughtOnlyOnceTheTestMarksItPaidAndThenShowsOnMe() throws Exception {
+        PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).setPayStatu(true);   // the app config's pay flag
+        MainActivity main = (MainActivity) open("/home/home");
+        main.switchState(Constants.PAGE_ME);
+        Fragment me = AppHost.page(main, Constants.PAGE_ME);
+        waitUntil("Me", () -> visibleTexts(main).contains("暂无服务卡"));
+        me.getView().findViewById(R.id.tv_buy_vip).performClick();
+        Activity buy = AppHost.launch(AppHost.nextStarted());
+        waitUntil("the cards", () -> ((RecyclerView) buy.findViewById(R.id.rv_device)).getAdapter().getItemCount() == 3);
+        click(buy, R.id.tv_price_buy);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ll_wx).performClick();
+        dialog.findViewById(R.id.btn_sure).performClick();
+        waitUntil("the order", () -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+
+        // what WeChat's pay callback posts; the server still has the order unpaid
+        EventBus.getDefault().post(new WXPayResultEvent());
+        waitUntil("the status", () -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppHost.nextStarted());
+
+        server.state.first("payOrders", "kind", "VIP").addProperty("paid", true);
+        EventBus.getDefault().post(new WXPayResultEvent());
+        Intent[] started = new Intent[1];
+        waitUntil("the success page", () -> (started[0] = AppHost.nextStarted()) != null);
+        assertEquals(VipCardBuySuccessActivity.class.getName(), started[0].getComponent().getClassName());
+        AppHost.launch(started[0]);
+        waitUntil("the card on Me", () -> visibleTexts(main).contains("有效期剩于30天"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -22,8 +24,10 @@ import com.peldavik.common.utils.AndroidUtils;
 import com.peldavik.common.utils.PreferenceUtils;
 import com.peldavik.securityschool.R;
 import com.peldavik.securityschool.adapter.VipCardListAdapter;
+import com.peldavik.securityschool.bean.VipBuyCheckResponseBean;
 import com.peldavik.securityschool.bean.VipBuyResponseBean;
 import com.peldavik.securityschool.bean.VipListBean;
+import com.peldavik.securityschool.bean.WXPayResultEvent;
 import com.peldavik.securityschool.contract.VipBuyContract;
 import com.peldavik.securityschool.decoration.LinearDividerItemDecoration;
 import com.peldavik.securityschool.presenter.VipBuyPresenter;
@@ -33,6 +37,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 // 会员卡购买界面
 @Route(path = "/vip/buy")
@@ -64,6 +72,7 @@ public class VipCardBuyActivity extends BaseTopBarActivity implements VipBuyCont
     double selectPrice;  // 价格
     String selectType; // 选择的类型
     String payWay; // 微信支付,支付宝支付
+    String mOutTradeNo; // 订单号, 支付后查询订单状态用
 
     @Override
     protected int getLayoutResId() {
@@ -88,6 +97,8 @@ public class VipCardBuyActivity extends BaseTopBarActivity implements VipBuyCont
         });
         mAdapter = new VipCardListAdapter();
         rvDevice.setAdapter(mAdapter);
+        // WeChat's result arrives as WXPayResultEvent; unregistered in onDestroy.
+        EventBus.getDefault().register(this);
         // init presenter
         mPresenter = new VipBuyPresenter<>();
         mPresenter.onAttach(this);
@@ -167,9 +178,31 @@ public class VipCardBuyActivity extends BaseTopBarActivity implements VipBuyCont
 
     @Override
     public void buyCardAliSuccess(VipBuyResponseBean vipListBean) {
+        mOutTradeNo = vipListBean.getData().getOutTradeNo();
         if (!checkAliPayInstalled()) {
             showToast("请先安装支付宝");
+        } else {
+            payV2(vipListBean.getData().getOrderString());
         }
+    }
+
+    // 支付宝支付: payV2 blocks while Alipay runs, so it runs on its own thread; whatever Alipay
+    // answers, the server's order status decides.
+    private void payV2(final String orderInfo) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                new PayTask(VipCardBuyActivity.this).payV2(orderInfo, true);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mPresenter != null) {
+                            mPresenter.checkStatus(mOutTradeNo, payWay);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     // 判断用户是否安装支付宝
@@ -186,6 +219,7 @@ public class VipCardBuyActivity extends BaseTopBarActivity implements VipBuyCont
 
     @Override
     public void buyCardWxSuccess(VipBuyResponseBean vipListBean) {
+        mOutTradeNo = vipListBean.getData().getOutTradeNo();
         if (!isWXAppInstalledAndSupported()) {
             showToast("请先安装微信");
         } else {
@@ -206,6 +240,25 @@ public class VipCardBuyActivity extends BaseTopBarActivity implements VipBuyCont
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
         boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled();
         return sIsWXAppInstalledAndSupported;
+    }
+
+    // WeChat's pay callback: the server's order status decides.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWxPayResultEvent(WXPayResultEvent event) {
+        mPresenter.checkStatus(mOutTradeNo, payWay);
+    }
+
+    @Override
+    public void checkStatusSuccess(VipBuyCheckResponseBean bean) {
+        // Only SUCCESS opens the success page, which refreshes the VIP days; otherwise the
+        // server's message (e.g. not paid) is shown.
+        if (bean != null && bean.getData() != null) {
+            if (TextUtils.equals("SUCCESS", bean.getData().getStatus())) {
+                start("/vip/buy/success");
+            } else {
+                showToast(bean.getMessage());
+            }
+        }
     }
 
     @Override
@@ -268,6 +321,7 @@ public class VipCardBuyActivity extends BaseTopBarActivity implements VipBuyCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The presenter is detached and cleared once, and the null check makes a repeated call do
         // nothing.
         if (AndroidUtils.checkNotNull(mPresenter)) {

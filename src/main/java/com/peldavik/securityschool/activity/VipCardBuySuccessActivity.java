@@ -7,9 +7,12 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.peldavik.common.utils.AndroidUtils;
 import com.peldavik.common.utils.PreferenceUtils;
 import com.peldavik.securityschool.R;
+import com.peldavik.securityschool.bean.PayEvent;
 import com.peldavik.securityschool.bean.SyncUserInfo;
 import com.peldavik.securityschool.contract.VipBuySuccContract;
 import com.peldavik.securityschool.presenter.VipBuySuccPresenter;
+
+import org.greenrobot.eventbus.EventBus;
 
 // 会员卡购买成功界面
 @Route(path = "/vip/buy/success")
@@ -59,10 +62,12 @@ public class VipCardBuySuccessActivity extends BaseTopBarActivity implements Vip
 
     @Override
     public void setUserInfo(SyncUserInfo syncUserInfo) {
-        // A null response or null data leaves the stored days left and vip type untouched.
+        // A null response or null data leaves the stored days left and vip type untouched. Me
+        // shows the stored card again on PayEvent.
         if ((syncUserInfo != null) && (syncUserInfo.getData() != null)) {
             PreferenceUtils.getInstance(mContext).setVipLeftDay(syncUserInfo.getData().getVipLeftDay());  // 设置剩余天数
             PreferenceUtils.getInstance(mContext).setVipType(syncUserInfo.getData().getVipType());  // 设置vip类型
+            EventBus.getDefault().post(new PayEvent());
         }
     }
 

@@ -3,12 +3,13 @@ package com.peldavik.securityschool.bean;
 import com.peldavik.securityschool.http.IHttpRsp;
 
 /**
- * Response of the VIP order check; no caller reads more than code and message.
+ * Response of the VIP order check: the order's status (SUCCESS once paid) and the server's message.
  */
 public class VipBuyCheckResponseBean implements IHttpRsp {
 
     private int code;
     private String message;
+    private DataBean data;
 
     @Override
     public int getCode() {
@@ -28,5 +29,21 @@ public class VipBuyCheckResponseBean implements IHttpRsp {
     @Override
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    /**
+     * The order's state.
+     */
+    public static class DataBean {
+
+        private String status;
+
+        public String getStatus() {
+            return status;
+        }
     }
 }

@@ -36,14 +36,20 @@ public class VipBuyResponseBean implements IHttpRsp {
     }
 
     /**
-     * The order string handed to the pay client.
+     * The order string handed to the pay client and the order's trade number, which the status
+     * check names.
      */
     public static class DataBean {
 
         private String orderString;
+        private String outTradeNo;
 
         public String getOrderString() {
             return orderString;
+        }
+
+        public String getOutTradeNo() {
+            return outTradeNo;
         }
     }
 }

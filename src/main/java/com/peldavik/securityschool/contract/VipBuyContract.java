@@ -2,6 +2,7 @@ package com.peldavik.securityschool.contract;
 
 import com.peldavik.common.mvp.MvpPresenter;
 import com.peldavik.common.mvp.MvpView;
+import com.peldavik.securityschool.bean.VipBuyCheckResponseBean;
 import com.peldavik.securityschool.bean.VipBuyResponseBean;
 import com.peldavik.securityschool.bean.VipListBean;
 
@@ -19,7 +20,7 @@ public interface VipBuyContract {
         void buyCardWx(String token, long cardId, long userId);
 
         /**
-         * No View callback for the status result is declared.
+         * The status result goes to View.checkStatusSuccess.
          */
         void checkStatus(String token, String orderId);
     }
@@ -30,5 +31,7 @@ public interface VipBuyContract {
         void buyCardWxSuccess(VipBuyResponseBean bean);
 
         void buyCardAliSuccess(VipBuyResponseBean bean);
+
+        void checkStatusSuccess(VipBuyCheckResponseBean bean);
     }
 }

@@ -169,6 +169,9 @@ public class VipBuyPresenter<V extends VipBuyContract.View>
                 public void onResponse(Call<VipBuyCheckResponseBean> call, Response<VipBuyCheckResponseBean> response) {
                     if (checkNotNull(getMvpView())) {
                         getMvpView().hideLoading();
+                        if (response.code() == 200) {
+                            getMvpView().checkStatusSuccess(response.body());
+                        }
                     }
                 }
 
