@@ -2,10 +2,10 @@
  * Part of the stand-in server (see StandInServer): leave requests (jobs 42-44) — the teacher who
  * approves a pupil's leave (seed table leaveTeachers: the pupil's own, else the school's), apply
  * (stored in table leaves as AWAIT_APPROVAL), the parent's requests page by page, newest first,
- * one request in full, and revoke (REVOKED). A reason with an emoji (a character outside the basic
- * plane) is refused with code 102. Times go out as the app reads them: UTC as
- * "yyyy-MM-dd'T'HH:mm:ss.SSS", which the app shows in China time (+8); a half-day there is
- * 08:00-12:00 (MORNING) or 12:00-18:00 (AFTERNOON).
+ * one request in full, and revoke (the request is withdrawn from the list and the detail). A
+ * reason with an emoji (a character outside the basic plane) is refused with code 102. Times go
+ * out as the app reads them: UTC as "yyyy-MM-dd'T'HH:mm:ss.SSS", which the app shows in China
+ * time (+8); a half-day there is 08:00-12:00 (MORNING) or 12:00-18:00 (AFTERNOON).
  */
 package com.peldavik.server;
 
@@ -119,7 +119,7 @@ final class LeaveEndpoints {
             if (!"AWAIT_APPROVAL".equals(leave.get("status").getAsString())) {
                 throw new StandInServer.Failure(1, "该申请已处理，无法撤销");
             }
-            leave.addProperty("status", "REVOKED");
+            state.table("leaves").remove(leave);
             return null;
         });
     }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.contrarywind.view.WheelView;
-import com.google.gson.JsonObject;
 import com.peldavik.common.utils.PreferenceUtils;
 import com.peldavik.securityschool.bean.LeaveAddRequestBean;
 import com.peldavik.securityschool.http.ApiManager;
@@ -116,25 +115,22 @@ public class LeaveTest {
     }
 
     @Test
-    public void revokingChangesTheStatus() throws Exception {
+    public void aRevokedRequestLeavesTheList() throws Exception {
         LocalDate day = LocalDate.now().plusDays(1);
         ApiManager.getInstance().createApi(ApiService.class).addLeave(new LeaveAddRequestBean(day.toString(), "AFTERNOON",
                 "PERSONAL_LEAVE", 1, "看牙", 1, day.toString(), "MORNING", 1, 501, new ArrayList<String>())).execute();
-        JsonObject leave = server.state.table("leaves").get(0).getAsJsonObject();
-        Bundle bundle = new Bundle();
-        bundle.putString("id", leave.get("id").getAsString());
-        Activity detail = open("/leave/detail", bundle);
+        Activity list = open("/leave/list", null);
+        waitUntil("the list", () -> visibleTexts(list).contains("原因:  看牙"));
+        ((RecyclerView) list.findViewById(R.id.rv_leave)).getChildAt(0).performClick();
+        Activity detail = AppHost.launch(AppHost.nextStarted());
         waitUntil("the detail", () -> visibleTexts(detail).contains("审批中"));
         assertTrue(visibleTexts(detail).contains("事假"));
 
         click(detail, R.id.tv_cancel);
         waitUntil("the revoke", detail::isFinishing);
         assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("REVOKED", leave.get("status").getAsString());
-        Activity again = open("/leave/detail", bundle);
-        waitUntil("the detail", () -> visibleTexts(again).contains("看牙"));
-        assertFalse(visibleTexts(again).contains("审批中"));
-        assertEquals(View.GONE, again.findViewById(R.id.tv_cancel).getVisibility());
+        Activity again = open("/leave/list", null);
+        waitUntil("the empty list", () -> visibleTexts(again).contains("暂无数据"));
     }
 
     /** Opens a screen by its route, as the app does. */
