@@ -28,7 +28,7 @@ final class AccountEndpoints {
         // data = the schools of the user's pupils, each once; none for a user without pupils
         server.on("GET", "/sc/school/list", request -> {
             Set<String> schoolIds = new LinkedHashSet<>();
-            for (JsonObject student : state.where("students", "userId", request.longParam("userId"))) {
+            for (JsonObject student : state.pupilsOf(request.longParam("userId"))) {
                 schoolIds.add(student.get("schoolId").getAsString());
             }
             JsonArray schools = new JsonArray();

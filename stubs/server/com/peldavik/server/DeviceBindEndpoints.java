@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see StandInServer): binding a watch — the pupil a watch number
  * belongs to, the schools to choose from (with search), a school's pupils by name, the relations,
- * the bind itself (the pupil then belongs to the parent and wears the watch), the commands sent to
+ * the bind itself (the pupil then belongs to the parent and wears the watch; a family member invited
+ * to a watch that already carries the pupil becomes one more guardian), the commands sent to
  * a newly bound watch and their results (a watch here always carries a command out), and the
  * device types. Watches are the "devices" rows; a watch with studentId 0 is not linked to a pupil.
  */
@@ -82,7 +83,8 @@ final class DeviceBindEndpoints {
         });
         server.on("GET", "/sc/user/relation/list", request -> state.value("relations"));
         // body DeviceInfoBean; data = {deviceId}. The pupil then belongs to the signed-in parent
-        // and wears the watch.
+        // and wears the watch; if the watch already carries another parent's pupil, the caller
+        // joins the pupil's "guardians" (user ids besides userId).
         server.on("POST", "/sc/device/bind", request -> {
             JsonObject device = state.first("devices", "deviceNo", String.valueOf(request.param("deviceKey")));
             if (device == null) {
@@ -98,6 +100,17 @@ final class DeviceBindEndpoints {
                 throw new StandInServer.Failure(1, "请选择学生");
             }
             long parent = student.get("userId").getAsLong();
+            if (parent != 0 && parent != request.userId && linked == studentId) {
+                if (!student.has("guardians")) {
+                    student.add("guardians", new JsonArray());
+                }
+                if (!state.guards(student, request.userId)) {
+                    student.getAsJsonArray("guardians").add(request.userId);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("deviceId", device.get("deviceId").getAsLong());
+                return data;
+            }
             if (parent != 0 && parent != request.userId) {
                 throw new StandInServer.Failure(1, "该学生已由其他家长绑定");
             }

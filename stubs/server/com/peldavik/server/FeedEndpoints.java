@@ -32,7 +32,7 @@ final class FeedEndpoints {
             schoolIds.add(String.valueOf(request.longParam("schoolId")));
             if (request.longParam("schoolId") == 0) {
                 // no school chosen on the phone yet: the schools of the user's pupils
-                for (JsonObject student : state.where("students", "userId", request.userId)) {
+                for (JsonObject student : state.pupilsOf(request.userId)) {
                     schoolIds.add(student.get("schoolId").getAsString());
                 }
             }

@@ -156,7 +156,7 @@ final class GroupEndpoints {
             return profile.get("relation").getAsString();
         }
         StringBuilder pupils = new StringBuilder();
-        for (JsonObject student : state.where("students", "userId", rongcloudId.substring(1))) {
+        for (JsonObject student : state.pupilsOf(Long.parseLong(rongcloudId.substring(1)))) {
             if (student.get("schoolId").getAsString().equals(group.get("schoolId").getAsString())) {
                 pupils.append(pupils.length() == 0 ? "" : "、").append(student.get("name").getAsString()).append("家长");
             }

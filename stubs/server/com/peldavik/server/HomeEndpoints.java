@@ -28,7 +28,7 @@ final class HomeEndpoints {
         // data = the user's pupils, each with its school and watch
         server.on("GET", "/sc/student/list", request -> {
             JsonArray data = new JsonArray();
-            for (JsonObject student : state.where("students", "userId", request.longParam("userId"))) {
+            for (JsonObject student : state.pupilsOf(request.longParam("userId"))) {
                 data.add(studentRow(state, student));
             }
             return data;
@@ -69,7 +69,7 @@ final class HomeEndpoints {
         // newest first
         server.on("POST", "/sc/user/warning/list", request -> {
             List<JsonObject> warnings = new ArrayList<>();
-            for (JsonObject student : state.where("students", "userId", request.longParam("userId"))) {
+            for (JsonObject student : state.pupilsOf(request.longParam("userId"))) {
                 for (JsonObject warning : state.where("warnings", "studentId", student.get("id").getAsLong())) {
                     JsonObject row = new JsonObject();
                     row.add("studentName", student.get("name"));
@@ -100,7 +100,7 @@ final class HomeEndpoints {
             long now = System.currentTimeMillis();
             int inArrears = 0;
             JsonArray records = new JsonArray();
-            for (JsonObject student : state.where("students", "userId", request.longParam("userId"))) {
+            for (JsonObject student : state.pupilsOf(request.longParam("userId"))) {
                 long paidUntil = 0;
                 for (JsonObject fee : state.where("communicationFees", "studentId", student.get("id").getAsLong())) {
                     paidUntil = Math.max(paidUntil, fee.get("paidUntil").getAsLong());
@@ -130,7 +130,7 @@ final class HomeEndpoints {
         // data = the user's pupils that owe voice (listening) costs, with the sum owed
         server.on("GET", "/sc/pay/cost/pay/student", request -> {
             JsonArray data = new JsonArray();
-            for (JsonObject student : state.where("students", "userId", request.longParam("userId"))) {
+            for (JsonObject student : state.pupilsOf(request.longParam("userId"))) {
                 double owed = 0;
                 for (JsonObject cost : state.where("voiceCosts", "studentId", student.get("id").getAsLong())) {
                     owed += cost.get("cost").getAsDouble();

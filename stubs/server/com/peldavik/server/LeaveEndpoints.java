@@ -52,7 +52,7 @@ final class LeaveEndpoints {
             }
             long studentId = request.longParam("studentId");
             JsonObject student = state.first("students", "id", studentId);
-            if (student == null || student.get("userId").getAsLong() != request.userId) {
+            if (student == null || !state.guards(student, request.userId)) {
                 throw new StandInServer.Failure(1, "学生不存在");
             }
             JsonObject teacher = teacherOf(state, request.longParam("schoolId"), studentId);

@@ -34,7 +34,7 @@ final class MeEndpoints {
         // data = {studentCount: the user's pupils with alarms}
         server.on("GET", "/sc/user/statistics", request -> {
             long count = 0;
-            for (JsonObject student : state.where("students", "userId", request.longParam("userId"))) {
+            for (JsonObject student : state.pupilsOf(request.longParam("userId"))) {
                 if (!state.where("alarms", "studentId", student.get("id").getAsLong()).isEmpty()) {
                     count++;
                 }

@@ -168,7 +168,7 @@ final class PayEndpoints {
 
     private static JsonObject ownStudent(State state, long userId, long studentId) throws StandInServer.Failure {
         JsonObject student = state.first("students", "id", studentId);
-        if (student == null || student.get("userId").getAsLong() != userId) {
+        if (student == null || !state.guards(student, userId)) {
             throw new StandInServer.Failure(1, "学生不存在");
         }
         return student;

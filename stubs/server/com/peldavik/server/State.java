@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,10 +56,27 @@ public final class State {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /** Whether the user is a guardian of the pupil: its parent (userId) or one added by an invite (guardians). */
+    public boolean guards(JsonObject student, long userId) {
+        return student.get("userId").getAsLong() == userId
+                || student.has("guardians") && student.getAsJsonArray("guardians").contains(new JsonPrimitive(userId));
+    }
+
+    /** The pupils the user is a guardian of. */
+    public List<JsonObject> pupilsOf(long userId) {
+        List<JsonObject> pupils = new ArrayList<>();
+        for (JsonElement row : table("students")) {
+            if (guards(row.getAsJsonObject(), userId)) {
+                pupils.add(row.getAsJsonObject());
+            }
+        }
+        return pupils;
+    }
+
     /** Whether the watch is worn by one of the user's pupils. */
     public boolean ownsDevice(long userId, JsonObject device) {
         JsonObject student = first("students", "id", device.get("studentId").getAsLong());
-        return student != null && student.get("userId").getAsLong() == userId;
+        return student != null && guards(student, userId);
     }
 
     /** The watch the call names (deviceId), if one of the caller's pupils wears it. */

@@ -39,7 +39,7 @@ final class StudentEndpoints {
             ownStudent(state, request).addProperty("portrait", request.param("portrait"));
             return null;
         });
-        // body {deviceId, studentId, userId}: the pupil leaves the parent's list, the watch is free
+        // body {deviceId, studentId, userId}: the pupil leaves its guardians' lists, the watch is free
         server.on("POST", "/sc/device/unbind", request -> {
             JsonObject student = ownStudent(state, request);
             JsonObject device = state.ownDevice(request);
@@ -47,6 +47,7 @@ final class StudentEndpoints {
                 throw new StandInServer.Failure(1, "该学生未绑定此设备");
             }
             student.addProperty("userId", 0);
+            student.remove("guardians");
             student.addProperty("deviceId", 0);
             device.addProperty("studentId", 0);
             return null;
@@ -149,10 +150,10 @@ final class StudentEndpoints {
         });
     }
 
-    /** The asked pupil (studentId), if the signed-in user is its parent. */
+    /** The asked pupil (studentId), if the signed-in user is one of its guardians. */
     private static JsonObject ownStudent(State state, StandInServer.Request request) throws StandInServer.Failure {
         JsonObject student = state.first("students", "id", request.longParam("studentId"));
-        if (student == null || student.get("userId").getAsLong() != request.userId) {
+        if (student == null || !state.guards(student, request.userId)) {
             throw new StandInServer.Failure(1, "学生不存在");
         }
         return student;

@@ -229,6 +229,33 @@ public class DeviceBindTest {
     }
 
     @Test
+    public void anInvitedParentScansTheInviteAndBecomesAGuardianOfThePupil() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity guide = open("/device/add/guide", null);
+        click(guide, R.id.tv_next);
+        DeviceScanActivity scan = (DeviceScanActivity) AppHost.launch(nextStarted());
+        // the QR of the first parent's invite screen (StudentsAndWatchTest) for 张小红's watch
+        ((CodeUtils.AnalyzeCallback) field(scan, "analyzeCallback")).onAnalyzeSuccess(null, "{\"deviceOnlyId\":\"866100000000102\"}");
+        Activity add = AppHost.launch(started("the filled-in form"));
+        assertTrue(visibleTexts(add).containsAll(asList("实验小学", "张小红(监护人：张伟)", "13900000102")));
+        click(add, R.id.stv_role_choose);
+        click(AppHost.launch(nextStarted()), R.id.ll_mam);
+        click(add, R.id.tv_next);
+        waitUntil("the watch to be set up", () -> {
+            if (server.lastCall("/sc/device/getCommandResult") == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            return add.isFinishing();
+        });
+        assertEquals(1, server.state.first("students", "id", 2).get("userId").getAsLong());   // still the first parent's
+
+        MainActivity main = (MainActivity) AppHost.launch(nextStarted());
+        JsonObject watch = server.state.first("locations", "deviceId", 102);
+        String where = watch.get("latitude").getAsDouble() + "," + watch.get("longitude").getAsDouble();
+        waitUntil("the pupil on the map", () -> markerPositions(main).contains(where));
+    }
+
+    @Test
     public void aRadarWatchIsBoundWithJustThePupilsPhoto() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("headImg", "http://localhost:8090/files/zhao.png");
