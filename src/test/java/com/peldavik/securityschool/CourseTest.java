@@ -28,8 +28,10 @@ import com.peldavik.securityschool.activity.SecondCourseActivity;
 import com.peldavik.securityschool.bean.CourseBean;
 import com.peldavik.securityschool.fragment.LessonFragment;
 import com.peldavik.securityschool.fragment.SecondCourseFragment;
+import com.peldavik.securityschool.fragment.VideoFragment;
 import com.peldavik.securityschool.utils.Constants;
 import com.peldavik.server.StandInServer;
+import com.shuyu.gsyvideoplayer.video.SampleCoverVideo;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.After;
@@ -70,18 +72,23 @@ public class CourseTest {
 
     /** The main screen's news page on its classroom (课堂) tab. */
     private static LessonFragment classroom() throws Exception {
+        return newsTab(2, LessonFragment.class);
+    }
+
+    /** The main screen's news page on the tab at the index (视频 1, 课堂 2). */
+    private static <T extends Fragment> T newsTab(int index, Class<T> type) throws Exception {
         ARouter.getInstance().build("/home/home").with(new Bundle()).navigation(RuntimeEnvironment.getApplication());
         MainActivity main = (MainActivity) AppHost.launch(AppHost.nextStarted());
         main.switchState(Constants.PAGE_NEWS);
         Fragment news = AppHost.page(main, Constants.PAGE_NEWS);
-        ((TabLayout) news.getView().findViewById(R.id.tab_layout)).getTabAt(2).select();
+        ((TabLayout) news.getView().findViewById(R.id.tab_layout)).getTabAt(index).select();
         AppHost.idle();
         for (Fragment child : news.getChildFragmentManager().getFragments()) {
-            if (child instanceof LessonFragment) {
-                return (LessonFragment) child;
+            if (type.isInstance(child)) {
+                return type.cast(child);
             }
         }
-        throw new AssertionError("no classroom tab");
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static List<String> names(Fragment fragment, int listId) {
@@ -150,6 +157,27 @@ public class CourseTest {
         AppHost.idle();
         DialogFragment notice = (DialogFragment) lessons.getFragmentManager().findFragmentByTag("showFailDiaolg");
         assertEquals("该板块内容正在紧张筹备中，敬请期待", ((TextView) notice.getView().findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void thePlayingVideoContinuesOnItsDetailAndAVideoWithoutACoverOpens() throws Exception {
+        server.state.first("feeds", "id", 202).addProperty("thumbnails", "");
+        VideoFragment videos = newsTab(1, VideoFragment.class);
+        RecyclerView list = videos.getView().findViewById(R.id.rv_videos);
+        waitUntil("the videos", () -> list.getChildCount() >= 2);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        ((View) field(row.findViewById(R.id.video_item_player), "startButton")).performClick();
+        row.performClick();
+        Activity detail = AppHost.launch(AppHost.nextStarted());
+        SampleCoverVideo player = detail.findViewById(R.id.video_view);
+        assertEquals("http://localhost:8090/media/video_201.mp4", field(player, "url"));
+        assertEquals("防溺水安全教育短片", player.getTitleTextView().getText().toString());
+        assertTrue(player.isInPlayingState());
+        assertTrue(visibleTexts(detail).contains("02:05"));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity uncovered = AppHost.launch(AppHost.nextStarted());
+        assertEquals("校园消防演练", ((SampleCoverVideo) uncovered.findViewById(R.id.video_view)).getTitleTextView().getText().toString());
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the player view the app uses (GSYVideoPlayer's sample cover player with cast
  * controls): StandardGSYVideoPlayer plus a cover image, a duration label, a cast button and a cast
- * panel (device name, change device, quit cast). Casting itself is the DLNA stand-in's part.
+ * panel (device name, change device, quit cast); cloneState hands another player's video over
+ * (the app's SwitchUtil). Casting itself is the DLNA stand-in's part.
  */
 package com.shuyu.gsyvideoplayer.video;
 
@@ -74,7 +75,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void cloneState(StandardGSYVideoPlayer from) {
+    public void cloneState(StandardGSYVideoPlayer from) {
         super.cloneState(from);
         if (from instanceof SampleCoverVideo) {
             SampleCoverVideo other = (SampleCoverVideo) from;

@@ -277,9 +277,7 @@ public class VideoDetailActivity extends BaseActivity implements NewsCommentCont
             }
             mVideoItem = mNewsBean.getNewsItem();
             feedId = mVideoItem.getId();
-            if (mNewsBean.getImages() != null) {
-                // A non-null image list is assumed to hold at least one entry; an empty list
-                // throws here.
+            if (mNewsBean.getImages() != null && !mNewsBean.getImages().isEmpty()) {
                 mImageUrl = mNewsBean.getImages().get(0);
             }
             mTitle = mNewsBean.getNewsItem().getTitle();

@@ -21,10 +21,10 @@ public class SwitchUtil {
         player.setUp(url, cache, title);
     }
 
-    /** The detail player takes over playback when the saved list player was playing. */
-    public static void clonePlayState(StandardGSYVideoPlayer player) {
-        if (sSwitchVideo != null && sSwitchVideo.isInPlayingState()) {
-            player.startPlayLogic();
+    /** The detail player carries on with the saved list player's video: url, title, position and play state. */
+    public static void clonePlayState(SampleCoverVideo player) {
+        if (sSwitchVideo != null) {
+            player.cloneState(sSwitchVideo);
         }
     }
 
