@@ -69,10 +69,10 @@ final class CourseEndpoints {
             }
             throw new StandInServer.Failure(1, "课程不存在");
         });
-        // body {schoolName, teacherId}; data = {name, portrait, qualityId}
+        // body {schoolName (none: any school's), teacherId}; data = {name, portrait, qualityId}
         server.on("POST", "/sc/course/teacher", request -> {
             for (JsonObject teacher : state.where("courseTeachers", "teacherId", request.param("teacherId"))) {
-                if (teacher.get("schoolName").getAsString().equals(request.param("schoolName"))) {
+                if (request.param("schoolName") == null || teacher.get("schoolName").getAsString().equals(request.param("schoolName"))) {
                     return teacher;
                 }
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -181,20 +182,33 @@ public class CourseTest {
     }
 
     @Test
-    public void anH5BannerOpensTheWebPage() throws Exception {
+    public void theBannersOpenTheWebPageAndAFilledCoursePage() throws Exception {
         LessonFragment lessons = classroom();
         ViewPager pages = (ViewPager) ((android.view.ViewGroup) lessons.getView().findViewById(R.id.banner)).getChildAt(0);
         waitUntil("the banners", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4);
         AppHost.idle();
-        View shown = null;
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
-                shown = pages.getChildAt(i);   // the first banner, type H5
-            }
-        }
-        shown.performClick();
+        shownPage(pages).performClick();   // the first banner, type H5
         Activity web = AppHost.launch(AppHost.nextStarted());
         assertEquals(H5Activity.class, web.getClass());
         assertEquals("http://localhost:8090/h5/course/summer", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        pages.setCurrentItem(2, false);   // the second banner, type COURSE: only a product id
+        AppHost.idle();
+        shownPage(pages).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil("the course's page", () -> (next[0] = AppHost.nextStarted()) != null);
+        Activity course = AppHost.launch(next[0]);
+        waitUntil("the course", () -> visibleTexts(course).containsAll(Arrays.asList("两位数乘两位数", "88", "王老师", "教师资格证编号：20190401")));
+        assertTrue(shadowOf((WebView) course.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("笔算两位数乘两位数"));
+    }
+
+    /** The banner page in view. */
+    private static View shownPage(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
+                return pages.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no banner in view");
     }
 }

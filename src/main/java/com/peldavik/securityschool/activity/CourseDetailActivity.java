@@ -48,7 +48,8 @@ import java.util.HashMap;
 
 /**
  * Screen for one course video: the player on top, then title, play count, teacher row and an HTML
- * summary. All state is read from the "COURSE" extra in initData.
+ * summary. All state is read from the "COURSE" extra in initData; a bean without a name (a
+ * banner's) has its detail loaded.
  */
 @Route(path = "/news/course/detail")
 public class CourseDetailActivity extends BaseActivity implements CourseDetailContract.View {
@@ -234,6 +235,11 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCo
         }
         //显示课程与教师信息
         showOpenClassTeacherAndCourseInfo();
+        // A banner's bean holds only the product id and token: the detail (then the teacher) is
+        // loaded.
+        if (TextUtils.isEmpty(bean.getName())) {
+            mPresenter.getCourseDetail(mSchoolName, mProductId);
+        }
 
         initNewVideo();
     }
