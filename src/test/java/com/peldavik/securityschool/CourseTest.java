@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -28,8 +29,10 @@ import com.peldavik.securityschool.activity.SecondCourseActivity;
 import com.peldavik.securityschool.bean.CourseBean;
 import com.peldavik.securityschool.fragment.LessonFragment;
 import com.peldavik.securityschool.fragment.SecondCourseFragment;
+import com.peldavik.securityschool.fragment.VideoFragment;
 import com.peldavik.securityschool.utils.Constants;
 import com.peldavik.server.StandInServer;
+import com.shuyu.gsyvideoplayer.video.SampleCoverVideo;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.After;
@@ -70,18 +73,23 @@ public class CourseTest {
 
     /** The main screen's news page on its classroom (课堂) tab. */
     private static LessonFragment classroom() throws Exception {
+        return newsTab(2, LessonFragment.class);
+    }
+
+    /** The main screen's news page on the tab at the index (视频 1, 课堂 2). */
+    private static <T extends Fragment> T newsTab(int index, Class<T> type) throws Exception {
         ARouter.getInstance().build("/home/home").with(new Bundle()).navigation(RuntimeEnvironment.getApplication());
         MainActivity main = (MainActivity) AppHost.launch(AppHost.nextStarted());
         main.switchState(Constants.PAGE_NEWS);
         Fragment news = AppHost.page(main, Constants.PAGE_NEWS);
-        ((TabLayout) news.getView().findViewById(R.id.tab_layout)).getTabAt(2).select();
+        ((TabLayout) news.getView().findViewById(R.id.tab_layout)).getTabAt(index).select();
         AppHost.idle();
         for (Fragment child : news.getChildFragmentManager().getFragments()) {
-            if (child instanceof LessonFragment) {
-                return (LessonFragment) child;
+            if (type.isInstance(child)) {
+                return type.cast(child);
             }
         }
-        throw new AssertionError("no classroom tab");
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static List<String> names(Fragment fragment, int listId) {
@@ -154,20 +162,54 @@ public class CourseTest {
     }
 
     @Test
-    public void anH5BannerOpensTheWebPage() throws Exception {
+    public void thePlayingVideoContinuesOnItsDetailAndAVideoWithoutACoverOpens() throws Exception {
+        server.state.first("feeds", "id", 202).addProperty("thumbnails", "");
+        VideoFragment videos = newsTab(1, VideoFragment.class);
+        RecyclerView list = videos.getView().findViewById(R.id.rv_videos);
+        waitUntil("the videos", () -> list.getChildCount() >= 2);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        ((View) field(row.findViewById(R.id.video_item_player), "startButton")).performClick();
+        row.performClick();
+        Activity detail = AppHost.launch(AppHost.nextStarted());
+        SampleCoverVideo player = detail.findViewById(R.id.video_view);
+        assertEquals("http://localhost:8090/media/video_201.mp4", field(player, "url"));
+        assertEquals("防溺水安全教育短片", player.getTitleTextView().getText().toString());
+        assertTrue(player.isInPlayingState());
+        assertTrue(visibleTexts(detail).contains("02:05"));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity uncovered = AppHost.launch(AppHost.nextStarted());
+        assertEquals("校园消防演练", ((SampleCoverVideo) uncovered.findViewById(R.id.video_view)).getTitleTextView().getText().toString());
+    }
+
+    @Test
+    public void theBannersOpenTheWebPageAndAFilledCoursePage() throws Exception {
         LessonFragment lessons = classroom();
         ViewPager pages = (ViewPager) ((android.view.ViewGroup) lessons.getView().findViewById(R.id.banner)).getChildAt(0);
         waitUntil("the banners", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4);
         AppHost.idle();
-        View shown = null;
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
-                shown = pages.getChildAt(i);   // the first banner, type H5
-            }
-        }
-        shown.performClick();
+        shownPage(pages).performClick();   // the first banner, type H5
         Activity web = AppHost.launch(AppHost.nextStarted());
         assertEquals(H5Activity.class, web.getClass());
         assertEquals("http://localhost:8090/h5/course/summer", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        pages.setCurrentItem(2, false);   // the second banner, type COURSE: only a product id
+        AppHost.idle();
+        shownPage(pages).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil("the course's page", () -> (next[0] = AppHost.nextStarted()) != null);
+        Activity course = AppHost.launch(next[0]);
+        waitUntil("the course", () -> visibleTexts(course).containsAll(Arrays.asList("两位数乘两位数", "88", "王老师", "教师资格证编号：20190401")));
+        assertTrue(shadowOf((WebView) course.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("笔算两位数乘两位数"));
+    }
+
+    /** The banner page in view. */
+    private static View shownPage(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
+                return pages.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no banner in view");
     }
 }
