@@ -18,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import com.peldavik.securityschool.activity.ContactActivity;
 import com.peldavik.securityschool.activity.MainActivity;
 import com.peldavik.securityschool.activity.PaymentActivity;
 import com.peldavik.securityschool.activity.RouteNavigationActivity;
+import com.peldavik.securityschool.activity.WakeupDeviceActivity;
 import com.peldavik.securityschool.adapter.SOSListAdapter;
 import com.peldavik.securityschool.dialog.NewCommonDialog;
 import com.peldavik.server.StandInServer;
@@ -58,7 +60,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 11-14, 16, 17: the home map's actions inside the main screen. */
+/** Jobs 11-17: the home map's actions inside the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class HomeActionsTest {
@@ -156,8 +158,16 @@ public class HomeActionsTest {
         server.state.table("locations").add(JsonParser.parseString("{\"deviceId\":912,\"latitude\":39.929,\"longitude\":116.422,"
                 + "\"coordinate\":\"AMAP\",\"minutesAgo\":5,\"power\":60,\"gsm\":50,\"online\":true,\"simEnabled\":true,\"sos\":false}"));
 
+        // An earlier start cached the first school's fence, which the map draws before the server answers.
+        PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).setSocialName("实验小学");
+        ACache.get(RuntimeEnvironment.getApplication()).put("实验小学",
+                server.state.first("schools", "schoolId", 1).get("electronicRailVo").toString());
+
         MainActivity main = openMain();
         waitUntil("both schools' fences", () -> overlays(main, Polygon.class).size() == 2);
+        Thread.sleep(300);
+        idle();
+        assertEquals(2, overlays(main, Polygon.class).size());
         assertEquals("实验小学", ((TextView) main.findViewById(R.id.tv_left)).getText().toString());
         click(main, R.id.tv_left);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -171,8 +181,27 @@ public class HomeActionsTest {
         assertEquals("阳光小学", ((TextView) main.findViewById(R.id.tv_left)).getText().toString());
         assertEquals("08:00-16:30", ((TextView) main.findViewById(R.id.tv_alarm_time)).getText().toString());
         assertEquals(901, PreferenceUtils.getInstance(main).getSocialId());
+        assertEquals(new LatLng(39.929, 116.422), read(((MapView) main.findViewById(R.id.map)).getMap(), "cameraTarget"));
         waitUntil("the school page of the chosen school", () -> server.lastCall("/sc/forum/parent/post/list") != null
                 && "901".equals(server.lastCall("/sc/forum/parent/post/list").param("schoolId")));
+    }
+
+    @Test
+    public void theDeviceStatusRowCountsTheWatchesOnlineAndLeadsToTheWakeUpPage() throws Exception {
+        server.state.first("locations", "deviceId", 102).addProperty("online", false);
+        MainActivity main = openMain();
+        waitUntil("the device status row", () -> main.findViewById(R.id.ll_device_status).isShown());
+        assertEquals("设备在线 1/2", ((TextView) main.findViewById(R.id.tv_device_on_line)).getText().toString());
+        assertEquals(3, ((ImageView) main.findViewById(R.id.iv_device_signal)).getDrawable().getLevel());
+        while (AppHost.nextStarted() != null) {
+            idle();
+        }
+        click(main, R.id.ll_device_status);
+        Dialog dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("showDeviceOnlineStatusDialog")).getDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertEquals(WakeupDeviceActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -858,13 +858,17 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
           mSchoolInfo = schoolInfo;
 
           App.getInstance().setSchoolInfo(schoolInfo);
-          // The old polygons and point lists are dropped first, so a refresh does not stack
-          // outlines on the map.
-          mSchoolMap.clear();
-          for (Polygon polygon : elecSchools) {
-            polygon.remove();
+          // The old polygons, point lists and fences are dropped first, under the drawing's lock,
+          // so a refresh (or the cached fence's draw) does not stack outlines on the map.
+          synchronized (lock) {
+            mSchoolMap.clear();
+            for (Polygon polygon : elecSchools) {
+              polygon.remove();
+            }
+            elecSchools.clear();
+            fenceList.clear();
+            fenceMap.clear();
           }
-          elecSchools.clear();
           for (SchoolInfo.DataBean item : schoolInfo.getData()) {
             // A geofence is created for each school. The polygons and mSchoolMap are refilled
             // later, when the create callbacks arrive. Lookups by currentStudent into mSchoolMap
@@ -895,6 +899,9 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
             e.printStackTrace();
           }
           PreferenceUtils.getInstance(getContext()).setSocialName(schoolName);
+          if (mStudentList != null) {
+            mCache.put(schoolName + "_STUDENT_LIST", new Gson().toJson(mStudentList));
+          }
           PreferenceUtils.getInstance(getContext())
               .setSocialTime(schoolInfo.getData()
                   .get(currentStudent)
@@ -1560,8 +1567,22 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
 
   @SuppressLint("SetTextI18n")
   private void showDeviceOnlineStatus(List<DeviceModel> dataBeanList) {
-    // The status row is hidden whatever the list holds.
-    llDeviceStatus.setVisibility(View.GONE);
+    if (dataBeanList.isEmpty()) {
+      llDeviceStatus.setVisibility(View.GONE);
+      return;
+    }
+    int online = 0;
+    int gsm = 100;
+    for (DeviceModel device : dataBeanList) {
+      if (device.isOnline()) {
+        online++;
+        gsm = Math.min(gsm, device.getGsm());
+      }
+    }
+    tvDeviceOnLine.setText("设备在线 " + online + "/" + dataBeanList.size());
+    // The weakest online watch gives the bars; with none online the drawable shows its grey level.
+    ivDeviceSignal.getDrawable().setLevel(online > 0 ? getSignalLevel(gsm) : 99);
+    llDeviceStatus.setVisibility(View.VISIBLE);
   }
 
   /**
@@ -1637,7 +1658,10 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
 
       try {
         String data = new Gson().toJson(studentList.getData());
-        mCache.put(schoolName + "_STUDENT_LIST", data);
+        // Until setData has named the school, setData caches the list.
+        if (schoolName != null) {
+          mCache.put(schoolName + "_STUDENT_LIST", data);
+        }
         mStudentList = studentList.getData();
         showAdvanceFunction(
             AndroidUtils.isNotEmpty(getFindItCardStudentList(mStudentList)));
