@@ -1,8 +1,7 @@
 /*
  * Part of the stand-in server (see StandInServer): the school's news and video feed — one page of
  * the "feeds" rows of a school by category (NEWS, VIDEO) and, when given, format ("mp4"), pinned
- * rows first; school 0 (none chosen on the phone yet) stands for the schools of the user's pupils —
- * and its read/play counter.
+ * rows first — and its read/play counter.
  */
 package com.peldavik.server;
 
@@ -11,9 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 final class FeedEndpoints {
 
@@ -28,17 +25,10 @@ final class FeedEndpoints {
             String format = request.param("format");
             List<JsonObject> top = new ArrayList<>();
             List<JsonObject> rest = new ArrayList<>();
-            Set<String> schoolIds = new HashSet<>();
-            schoolIds.add(String.valueOf(request.longParam("schoolId")));
-            if (request.longParam("schoolId") == 0) {
-                // no school chosen on the phone yet: the schools of the user's pupils
-                for (JsonObject student : state.where("students", "userId", request.userId)) {
-                    schoolIds.add(student.get("schoolId").getAsString());
-                }
-            }
+            String schoolId = String.valueOf(request.longParam("schoolId"));
             for (JsonElement element : state.table("feeds")) {
                 JsonObject feed = element.getAsJsonObject();
-                if (schoolIds.contains(feed.get("schoolId").getAsString())
+                if (schoolId.equals(feed.get("schoolId").getAsString())
                         && category.equals(feed.get("category").getAsString())
                         && (format == null || format.isEmpty() || format.equals(feed.get("format").getAsString()))) {
                     (feed.get("top").getAsBoolean() ? top : rest).add(feed);

@@ -52,9 +52,11 @@ public class NewsAndForumTest {
         server.stop();
     }
 
-    /** Logs in as the seeded parent and brings up the main screen the log-in starts. */
+    /** Logs in as the seeded parent and brings up the main screen the log-in starts, once its map names the school. */
     private static MainActivity logInToMain() throws Exception {
-        return (MainActivity) AppHost.launch(AppHost.logInAsSeededParent());
+        MainActivity main = (MainActivity) AppHost.launch(AppHost.logInAsSeededParent());
+        waitUntil("the school on the map", () -> "实验小学".equals(((TextView) main.findViewById(R.id.tv_left)).getText().toString()));
+        return main;
     }
 
     /** The news page's sub-page of the given type (图文, 视频, 课堂). */

@@ -373,8 +373,8 @@ public class PictureWordsFragment extends BaseFragment implements
             String action = intent.getAction();
             if ("cn.hmf.securityschool.intent.REFRESH_PICTURE_WORDS".equals(action)) {
                 Log.i(TAG, "onReceive: " + "REFRESH_PICTURE_WORDS");
-                // Only the first broadcast triggers a load.
-                if (!isInit) {
+                // The first broadcast triggers a load, and so does one after the school changed.
+                if (!isInit || schoolId != PreferenceUtils.getInstance(getContext()).getSocialId()) {
                     loadingData();
                     isInit = true;
                 }
