@@ -28,6 +28,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public final class StandInServer {
 
@@ -168,6 +170,7 @@ public final class StandInServer {
 
     private static final Gson GSON = new Gson();
     private final HttpServer http;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final java.util.Set<String> openRoutes = new java.util.HashSet<>();
     /** Every call received, oldest first. */
@@ -180,6 +183,8 @@ public final class StandInServer {
         this.state = state;
         http = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         http.createContext("/", this::serve);
+        // Calls are read side by side (a handler may wait on the state); handlers still take turns on the state.
+        http.setExecutor(executor);
         register(this);
     }
 
@@ -193,6 +198,7 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdown();
     }
 
     /** Each group of endpoints adds its routes here. */

@@ -3,9 +3,11 @@ package com.peldavik.securityschool;
 import static com.peldavik.securityschool.AppHost.click;
 import static com.peldavik.securityschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,9 +39,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
-/** Jobs 7, 10 and 55: after log-in the main screen, its map with the pupils, its pages, the Me page. */
+/** Jobs 7, 10, 31 and 55: after log-in the main screen, its map with the pupils, its pages, the Me page, step records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class MainScreenTest {
@@ -129,6 +132,33 @@ public class MainScreenTest {
         assertEquals(Constants.PAGE_NEWS, main.getViewPagerCurrentItem());
         assertEquals(NewsFragment.class, AppHost.page(main, Constants.PAGE_NEWS).getClass());
         assertTrue(AppHost.page(main, Constants.PAGE_NEWS).getUserVisibleHint());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void stepRecordsOpenForThePupilsRightAfterAFirstLogIn() throws Exception {
+        // The schools answer after the pupils, as on a slow line (wait releases the server's state lock meanwhile).
+        StandInServer.Handler schools = ((Map<String, StandInServer.Handler>) read(server, "routes")).get("GET /sc/school/list");
+        server.on("GET", "/sc/school/list", request -> {
+            try {
+                server.state.wait(300);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return schools.handle(request);
+        });
+        MainActivity main = logInToMain();
+        waitUntil("the school and its pupils on the map", () -> markerPositions(main).size() == 2
+                && "实验小学".equals(((TextView) main.findViewById(R.id.tv_left)).getText().toString()));
+        click(main, R.id.tv_tab_me);
+        while (AppHost.nextStarted() != null) {
+            AppHost.idle();
+        }
+        AppHost.page(main, Constants.PAGE_ME).getView().findViewById(R.id.stv_student_step).performClick();
+        AppHost.idle();
+        Activity steps = AppHost.launch(AppHost.nextStarted());
+        assertFalse(steps.isFinishing());
+        assertEquals("张小明", ((TextView) steps.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
