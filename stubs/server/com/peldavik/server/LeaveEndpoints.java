@@ -51,10 +51,7 @@ final class LeaveEndpoints {
                 throw new StandInServer.Failure(102, "请假事由不能包含表情");
             }
             long studentId = request.longParam("studentId");
-            JsonObject student = state.first("students", "id", studentId);
-            if (student == null || !state.guards(student, request.userId)) {
-                throw new StandInServer.Failure(1, "学生不存在");
-            }
+            state.ownStudent(request.userId, studentId);
             JsonObject teacher = teacherOf(state, request.longParam("schoolId"), studentId);
             if (teacher == null || teacher.get("operatorId").getAsLong() != request.longParam("teacherId")) {
                 throw new StandInServer.Failure(1, "审批老师不存在");

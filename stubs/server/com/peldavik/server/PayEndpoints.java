@@ -41,7 +41,7 @@ final class PayEndpoints {
             JsonArray items = new JsonArray();
             for (JsonElement element : list.getAsJsonArray()) {
                 JsonObject item = element.getAsJsonObject();
-                JsonObject student = ownStudent(state, request.userId, item.get("studentId").getAsLong());
+                JsonObject student = state.ownStudent(request.userId, item.get("studentId").getAsLong());
                 JsonObject plan = plan(state, student);
                 if (plan == null || plan.get("costId").getAsLong() != item.get("costId").getAsLong()) {
                     throw new StandInServer.Failure(1, "缴费项目不存在");
@@ -72,7 +72,7 @@ final class PayEndpoints {
             JsonArray items = new JsonArray();
             double price = 0;
             for (JsonElement id : ids == null || !ids.isJsonArray() ? new JsonArray() : ids.getAsJsonArray()) {
-                JsonObject student = ownStudent(state, request.userId, id.getAsLong());
+                JsonObject student = state.ownStudent(request.userId, id.getAsLong());
                 for (JsonObject cost : state.where("voiceCosts", "studentId", student.get("id").getAsLong())) {
                     price += cost.get("cost").getAsDouble();
                 }
@@ -164,14 +164,6 @@ final class PayEndpoints {
 
     private static boolean yearly(JsonObject plan) {
         return "IMMEDIATE_CHARGE".equals(plan.get("chargeStrategy").getAsString());
-    }
-
-    private static JsonObject ownStudent(State state, long userId, long studentId) throws StandInServer.Failure {
-        JsonObject student = state.first("students", "id", studentId);
-        if (student == null || !state.guards(student, userId)) {
-            throw new StandInServer.Failure(1, "学生不存在");
-        }
-        return student;
     }
 
     private static JsonObject newOrder(State state, StandInServer.Request request, String kind) throws StandInServer.Failure {

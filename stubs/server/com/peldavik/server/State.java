@@ -79,6 +79,15 @@ public final class State {
         return student != null && guards(student, userId);
     }
 
+    /** The pupil, if the user is one of its guardians. */
+    public JsonObject ownStudent(long userId, long studentId) throws StandInServer.Failure {
+        JsonObject student = first("students", "id", studentId);
+        if (student == null || !guards(student, userId)) {
+            throw new StandInServer.Failure(1, "学生不存在");
+        }
+        return student;
+    }
+
     /** The watch the call names (deviceId), if one of the caller's pupils wears it. */
     public JsonObject ownDevice(StandInServer.Request request) throws StandInServer.Failure {
         JsonObject device = first("devices", "deviceId", request.longParam("deviceId"));

@@ -24,24 +24,24 @@ final class StudentEndpoints {
         State state = server.state;
         // body {ignoreAlarm, studentId, userId}
         server.on("POST", "/sc/student/ignore/alarm", request -> {
-            JsonObject student = ownStudent(state, request);
+            JsonObject student = state.ownStudent(request.userId, request.longParam("studentId"));
             student.addProperty("ignoreAlarmFlag", Boolean.parseBoolean(request.param("ignoreAlarm")));
             return null;
         });
         // body {pageNo, pageSize, studentId}; data = {total, rows} of the pupil's alarms, newest first
         server.on("POST", "/sc/student/alarm/list", request -> {
-            ownStudent(state, request);
+            state.ownStudent(request.userId, request.longParam("studentId"));
             List<JsonObject> alarms = state.where("alarms", "studentId", request.longParam("studentId"));
             return FeedEndpoints.page(alarms, Math.max(1, (int) request.longParam("pageNo")), Math.max(1, (int) request.longParam("pageSize")));
         });
         // body {studentId, portrait: the address of an uploaded image}
         server.on("POST", "/sc/student/info/modify", request -> {
-            ownStudent(state, request).addProperty("portrait", request.param("portrait"));
+            state.ownStudent(request.userId, request.longParam("studentId")).addProperty("portrait", request.param("portrait"));
             return null;
         });
         // body {deviceId, studentId, userId}: the pupil leaves its guardians' lists, the watch is free
         server.on("POST", "/sc/device/unbind", request -> {
-            JsonObject student = ownStudent(state, request);
+            JsonObject student = state.ownStudent(request.userId, request.longParam("studentId"));
             JsonObject device = state.ownDevice(request);
             if (device.get("studentId").getAsLong() != student.get("id").getAsLong()) {
                 throw new StandInServer.Failure(1, "该学生未绑定此设备");
@@ -148,15 +148,6 @@ final class StudentEndpoints {
             }
             return null;
         });
-    }
-
-    /** The asked pupil (studentId), if the signed-in user is one of its guardians. */
-    private static JsonObject ownStudent(State state, StandInServer.Request request) throws StandInServer.Failure {
-        JsonObject student = state.first("students", "id", request.longParam("studentId"));
-        if (student == null || !state.guards(student, request.userId)) {
-            throw new StandInServer.Failure(1, "学生不存在");
-        }
-        return student;
     }
 
     /** The watch whose number ends the path, if it is linked to one of the user's pupils. */
