@@ -21,10 +21,8 @@ import com.peldavik.securityschool.fragment.HomeFragment;
 import com.peldavik.securityschool.fragment.MeFragment;
 import com.peldavik.securityschool.fragment.NewsFragment;
 import com.peldavik.securityschool.fragment.SchoolFragment;
+import com.peldavik.securityschool.utils.CheckPermissionUtils;
 import com.peldavik.securityschool.utils.Constants;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * (Missing from the first commit, written from MainActivity_ViewBinding and its callers.) The main
@@ -94,14 +92,9 @@ public class MainActivity extends BaseActivity {
             ((HomeFragment) pages[Constants.PAGE_HOME]).setFocusSchoolPosition(0);
         }
         App.getInstance().setAlias(PreferenceUtils.getInstance(this).getUserId());
-        List<String> missing = new ArrayList<>();
-        for (String permission : PERMISSIONS) {
-            if (!hasPermission(permission)) {
-                missing.add(permission);
-            }
-        }
-        if (!missing.isEmpty()) {
-            requestPermissionsSafely(missing.toArray(new String[0]), REQUEST_PERMISSIONS);
+        String[] missing = CheckPermissionUtils.checkPermission(this, PERMISSIONS);
+        if (missing.length > 0) {
+            requestPermissionsSafely(missing, REQUEST_PERMISSIONS);
         }
     }
 
