@@ -3,8 +3,8 @@
  * conversation calls answer with an error (on the main thread), as an IM client does that cannot
  * reach its server. The start calls open the app's conversation screen through the kit's Uri
  * rong://<package>/conversation/<type>?targetId=…&title=…; the token, user and group details and
- * chats asked for are kept. The connection-status listener is kept but never called: with no IM
- * server this client is never connected, so it is never kicked offline by another client.
+ * chats asked for are kept. The connection-status listener is never called: with no IM server
+ * this client is never connected, so it is never kicked offline by another client.
  */
 package io.rong.imkit;
 
@@ -34,7 +34,6 @@ public class RongIM {
     private final List<UserInfo> userInfoCache = new ArrayList<>();
     private final List<Group> groupInfoCache = new ArrayList<>();
     private final List<String> chatsAsked = new ArrayList<>();
-    private RongIMClient.ConnectionStatusListener connectionStatusListener;
 
     private RongIM() {
     }
@@ -48,7 +47,7 @@ public class RongIM {
     }
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
-        INSTANCE.connectionStatusListener = listener;
+        Log.i(TAG, "connection-status listener set; no IM server, so no status ever changes");
     }
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
