@@ -29,8 +29,6 @@ public class RongIM {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private String token;
-    private UserInfo currentUserInfo;
-    private boolean messageAttachedUserInfo;
     private final List<UserInfo> userInfoCache = new ArrayList<>();
     private final List<Group> groupInfoCache = new ArrayList<>();
     private final List<String> chatsAsked = new ArrayList<>();
@@ -58,7 +56,6 @@ public class RongIM {
 
     public void logout() {
         token = null;
-        currentUserInfo = null;
     }
 
     public void getConversation(Conversation.ConversationType type, String targetId,
@@ -118,11 +115,9 @@ public class RongIM {
     }
 
     public void setCurrentUserInfo(UserInfo userInfo) {
-        currentUserInfo = userInfo;
     }
 
     public void setMessageAttachedUserInfo(boolean attached) {
-        messageAttachedUserInfo = attached;
     }
 
     private static void fail(final RongIMClient.ResultCallback<?> callback) {

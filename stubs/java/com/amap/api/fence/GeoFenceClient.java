@@ -26,7 +26,6 @@ public class GeoFenceClient {
     private final List<GeoFence> fences = new ArrayList<>();
     private GeoFenceListener listener;
     private PendingIntent pendingIntent;
-    private int activateAction;
 
     public GeoFenceClient(Context context) {
         this.context = context;
@@ -44,7 +43,6 @@ public class GeoFenceClient {
     }
 
     public void setActivateAction(int action) {
-        activateAction = action;
     }
 
     public void addGeoFence(List<DPoint> points, final String customId) {

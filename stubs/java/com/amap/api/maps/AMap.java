@@ -42,11 +42,9 @@ public final class AMap {
     private LatLng cameraTarget = new LatLng(39.90923, 116.397428);
     private float cameraZoom = 10f;
     private float maxZoom = 20f;
-    private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
     private Location myLocation;
     private OnMyLocationChangeListener myLocationChangeListener;
-    private OnMultiPointClickListener multiPointClickListener;
 
     AMap(MapView view) {
         this.view = view;
@@ -108,7 +106,6 @@ public final class AMap {
     }
 
     public void setOnMultiPointClickListener(OnMultiPointClickListener listener) {
-        multiPointClickListener = listener;
     }
 
     /** Drops cached tiles; there are none. */
@@ -116,7 +113,6 @@ public final class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {

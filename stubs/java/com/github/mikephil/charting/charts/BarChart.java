@@ -2,7 +2,8 @@
  * Stand-in for MPAndroidChart's BarChart: keeps the data and axis settings and draws plain bars
  * (fill or gradient), the X labels under them, the left-axis labels and limit lines, and each bar's
  * label where the data set's formatter gives one. A tap or highlightValue selects a bar and tells
- * the listener. No zooming, dragging, grid, legend or description.
+ * the listener. No zooming, dragging, grid, borders, shadows, legend or description: their switches
+ * are ignored.
  */
 package com.github.mikephil.charting.charts;
 
@@ -45,15 +46,6 @@ public class BarChart extends View {
     private Highlight highlight;
     private OnChartValueSelectedListener listener;
     private boolean highlightPerTapEnabled = true;
-    private boolean drawGridBackground;
-    private boolean drawBarShadow;
-    private boolean highlightFullBarEnabled;
-    private boolean drawBorders;
-    private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean pinchZoom;
-    private boolean doubleTapToZoomEnabled = true;
-    private boolean highlightPerDragEnabled = true;
 
     public BarChart(Context context) {
         super(context);
@@ -68,19 +60,15 @@ public class BarChart extends View {
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        drawGridBackground = enabled;
     }
 
     public void setDrawBarShadow(boolean enabled) {
-        drawBarShadow = enabled;
     }
 
     public void setHighlightFullBarEnabled(boolean enabled) {
-        highlightFullBarEnabled = enabled;
     }
 
     public void setDrawBorders(boolean enabled) {
-        drawBorders = enabled;
     }
 
     public void setDescription(Description description) {
@@ -104,23 +92,18 @@ public class BarChart extends View {
     }
 
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        doubleTapToZoomEnabled = enabled;
     }
 
     public void setHighlightPerDragEnabled(boolean enabled) {
-        highlightPerDragEnabled = enabled;
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {

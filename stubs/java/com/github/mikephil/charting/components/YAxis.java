@@ -7,7 +7,6 @@ public class YAxis extends AxisBase {
     private boolean startAtZero;
     private float axisMaximum = Float.NaN;
     private int labelCount = 6;
-    private boolean forceLabels;
 
     public void setStartAtZero(boolean startAtZero) {
         this.startAtZero = startAtZero;
@@ -28,7 +27,6 @@ public class YAxis extends AxisBase {
 
     public void setLabelCount(int count, boolean force) {
         labelCount = count;
-        forceLabels = force;
     }
 
     public int getLabelCount() {
