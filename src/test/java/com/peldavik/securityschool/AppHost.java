@@ -17,6 +17,7 @@ import com.peldavik.common.utils.PreferenceUtils;
 import com.peldavik.securityschool.activity.LoginActivity;
 import com.peldavik.securityschool.activity.MainActivity;
 import com.peldavik.securityschool.http.ApiManager;
+import com.peldavik.server.StandInServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -89,6 +90,15 @@ public final class AppHost {
                 : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs the user in on this phone, as log-in leaves it: a session token, the user id, logged in. */
+    public static PreferenceUtils signIn(StandInServer server, long userId) {
+        PreferenceUtils prefs = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setUserToken(server.signIn(userId));
+        prefs.setUserId(userId);
+        prefs.setIsLogin(true);
+        return prefs;
     }
 
     /** Logs in through the log-in screen as the seeded parent; the screen that log-in starts. */

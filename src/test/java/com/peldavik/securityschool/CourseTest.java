@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.peldavik.common.utils.PreferenceUtils;
 import com.peldavik.securityschool.activity.CourseDetailActivity;
 import com.peldavik.securityschool.activity.H5Activity;
 import com.peldavik.securityschool.activity.MainActivity;
@@ -60,10 +59,7 @@ public class CourseTest {
     public void setUp() throws Exception {
         AppHost.forgetSingletons();
         server = StandInServer.start();
-        PreferenceUtils prefs = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUserToken(server.signIn(1));
-        prefs.setUserId(1);
-        prefs.setIsLogin(true);
+        AppHost.signIn(server, 1);
     }
 
     @After

@@ -34,7 +34,6 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonObject;
-import com.peldavik.common.utils.PreferenceUtils;
 import com.peldavik.securityschool.activity.DeviceScanActivity;
 import com.peldavik.securityschool.activity.MainActivity;
 import com.peldavik.securityschool.activity.SplashActivity;
@@ -80,10 +79,7 @@ public class DeviceBindTest {
         user.addProperty("phone", "13700005678");
         user.addProperty("name", "陈静");
         server.state.table("users").add(user);
-        PreferenceUtils prefs = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUserToken(server.signIn(userId));
-        prefs.setUserId(userId);
-        prefs.setIsLogin(true);
+        AppHost.signIn(server, userId);
     }
 
     @After

@@ -26,7 +26,6 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import com.peldavik.common.utils.PreferenceUtils;
 import com.peldavik.securityschool.activity.MainActivity;
 import com.peldavik.securityschool.bean.MulitiForumBean;
 import com.peldavik.securityschool.bean.MyForumCollectionResponseBean;
@@ -69,13 +68,6 @@ public class ForumTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void signIn() {
-        PreferenceUtils prefs = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUserToken(server.signIn(1));
-        prefs.setUserId(1);
-        prefs.setIsLogin(true);
     }
 
     private static Activity open(String path, Bundle bundle) throws Exception {
@@ -144,7 +136,7 @@ public class ForumTest {
 
     @Test
     public void aPostWithAnEmojiIsRefused() throws Exception {
-        signIn();
+        AppHost.signIn(server, 1);
         Activity add = open("/forum/add", new Bundle());
         AppHost.type(add, R.id.et_forum, "好开心\uD83D\uDE00");
         click(add, R.id.tv_right);
@@ -154,7 +146,7 @@ public class ForumTest {
 
     @Test
     public void aCommentAndRepliesShowUnderThePostAndAnEmptyCommentIsNotSent() throws Exception {
-        signIn();
+        AppHost.signIn(server, 1);
         Activity post = detail("2003");
         waitUntil("the comments", () -> visibleTexts(post).contains("李老师：学校已安排老师在门口疏导。"));
         assertEquals("评论 2", text(post, R.id.tv_count));
@@ -180,7 +172,7 @@ public class ForumTest {
 
     @Test
     public void likeAndCollectChangeTheCountsAndShowInMyLikesAndCollections() throws Exception {
-        signIn();
+        AppHost.signIn(server, 1);
         Activity post = detail("2002");
         waitUntil("the post", () -> OWN_POST.equals(text(post, R.id.tv_content)));
         assertEquals("点赞", text(post, R.id.tv_praise));
@@ -201,7 +193,7 @@ public class ForumTest {
 
     @Test
     public void deletingOnesOwnPostRemovesItAndItShowsAsDeleted() throws Exception {
-        signIn();
+        AppHost.signIn(server, 1);
         Activity post = detail("2002");
         waitUntil("the post", () -> OWN_POST.equals(text(post, R.id.tv_content)));
         click(post, R.id.ll_collection);

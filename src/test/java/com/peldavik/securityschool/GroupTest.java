@@ -47,12 +47,9 @@ public class GroupTest {
     public void setUp() throws Exception {
         AppHost.forgetSingletons();
         server = StandInServer.start();
-        PreferenceUtils prefs = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUserToken(server.signIn(1));
-        prefs.setUserId(1);
+        PreferenceUtils prefs = AppHost.signIn(server, 1);
         prefs.setRongCloudId("U1");
         prefs.setSocialId(1);
-        prefs.setIsLogin(true);
         chatsAsked().clear();
     }
 

@@ -65,10 +65,7 @@ public class HistoryTest {
     public void setUp() throws Exception {
         AppHost.forgetSingletons();
         server = StandInServer.start();
-        PreferenceUtils prefs = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUserToken(server.signIn(PARENT));
-        prefs.setUserId(PARENT);
-        prefs.setIsLogin(true);
+        AppHost.signIn(server, PARENT);
     }
 
     @After

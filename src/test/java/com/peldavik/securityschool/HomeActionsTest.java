@@ -71,10 +71,7 @@ public class HomeActionsTest {
     public void setUp() throws Exception {
         AppHost.forgetSingletons();
         server = StandInServer.start();
-        PreferenceUtils prefs = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUserToken(server.signIn(1));
-        prefs.setUserId(1);
-        prefs.setIsLogin(true);
+        AppHost.signIn(server, 1);
     }
 
     @After

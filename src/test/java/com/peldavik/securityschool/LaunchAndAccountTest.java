@@ -94,9 +94,7 @@ public class LaunchAndAccountTest {
         user.addProperty("id", userId);
         user.addProperty("phone", "13700001234");
         server.state.table("users").add(user);
-        prefs().setUserToken(server.signIn(userId));
-        prefs().setUserId(userId);
-        prefs().setIsLogin(true);
+        AppHost.signIn(server, userId);
         SplashActivity.hasStudent = true;
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitUntil("the school list", () -> !SplashActivity.hasStudent);

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.contrarywind.view.WheelView;
-import com.peldavik.common.utils.PreferenceUtils;
 import com.peldavik.securityschool.bean.LeaveAddRequestBean;
 import com.peldavik.securityschool.http.ApiManager;
 import com.peldavik.securityschool.http.ApiService;
@@ -60,10 +59,7 @@ public class LeaveTest {
     public void setUp() throws Exception {
         AppHost.forgetSingletons();
         server = StandInServer.start();
-        PreferenceUtils prefs = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUserToken(server.signIn(1));
-        prefs.setUserId(1);
-        prefs.setIsLogin(true);
+        AppHost.signIn(server, 1);
     }
 
     @After

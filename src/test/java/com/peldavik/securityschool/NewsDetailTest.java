@@ -54,11 +54,8 @@ public class NewsDetailTest {
     public void setUp() throws Exception {
         AppHost.forgetSingletons();
         server = StandInServer.start();
-        PreferenceUtils prefs = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUserToken(server.signIn(1));
-        prefs.setUserId(1);
+        PreferenceUtils prefs = AppHost.signIn(server, 1);
         prefs.setUserName("张伟");
-        prefs.setIsLogin(true);
     }
 
     @After

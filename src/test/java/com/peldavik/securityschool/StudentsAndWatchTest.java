@@ -27,7 +27,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.peldavik.common.utils.PreferenceUtils;
 import com.peldavik.securityschool.activity.ContactActivity;
 import com.peldavik.securityschool.activity.DeviceBindActivity;
 import com.peldavik.securityschool.activity.DeviceModeActivity;
@@ -60,10 +59,7 @@ public class StudentsAndWatchTest {
     public void setUp() throws Exception {
         AppHost.forgetSingletons();
         server = StandInServer.start();
-        PreferenceUtils prefs = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUserToken(server.signIn(1));
-        prefs.setUserId(1);
-        prefs.setIsLogin(true);
+        AppHost.signIn(server, 1);
         Const.timeMillis = 0;
     }
 
