@@ -136,27 +136,14 @@ final class DeviceBindEndpoints {
             if (command == null || command.get("deviceId").getAsLong() != request.longParam("deviceId")) {
                 throw new StandInServer.Failure(1, "指令不存在");
             }
-            return result(command);
+            return StudentEndpoints.result(command);
         });
         server.on("GET", "/sc/device/type/list", request -> state.value("deviceTypes"));
     }
 
     /** Records a command sent to one of the user's watches, which carries it out at once. */
     private static JsonObject command(State state, StandInServer.Request request, String action) throws StandInServer.Failure {
-        JsonObject command = new JsonObject();
-        command.addProperty("uuid", "cmd" + state.newId());
-        command.addProperty("deviceId", state.ownDevice(request).get("deviceId").getAsLong());
-        command.addProperty("action", action);
-        command.addProperty("success", true);
-        state.table("commands").add(command);
-        return result(command);
-    }
-
-    private static JsonObject result(JsonObject command) {
-        JsonObject data = new JsonObject();
-        data.addProperty("success", command.get("success").getAsBoolean());
-        data.addProperty("commendResult", command.get("uuid").getAsString());
-        return data;
+        return StudentEndpoints.command(state, state.ownDevice(request), action);
     }
 
     /** The pupil's parent's name once bound, else the guardian the school has on record. */

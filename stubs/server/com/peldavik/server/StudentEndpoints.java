@@ -159,7 +159,7 @@ final class StudentEndpoints {
     }
 
     /** Records a command the watch has carried out. */
-    private static JsonObject command(State state, JsonObject device, String action) {
+    static JsonObject command(State state, JsonObject device, String action) {
         JsonObject command = new JsonObject();
         command.addProperty("uuid", "cmd" + state.newId());
         command.addProperty("deviceId", device.get("deviceId").getAsLong());
@@ -169,7 +169,8 @@ final class StudentEndpoints {
         return result(command);
     }
 
-    private static JsonObject result(JsonObject command) {
+    /** data = {success, commendResult: the command's uuid} */
+    static JsonObject result(JsonObject command) {
         JsonObject data = new JsonObject();
         data.addProperty("success", command.get("success").getAsBoolean());
         data.addProperty("commendResult", command.get("uuid").getAsString());
