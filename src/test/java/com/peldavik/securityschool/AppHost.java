@@ -19,9 +19,14 @@ import com.peldavik.securityschool.activity.MainActivity;
 import com.peldavik.securityschool.http.ApiManager;
 import com.peldavik.server.StandInServer;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Retrofit;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,6 +47,18 @@ public final class AppHost {
         setStatic(PreferenceUtils.class, "preferenceUtils", null);
         setStatic(ApiManager.class, "instance", null);
         setStatic(EventBus.class, "defaultInstance", null);
+    }
+
+    /**
+     * Lets the app's calls in flight bring their answers to the screens, then stops the server, so
+     * that no answer of this test reaches the next one's screens.
+     */
+    public static void stop(StandInServer server) throws Exception {
+        Field retrofit = ApiManager.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(ApiManager.getInstance())).callFactory()).dispatcher();
+        waitUntil("the app's calls", () -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        server.stop();
     }
 
     /** Runs what is due on the main thread. */

@@ -63,8 +63,8 @@ public class CourseTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppHost.stop(server);
     }
 
     /** The main screen's news page on its classroom (课堂) tab. */

@@ -83,9 +83,9 @@ public class DeviceBindTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SplashActivity.hasStudent = true;
-        server.stop();
+        AppHost.stop(server);
     }
 
     @Test

@@ -66,8 +66,8 @@ public class ForumTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppHost.stop(server);
     }
 
     private static Activity open(String path, Bundle bundle) throws Exception {

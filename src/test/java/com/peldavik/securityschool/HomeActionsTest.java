@@ -75,8 +75,8 @@ public class HomeActionsTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppHost.stop(server);
     }
 
     private static MainActivity openMain() {

@@ -61,8 +61,8 @@ public class LaunchAndAccountTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppHost.stop(server);
     }
 
     private static PreferenceUtils prefs() {

@@ -67,8 +67,8 @@ public class MainScreenTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppHost.stop(server);
     }
 
     private static MainActivity logInToMain() throws Exception {

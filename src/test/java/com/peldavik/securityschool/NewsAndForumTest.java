@@ -48,8 +48,8 @@ public class NewsAndForumTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppHost.stop(server);
     }
 
     /** Logs in as the seeded parent and brings up the main screen the log-in starts, once its map names the school. */

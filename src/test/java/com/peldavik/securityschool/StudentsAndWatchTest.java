@@ -64,8 +64,8 @@ public class StudentsAndWatchTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppHost.stop(server);
     }
 
     /** Starts the screen of the route with the Bundle, as ARouter does from another screen. */
