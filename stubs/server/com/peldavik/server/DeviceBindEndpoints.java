@@ -130,14 +130,8 @@ final class DeviceBindEndpoints {
         server.on("POST", "/sc/device/sendWhiltelistMessage", request -> command(state, request, "WHITE_LIST_" + request.param("open")));
         server.on("POST", "/sc/device/sendLocationCommand", request -> command(state, request, "LOCATION"));
         // data = {success, commendResult: the command's uuid}
-        server.on("POST", "/sc/device/getCommandResult", request -> {
-            state.ownDevice(request);
-            JsonObject command = state.first("commands", "uuid", String.valueOf(request.param("uuid")));
-            if (command == null || command.get("deviceId").getAsLong() != request.longParam("deviceId")) {
-                throw new StandInServer.Failure(1, "指令不存在");
-            }
-            return StudentEndpoints.result(command);
-        });
+        server.on("POST", "/sc/device/getCommandResult", request ->
+                StudentEndpoints.result(StudentEndpoints.sent(state, state.ownDevice(request), request)));
         server.on("GET", "/sc/device/type/list", request -> state.value("deviceTypes"));
     }
 

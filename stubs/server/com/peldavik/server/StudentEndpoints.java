@@ -2,7 +2,7 @@
  * Part of the stand-in server (see StandInServer): a parent's pupils and their watch settings —
  * the alarm switch, a pupil's alarm (left-the-fence) records page by page, the pupil's photo,
  * unbinding (the pupil then leaves the parent's list and the watch is free), the working mode,
- * firmware upgrades, and the phone book ("mailMembers") with the watch's whitelist. A watch here
+ * firmware upgrades, listening in, and the phone book ("mailMembers") with the watch's whitelist. A watch here
  * carries out every command at once: an upgrade finishes when its result is asked for, and numbers
  * sent with a whitelist update are then set on the watch (queryStatus "1"; "0" = not yet set) and
  * in the phone book (telState 1; -1 = not set).
@@ -96,14 +96,17 @@ final class StudentEndpoints {
         // ?deviceId&uuid; the watch reports the upgrade done; data = {success, commendResult}
         server.on("POST", "/sc/device/getUpgradeCommandResult", request -> {
             JsonObject device = state.ownDevice(request);
-            JsonObject command = state.first("commands", "uuid", String.valueOf(request.param("uuid")));
-            if (command == null || command.get("deviceId").getAsLong() != device.get("deviceId").getAsLong()) {
-                throw new StandInServer.Failure(1, "指令不存在");
-            }
+            JsonObject command = sent(state, device, request);
             device.addProperty("upgradeable", false);
             device.addProperty("upgrading", false);
             return result(command);
         });
+        // ?deviceId&userId; the watch is to call the parent back; data = {success, commendResult}
+        server.on("POST", "/sc/device/sendRemoteMonitorCommand", request ->
+                command(state, state.ownDevice(request), "MONITOR"));
+        // ?deviceId&uuid; data = {success, commendResult}
+        server.on("POST", "/sc/device/getRemoteMonitorCommandResult", request ->
+                result(sent(state, state.ownDevice(request), request)));
         server.on("POST", "/sc/device/cleanUpgrading", request -> {
             state.ownDevice(request).addProperty("upgrading", false);
             return null;
@@ -167,6 +170,15 @@ final class StudentEndpoints {
         command.addProperty("success", true);
         state.table("commands").add(command);
         return result(command);
+    }
+
+    /** The command with the asked uuid that was sent to this watch. */
+    static JsonObject sent(State state, JsonObject device, StandInServer.Request request) throws StandInServer.Failure {
+        JsonObject command = state.first("commands", "uuid", String.valueOf(request.param("uuid")));
+        if (command == null || command.get("deviceId").getAsLong() != device.get("deviceId").getAsLong()) {
+            throw new StandInServer.Failure(1, "指令不存在");
+        }
+        return command;
     }
 
     /** data = {success, commendResult: the command's uuid} */

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -296,6 +298,42 @@ public class HomeActionsTest {
         Intent call = AppHost.nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000102", call.getDataString());
+    }
+
+    @Test
+    public void listeningInAsksWhichPupilSendsTheCommandThenCallsItsWatchOrSaysTheLinkFailed() throws Exception {
+        callableWatches();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        MainActivity main = openMain();
+        waitUntil("the pupils' markers", () -> overlays(main, Marker.class).size() >= 2);
+        while (AppHost.nextStarted() != null) {
+            idle();
+        }
+        for (int pass = 0; pass < 2; pass++) {
+            click(main, R.id.tv_monitor);
+            RecyclerView pupils = ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_student);
+            pupils.measure(0, 0);
+            pupils.layout(0, 0, 400, 400);
+            pupils.findViewHolderForAdapterPosition(1).itemView.performClick();
+            int sent = pass + 1;
+            waitUntil("the monitor command", () -> server.state.where("commands", "action", "MONITOR").size() == sent);
+            for (JsonObject command : server.state.where("commands", "action", "MONITOR")) {
+                assertEquals(102, command.get("deviceId").getAsLong());
+                if (pass == 1) {
+                    // A command the watch no longer knows of fails its poll.
+                    server.state.table("commands").remove(command);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            if (pass == 0) {
+                waitUntil("the call", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            }
+        }
+        Intent call = AppHost.nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900000102", call.getDataString());
+        waitUntil("the fail dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null
+                && "连接失败".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString()));
     }
 
     @Test

@@ -1384,6 +1384,29 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
         start("/device/add/guide");
         break;
       }
+      case R.id.tv_monitor: {
+        startMonitor();
+        break;
+      }
+    }
+  }
+
+  private void startMonitor() {
+    List<StudentList.DataBean> list = getFindItCardStudentList(mStudentList);
+    if (AndroidUtils.isNotEmpty(list)) {
+      if (list.size() > 1) {
+        SelectStudentDialog selectStudentDialog = SelectStudentDialog.newInstance();
+        selectStudentDialog.setData(list);
+        selectStudentDialog.setSelectListener(new SelectStudentDialog.Listener() {
+          @Override public void onClick(StudentList.DataBean bean) {
+            mPresenter.sendRemoteMonitorCommand(bean.getDeviceId(), userId, bean.getTel());
+          }
+        });
+        FragmentManager fragmentManager = getFragmentManager();
+        VdsAgent.showDialogFragment(selectStudentDialog, fragmentManager, "showSelectStudentDialog");
+      } else {
+        mPresenter.sendRemoteMonitorCommand(list.get(0).getDeviceId(), userId, list.get(0).getTel());
+      }
     }
   }
 
