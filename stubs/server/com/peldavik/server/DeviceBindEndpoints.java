@@ -84,7 +84,7 @@ final class DeviceBindEndpoints {
         server.on("GET", "/sc/user/relation/list", request -> state.value("relations"));
         // body DeviceInfoBean; data = {deviceId}. The pupil then belongs to the signed-in parent
         // and wears the watch; if the watch already carries another parent's pupil, the caller
-        // joins the pupil's "guardians" (user ids besides userId).
+        // joins the pupil's "guardians" (user id → relation, the parent's too).
         server.on("POST", "/sc/device/bind", request -> {
             JsonObject device = state.first("devices", "deviceNo", String.valueOf(request.param("deviceKey")));
             if (device == null) {
@@ -102,10 +102,10 @@ final class DeviceBindEndpoints {
             long parent = student.get("userId").getAsLong();
             if (parent != 0 && parent != request.userId && linked == studentId) {
                 if (!student.has("guardians")) {
-                    student.add("guardians", new JsonArray());
+                    student.add("guardians", new JsonObject());
                 }
                 if (!state.guards(student, request.userId)) {
-                    student.getAsJsonArray("guardians").add(request.userId);
+                    student.getAsJsonObject("guardians").addProperty(String.valueOf(request.userId), request.param("relation"));
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("deviceId", device.get("deviceId").getAsLong());
@@ -117,7 +117,9 @@ final class DeviceBindEndpoints {
             long deviceId = device.get("deviceId").getAsLong();
             student.addProperty("userId", request.userId);
             student.addProperty("deviceId", deviceId);
-            student.addProperty("relation", request.param("relation"));
+            JsonObject guardians = student.has("guardians") ? student.getAsJsonObject("guardians") : new JsonObject();
+            guardians.addProperty(String.valueOf(request.userId), request.param("relation"));
+            student.add("guardians", guardians);
             student.addProperty("portrait", request.param("portrait"));
             device.addProperty("studentId", studentId);
             device.addProperty("tel", request.param("tel"));

@@ -29,7 +29,7 @@ final class HomeEndpoints {
         server.on("GET", "/sc/student/list", request -> {
             JsonArray data = new JsonArray();
             for (JsonObject student : state.pupilsOf(request.longParam("userId"))) {
-                data.add(studentRow(state, student));
+                data.add(studentRow(state, student, request.longParam("userId")));
             }
             return data;
         });
@@ -149,15 +149,15 @@ final class HomeEndpoints {
         });
     }
 
-    /** A pupil as the student list shows it: the pupil, its school and the watch it wears. */
-    private static JsonObject studentRow(State state, JsonObject student) {
+    /** A pupil as the student list shows it to the user: the pupil, its school and the watch it wears. */
+    private static JsonObject studentRow(State state, JsonObject student, long userId) {
         JsonObject device = state.first("devices", "deviceId", student.has("deviceId") ? student.get("deviceId").getAsLong() : 0);
         JsonObject school = state.first("schools", "schoolId", student.get("schoolId").getAsLong());
         JsonObject row = new JsonObject();
         row.add("studentId", student.get("id"));
         row.add("studentName", student.get("name"));
         row.addProperty("portrait", text(student, "portrait"));
-        row.addProperty("relation", text(student, "relation"));
+        row.addProperty("relation", state.relation(student, userId));
         row.add("schoolId", student.get("schoolId"));
         row.addProperty("schoolName", school == null ? "" : text(school, "schoolName"));
         row.addProperty("ignoreAlarmFlag", flag(student, "ignoreAlarmFlag"));

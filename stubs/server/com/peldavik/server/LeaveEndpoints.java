@@ -150,7 +150,7 @@ final class LeaveEndpoints {
             row.add(field, leave.get(field));
         }
         row.add("studentName", student.get("name"));
-        row.add("relation", student.get("relation"));
+        row.addProperty("relation", state.relation(student, leave.get("parentId").getAsLong()));
         row.add("parentName", parent.get("name"));
         return row;
     }

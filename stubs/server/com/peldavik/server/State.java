@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,10 +55,19 @@ public final class State {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    /** Whether the user is a guardian of the pupil: its parent (userId) or one added by an invite (guardians). */
+    /**
+     * Whether the user is a guardian of the pupil: its parent (userId) or one of its "guardians"
+     * (user id → that guardian's own relation, the parent's too; others join by an invite).
+     */
     public boolean guards(JsonObject student, long userId) {
         return student.get("userId").getAsLong() == userId
-                || student.has("guardians") && student.getAsJsonArray("guardians").contains(new JsonPrimitive(userId));
+                || student.has("guardians") && student.getAsJsonObject("guardians").has(String.valueOf(userId));
+    }
+
+    /** The user's own relation to the pupil ("" once the user is no guardian of it). */
+    public String relation(JsonObject student, long userId) {
+        JsonElement relation = student.has("guardians") ? student.getAsJsonObject("guardians").get(String.valueOf(userId)) : null;
+        return relation == null ? "" : relation.getAsString();
     }
 
     /** The pupils the user is a guardian of. */

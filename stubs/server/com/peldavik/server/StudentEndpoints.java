@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (see StandInServer): a parent's pupils and their watch settings —
  * the alarm switch, a pupil's alarm (left-the-fence) records page by page, the pupil's photo,
- * unbinding (the pupil then leaves the parent's list and the watch is free), the working mode,
+ * unbinding (the pupil leaves the caller's list; its last guardian frees the watch), the working mode,
  * firmware upgrades, and the phone book ("mailMembers") with the watch's whitelist. A watch here
  * carries out every command at once: an upgrade finishes when its result is asked for, and numbers
  * sent with a whitelist update are then set on the watch (queryStatus "1"; "0" = not yet set) and
@@ -39,12 +39,20 @@ final class StudentEndpoints {
             state.ownStudent(request.userId, request.longParam("studentId")).addProperty("portrait", request.param("portrait"));
             return null;
         });
-        // body {deviceId, studentId, userId}: the pupil leaves its guardians' lists, the watch is free
+        // body {deviceId, studentId, userId}: the pupil leaves the caller's list; once no guardian
+        // is left, the watch is free
         server.on("POST", "/sc/device/unbind", request -> {
             JsonObject student = state.ownStudent(request.userId, request.longParam("studentId"));
             JsonObject device = state.ownDevice(request);
             if (device.get("studentId").getAsLong() != student.get("id").getAsLong()) {
                 throw new StandInServer.Failure(1, "该学生未绑定此设备");
+            }
+            JsonObject guardians = student.getAsJsonObject("guardians");
+            guardians.remove(String.valueOf(request.userId));
+            if (guardians.size() > 0) {
+                // a guardian left keeps the pupil and its watch
+                student.addProperty("userId", Long.parseLong(guardians.keySet().iterator().next()));
+                return null;
             }
             student.addProperty("userId", 0);
             student.remove("guardians");

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,7 +144,7 @@ public class DeviceBindTest {
         JsonObject pupil = server.state.first("students", "id", 901);
         assertEquals(userId, pupil.get("userId").getAsLong());
         assertEquals(911, pupil.get("deviceId").getAsLong());
-        assertEquals("妈妈", pupil.get("relation").getAsString());
+        assertEquals("妈妈", server.state.relation(pupil, userId));
         assertEquals("13912345678", server.state.first("devices", "deviceId", 911).get("tel").getAsString());
 
         MainActivity main = (MainActivity) AppHost.launch(nextStarted());
@@ -249,6 +250,21 @@ public class DeviceBindTest {
         JsonObject watch = server.state.first("locations", "deviceId", 102);
         String where = watch.get("latitude").getAsDouble() + "," + watch.get("longitude").getAsDouble();
         waitUntil("the pupil on the map", () -> markerPositions(main).contains(where));
+
+        // her own invite names her relation; her unbind leaves the pupil and its watch to the first parent
+        Activity manage = open("/student/manage", null);
+        waitUntil("her pupil", () -> visibleTexts(manage).contains("张小红"));
+        ((RecyclerView) manage.findViewById(R.id.rv_student_list)).getChildAt(0).findViewById(R.id.tv_share).performClick();
+        click(AppHost.launch(nextStarted()), R.id.ll_message);
+        assertTrue(nextStarted().getStringExtra("sms_body").startsWith("张小红的妈妈邀请您"));
+        clickRow(manage, R.id.rv_student_list, "张小红");
+        click(AppHost.launch(nextStarted()), R.id.btn_login_out);
+        ArrayList<View> sure = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(sure, "确定", View.FIND_VIEWS_WITH_TEXT);
+        sure.get(0).performClick();
+        waitUntil("her unbind", () -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("{\"1\":\"爸爸\"}", server.state.first("students", "id", 2).get("guardians").toString());
+        assertEquals(2, server.state.first("devices", "deviceId", 102).get("studentId").getAsLong());
     }
 
     @Test
