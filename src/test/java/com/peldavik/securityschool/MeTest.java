@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -156,6 +157,19 @@ public class MeTest {
         assertFalse(prefs.getIsLogin());
         assertEquals(0, prefs.getUserId());
         waitUntil("the server session to end", () -> server.state.first("sessions", "token", token) == null);
+        assertEquals(true, push("stopped"));
+
+        // logging in again on this phone names it for the user and resumes pushes
+        assertTrue(AppHost.launch(AppHost.logInAsSeededParent()) instanceof MainActivity);
+        assertEquals("1", push("alias"));
+        assertEquals(false, push("stopped"));
+    }
+
+    /** What the JPush stand-in keeps: the alias, whether pushes are stopped. */
+    private static Object push(String name) throws ReflectiveOperationException {
+        Field field = JPushInterface.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
  * Stand-in for JPush's JPushInterface. Push messages come from JPush's servers, which are not here;
- * clearing the shown notifications is local; the alias and a stop are only kept here.
+ * clearing the shown notifications is local; the alias and a stop (until resumed) are only kept here.
  */
 package cn.jpush.android.api;
 
@@ -31,6 +31,10 @@ public class JPushInterface {
 
     public static void stopPush(Context context) {
         stopped = true;
+    }
+
+    public static void resumePush(Context context) {
+        stopped = false;
     }
 
     public static void clearAllNotifications(Context context) {

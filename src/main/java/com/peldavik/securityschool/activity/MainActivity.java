@@ -24,6 +24,8 @@ import com.peldavik.securityschool.fragment.SchoolFragment;
 import com.peldavik.securityschool.utils.CheckPermissionUtils;
 import com.peldavik.securityschool.utils.Constants;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * (Missing from the first commit, written from MainActivity_ViewBinding and its callers.) The main
  * screen after log-in: a pager with the pages that Constants.PAGE_* name, in that order (home map,
@@ -92,6 +94,7 @@ public class MainActivity extends BaseActivity {
             ((HomeFragment) pages[Constants.PAGE_HOME]).setFocusSchoolPosition(0);
         }
         App.getInstance().setAlias(PreferenceUtils.getInstance(this).getUserId());
+        JPushInterface.resumePush(this);   // stopped at log-out
         String[] missing = CheckPermissionUtils.checkPermission(this, PERMISSIONS);
         if (missing.length > 0) {
             requestPermissionsSafely(missing, REQUEST_PERMISSIONS);
