@@ -66,8 +66,9 @@ public class NewsDetailTest {
     @Test
     public void openingAnArticleCountsAReadAndShowsItsComments() throws Exception {
         Activity article = openArticle(101);
-        assertTrue(visibleTexts(article).containsAll(Arrays.asList("实验小学秋季运动会圆满落幕", "李娜",
-                "李老师 回复 李娜：谢谢家长们的支持", "1281阅读")));
+        // the comments and the read count come from two calls, which may answer in either order
+        waitUntil("the comments and the reads", () -> visibleTexts(article).containsAll(Arrays.asList("实验小学秋季运动会圆满落幕",
+                "李娜", "李老师 回复 李娜：谢谢家长们的支持", "1281阅读")));
         assertEquals("1", ((TextView) article.findViewById(R.id.tv_message)).getText().toString());
         assertEquals(1281, server.state.first("feeds", "id", 101).get("displayCount").getAsInt());
     }
