@@ -1,7 +1,10 @@
 /*
- * Stand-in for RongCloud IMKit's RongIM. The IM server is an outside service: connect and the
- * conversation calls answer with an error (on the main thread), as an IM client does that cannot
- * reach its server. The start calls open the app's conversation screen through the kit's Uri
+ * Stand-in for RongCloud IMKit's RongIM. The IM server is an outside service: connect answers with
+ * an error (on the main thread), as an IM client does that cannot reach its server, and no message
+ * ever arrives. A conversation's top flag and notification status are the client's own settings:
+ * they are kept in memory by conversation type and target id, and the conversation calls answer
+ * from there (on the main thread); clearing a chat's messages clears none, as none are stored. The
+ * start calls open the app's conversation screen through the kit's Uri
  * rong://<package>/conversation/<type>?targetId=…&title=…; the token, user and group details and
  * chats asked for are kept. The connection-status listener is never called: with no IM server
  * this client is never connected, so it is never kicked offline by another client.
@@ -21,23 +24,30 @@ import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class RongIM {
     private static final String TAG = "RongIM";
-    private static final RongIM INSTANCE = new RongIM();
+    private static RongIM instance;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private String token;
     private final List<UserInfo> userInfoCache = new ArrayList<>();
     private final List<Group> groupInfoCache = new ArrayList<>();
     private final List<String> chatsAsked = new ArrayList<>();
+    private final Map<String, Conversation> conversations = new HashMap<>();
+    private final Map<String, Conversation.ConversationNotificationStatus> notificationStatuses = new HashMap<>();
 
     private RongIM() {
     }
 
     public static RongIM getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new RongIM();
+        }
+        return instance;
     }
 
     public static void init(Context context) {
@@ -49,7 +59,7 @@ public class RongIM {
     }
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
-        INSTANCE.token = token;
+        getInstance().token = token;
         Log.i(TAG, "connect asked; no IM server");
         fail(callback);
     }
@@ -60,33 +70,44 @@ public class RongIM {
 
     public void getConversation(Conversation.ConversationType type, String targetId,
                                 RongIMClient.ResultCallback<Conversation> callback) {
-        fail(callback);
+        answer(callback, conversations.get(key(type, targetId)));
     }
 
     public void getConversationNotificationStatus(Conversation.ConversationType type, String targetId,
                                                   RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> callback) {
-        fail(callback);
+        Conversation.ConversationNotificationStatus status = notificationStatuses.get(key(type, targetId));
+        answer(callback, status == null ? Conversation.ConversationNotificationStatus.NOTIFY : status);
     }
 
     public void setConversationNotificationStatus(Conversation.ConversationType type, String targetId,
                                                   Conversation.ConversationNotificationStatus status,
                                                   RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> callback) {
-        fail(callback);
+        notificationStatuses.put(key(type, targetId), status);
+        answer(callback, status);
     }
 
     public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop,
                                      RongIMClient.ResultCallback<Boolean> callback) {
-        fail(callback);
+        Conversation conversation = conversations.get(key(type, targetId));
+        if (conversation == null) {
+            conversation = new Conversation();
+            conversation.setConversationType(type);
+            conversation.setTargetId(targetId);
+            conversations.put(key(type, targetId), conversation);
+        }
+        conversation.setTop(isTop);
+        answer(callback, true);
     }
 
     public void clearMessages(Conversation.ConversationType type, String targetId,
                               RongIMClient.ResultCallback<Boolean> callback) {
-        fail(callback);
+        answer(callback, true);
     }
 
     public void removeConversation(Conversation.ConversationType type, String targetId,
                                    RongIMClient.ResultCallback<Boolean> callback) {
-        fail(callback);
+        conversations.remove(key(type, targetId));
+        answer(callback, true);
     }
 
     public void startPrivateChat(Context context, String targetId, String title) {
@@ -118,6 +139,22 @@ public class RongIM {
     }
 
     public void setMessageAttachedUserInfo(boolean attached) {
+    }
+
+    private static String key(Conversation.ConversationType type, String targetId) {
+        return type.getName() + ":" + targetId;
+    }
+
+    private static <T> void answer(final RongIMClient.ResultCallback<T> callback, final T result) {
+        if (callback == null) {
+            return;
+        }
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(result);
+            }
+        });
     }
 
     private static void fail(final RongIMClient.ResultCallback<?> callback) {

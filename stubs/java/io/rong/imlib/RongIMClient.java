@@ -55,7 +55,7 @@ public class RongIMClient {
     }
 
     public enum ErrorCode {
-        /** The IM server cannot be reached, so no conversation call can be served. */
+        /** The IM server cannot be reached, so the client cannot connect. */
         IM_SERVER_UNAVAILABLE(-1);
 
         private final int value;

@@ -19,6 +19,8 @@ import com.peldavik.securityschool.activity.MainActivity;
 import com.peldavik.securityschool.http.ApiManager;
 import com.peldavik.server.StandInServer;
 
+import io.rong.imkit.RongIM;
+
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
@@ -42,11 +44,15 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Singletons that keep the previous test's Application (and its screens, as EventBus subscribers). */
+    /**
+     * Singletons that keep the previous test's Application (and its screens, as EventBus
+     * subscribers), or its chats' settings (the IM client).
+     */
     public static void forgetSingletons() throws Exception {
         setStatic(PreferenceUtils.class, "preferenceUtils", null);
         setStatic(ApiManager.class, "instance", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(RongIM.class, "instance", null);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.Switch;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -50,7 +52,6 @@ public class GroupTest {
         PreferenceUtils prefs = AppHost.signIn(server, 1);
         prefs.setRongCloudId("U1");
         prefs.setSocialId(1);
-        chatsAsked().clear();
     }
 
     @After
@@ -79,6 +80,21 @@ public class GroupTest {
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertEquals(501, shadowOf(detail).getResultCode());
         assertFalse(members(301).contains("U1"));
+    }
+
+    @Test
+    public void theChatsSettingsStaySetAndItsHistoryClears() throws Exception {
+        Activity detail = open("/group/detail", group("301"));
+        click(detail, R.id.switch_top);
+        click(detail, R.id.switch_disturb);
+        Activity again = open("/group/detail", group("301"));
+        assertTrue(((Switch) again.findViewById(R.id.switch_top)).isChecked());
+        assertTrue(((Switch) again.findViewById(R.id.switch_disturb)).isChecked());
+
+        click(again, R.id.stv_group_delete_history);
+        ShadowDialog.getLatestDialog().findViewById(io.rong.imkit.R.id.rc_prompt_ok).performClick();
+        AppHost.idle();
+        assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

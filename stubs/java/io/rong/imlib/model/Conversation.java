@@ -48,6 +48,10 @@ public class Conversation implements Parcelable {
         return conversationType;
     }
 
+    public void setTop(boolean top) {
+        this.top = top;
+    }
+
     public boolean isTop() {
         return top;
     }
