@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +81,23 @@ public class GroupTest {
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertEquals(501, shadowOf(detail).getResultCode());
         assertFalse(members(301).contains("U1"));
+    }
+
+    @Test
+    public void quittingFromTheChatsGroupInfoClosesTheChat() throws Exception {
+        Activity list = open("/group/list", new Bundle());
+        waitUntil("the groups", () -> visibleTexts(list).contains("开始群聊吧"));
+        ((RecyclerView) list.findViewById(R.id.rv_group_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_group_join).performClick();
+        Activity chat = AppHost.launch(AppHost.nextStarted());
+        click(chat, R.id.iv_right);
+        ShadowActivity.IntentForResult toDetail = shadowOf(chat).getNextStartedActivityForResult();
+        assertTrue("the chat waits for the info's result", toDetail.requestCode >= 0);
+        Activity detail = AppHost.launch(toDetail.intent);
+        click(detail, R.id.btn_quit);
+        waitUntil("the quit", detail::isFinishing);
+        shadowOf(chat).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertTrue(chat.isFinishing());
+        assertFalse(list.isFinishing());
     }
 
     @Test

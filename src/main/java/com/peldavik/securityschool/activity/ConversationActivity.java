@@ -1,5 +1,6 @@
 package com.peldavik.securityschool.activity;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -52,11 +53,20 @@ public class ConversationActivity extends BaseTopBarActivity {
         Bundle bundle = new Bundle();
         if (Conversation.ConversationType.GROUP.getName().equals(type)) {
             bundle.putString("id", targetId);
-            start("/group/detail", bundle);
+            start("/group/detail", bundle, 0);
         } else {
             bundle.putString("rongcloudId", targetId);
             bundle.putString("role", targetId);
             start("/member/detail", bundle);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 501: the user left the group on its detail screen, so its chat closes too.
+        if (resultCode == 501) {
+            finish();
         }
     }
 }
