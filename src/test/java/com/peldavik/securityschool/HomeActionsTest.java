@@ -324,16 +324,18 @@ public class HomeActionsTest {
                     server.state.table("commands").remove(command);
                 }
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            if (pass == 0) {
-                waitUntil("the call", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            }
+            // the app asks for the result 10 s after the watch has the command
+            boolean first = pass == 0;
+            waitUntil("the result", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+                TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
+                return first ? shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                        : title != null && "连接失败".equals(title.getText().toString());
+            });
         }
         Intent call = AppHost.nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000102", call.getDataString());
-        waitUntil("the fail dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null
-                && "连接失败".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString()));
     }
 
     @Test
