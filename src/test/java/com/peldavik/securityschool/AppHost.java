@@ -60,9 +60,8 @@ public final class AppHost {
      * that no answer of this test reaches the next one's screens.
      */
     public static void stop(StandInServer server) throws Exception {
-        Field retrofit = ApiManager.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(ApiManager.getInstance())).callFactory()).dispatcher();
+        Retrofit retrofit = (Retrofit) read(ApiManager.getInstance(), "retrofit");
+        Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
         waitUntil("the app's calls", () -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         server.stop();
     }
@@ -167,7 +166,23 @@ public final class AppHost {
         }
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    /** A field that the target's class declares (what a stand-in or a view keeps). */
+    public static Object read(Object target, String name) {
+        return read(target, target.getClass(), name);
+    }
+
+    /** A field that the type declares, of the target, or static when the target is null. */
+    public static Object read(Object target, Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);

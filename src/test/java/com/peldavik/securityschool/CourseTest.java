@@ -1,5 +1,6 @@
 package com.peldavik.securityschool;
 
+import static com.peldavik.securityschool.AppHost.read;
 import static com.peldavik.securityschool.AppHost.visibleTexts;
 import static com.peldavik.securityschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,12 +96,6 @@ public class CourseTest {
         return names;
     }
 
-    private static Object field(Object target, String name) throws Exception {
-        Field field = StandardGSYVideoPlayer.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
-    }
-
     @Test
     public void choosingAGradeAndSubjectListsThatGradesCourses() throws Exception {
         LessonFragment lessons = classroom();
@@ -135,8 +129,8 @@ public class CourseTest {
         Activity detail = AppHost.launch(AppHost.nextStarted());
         assertTrue(visibleTexts(detail).containsAll(Arrays.asList("分数的初步认识", "王老师", "教师资格证编号：20190401")));
         Object player = detail.findViewById(R.id.video_view);
-        assertEquals("https://app.school.example/appbowen/appproduct/bplaylist/P4002?type=1&token=ct-hgwx-5d21", field(player, "url"));
-        assertEquals("ct-hgwx-5d21", ((Map<?, ?>) field(player, "mapHeadData")).get("X-Auth-Token"));
+        assertEquals("https://app.school.example/appbowen/appproduct/bplaylist/P4002?type=1&token=ct-hgwx-5d21", read(player, StandardGSYVideoPlayer.class, "url"));
+        assertEquals("ct-hgwx-5d21", ((Map<?, ?>) read(player, StandardGSYVideoPlayer.class, "mapHeadData")).get("X-Auth-Token"));
     }
 
     @Test
@@ -148,7 +142,7 @@ public class CourseTest {
         Activity detail = AppHost.launch(AppHost.nextStarted());
         assertEquals(CourseDetailActivity.class, detail.getClass());
         assertTrue(visibleTexts(detail).containsAll(Arrays.asList("小学数学思维训练", "521", "刘老师", "教师资格证编号：20170301")));
-        assertEquals("http://localhost:8090/media/class_3001.mp4", field(detail.findViewById(R.id.video_view), "url"));
+        assertEquals("http://localhost:8090/media/class_3001.mp4", read(detail.findViewById(R.id.video_view), StandardGSYVideoPlayer.class, "url"));
 
         // the live, practice and teacher icons are not ready yet
         lessons.getView().findViewById(R.id.iv_live).performClick();
@@ -164,11 +158,11 @@ public class CourseTest {
         RecyclerView list = videos.getView().findViewById(R.id.rv_videos);
         waitUntil("the videos", () -> list.getChildCount() >= 2);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        ((View) field(row.findViewById(R.id.video_item_player), "startButton")).performClick();
+        ((View) read(row.findViewById(R.id.video_item_player), StandardGSYVideoPlayer.class, "startButton")).performClick();
         row.performClick();
         Activity detail = AppHost.launch(AppHost.nextStarted());
         SampleCoverVideo player = detail.findViewById(R.id.video_view);
-        assertEquals("http://localhost:8090/media/video_201.mp4", field(player, "url"));
+        assertEquals("http://localhost:8090/media/video_201.mp4", read(player, StandardGSYVideoPlayer.class, "url"));
         assertEquals("防溺水安全教育短片", player.getTitleTextView().getText().toString());
         assertTrue(player.isInPlayingState());
         assertTrue(visibleTexts(detail).contains("02:05"));

@@ -3,6 +3,7 @@ package com.peldavik.securityschool;
 import static com.peldavik.securityschool.AppHost.click;
 import static com.peldavik.securityschool.AppHost.idle;
 import static com.peldavik.securityschool.AppHost.nextStarted;
+import static com.peldavik.securityschool.AppHost.read;
 import static com.peldavik.securityschool.AppHost.type;
 import static com.peldavik.securityschool.AppHost.visibleTexts;
 import static com.peldavik.securityschool.AppHost.waitUntil;
@@ -71,7 +72,7 @@ public class DeviceBindTest {
     public void setUp() throws Exception {
         AppHost.forgetSingletons();
         // FileProvider keeps the storage roots of the previous test's phone
-        ((java.util.Map<?, ?>) staticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
+        ((java.util.Map<?, ?>) read(null, android.support.v4.content.FileProvider.class, "sCache")).clear();
         server = StandInServer.start();
         // a parent who has just registered and has no pupil yet
         userId = server.state.newId();
@@ -198,7 +199,7 @@ public class DeviceBindTest {
         Activity guide = open("/device/add/guide", null);
         click(guide, R.id.tv_next);
         DeviceScanActivity scan = (DeviceScanActivity) AppHost.launch(nextStarted());
-        CodeUtils.AnalyzeCallback camera = (CodeUtils.AnalyzeCallback) field(scan, "analyzeCallback");
+        CodeUtils.AnalyzeCallback camera = (CodeUtils.AnalyzeCallback) read(scan, "analyzeCallback");
         camera.onAnalyzeFailed();
         assertEquals("无法识别", ShadowToast.getTextOfLatestToast());
         camera.onAnalyzeSuccess(null, "866100000000999");
@@ -232,7 +233,7 @@ public class DeviceBindTest {
         click(guide, R.id.tv_next);
         DeviceScanActivity scan = (DeviceScanActivity) AppHost.launch(nextStarted());
         // the QR of the first parent's invite screen (StudentsAndWatchTest) for 张小红's watch
-        ((CodeUtils.AnalyzeCallback) field(scan, "analyzeCallback")).onAnalyzeSuccess(null, "{\"deviceOnlyId\":\"866100000000102\"}");
+        ((CodeUtils.AnalyzeCallback) read(scan, "analyzeCallback")).onAnalyzeSuccess(null, "{\"deviceOnlyId\":\"866100000000102\"}");
         Activity add = AppHost.launch(started("the filled-in form"));
         assertTrue(visibleTexts(add).containsAll(asList("实验小学", "张小红(监护人：张伟)", "13900000102")));
         click(add, R.id.stv_role_choose);
@@ -371,32 +372,12 @@ public class DeviceBindTest {
     private static java.util.List<String> markerPositions(MainActivity main) {
         TextureMapView map = main.findViewById(R.id.map);
         java.util.List<String> positions = new ArrayList<>();
-        for (Object overlay : new ArrayList<>((java.util.List<?>) readField(map.getMap(), "overlays"))) {
+        for (Object overlay : new ArrayList<>((java.util.List<?>) read(map.getMap(), "overlays"))) {
             if (overlay instanceof Marker) {
-                LatLng position = (LatLng) readField(overlay, "position");
+                LatLng position = (LatLng) read(overlay, "position");
                 positions.add(position.latitude + "," + position.longitude);
             }
         }
         return positions;
-    }
-
-    private static Object readField(Object target, String name) {
-        try {
-            return field(target, name);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Object staticField(Class<?> type, String name) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    private static Object field(Object target, String name) throws Exception {
-        java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
     }
 }

@@ -1,6 +1,7 @@
 package com.peldavik.securityschool;
 
 import static com.peldavik.securityschool.AppHost.click;
+import static com.peldavik.securityschool.AppHost.read;
 import static com.peldavik.securityschool.AppHost.visibleTexts;
 import static com.peldavik.securityschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -190,12 +190,6 @@ public class GroupTest {
     /** The chats the IM stand-in was asked to open ("group:id", "private:id"). */
     @SuppressWarnings("unchecked")
     private static List<String> chatsAsked() {
-        try {
-            Field field = RongIM.class.getDeclaredField("chatsAsked");
-            field.setAccessible(true);
-            return (List<String>) field.get(RongIM.getInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return (List<String>) read(RongIM.getInstance(), "chatsAsked");
     }
 }

@@ -1,6 +1,7 @@
 package com.peldavik.securityschool;
 
 import static com.peldavik.securityschool.AppHost.click;
+import static com.peldavik.securityschool.AppHost.read;
 import static com.peldavik.securityschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,7 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,7 +85,7 @@ public class HistoryTest {
         }
         // The app reverses the day's points before drawing: the line runs from the last back to the first.
         Collections.reverse(today);
-        assertEquals(today, field(overlays(trail, Polyline.class).get(0), "points"));
+        assertEquals(today, read(overlays(trail, Polyline.class).get(0), "points"));
         assertEquals(1, overlays(trail, MultiPointOverlay.class).size());
 
         assertTrue(seededTrail(deviceId, 1).isEmpty());
@@ -126,13 +126,13 @@ public class HistoryTest {
         for (JsonElement point : server.state.first("schools", "schoolId", 1).getAsJsonObject("electronicRailVo").getAsJsonArray("points")) {
             fence.add(new LatLng(point.getAsJsonObject().get("latitude").getAsDouble(), point.getAsJsonObject().get("longitude").getAsDouble()));
         }
-        assertEquals(fence, field(overlays(detail, Polygon.class).get(0), "points"));
+        assertEquals(fence, read(overlays(detail, Polygon.class).get(0), "points"));
         Collections.reverse(track);
-        assertEquals(track, field(overlays(detail, Polyline.class).get(0), "points"));
+        assertEquals(track, read(overlays(detail, Polyline.class).get(0), "points"));
         // End marker at the last point, begin marker at the first.
         List<Marker> markers = overlays(detail, Marker.class);
-        assertEquals(track.get(0), field(markers.get(0), "position"));
-        assertEquals(track.get(2), field(markers.get(1), "position"));
+        assertEquals(track.get(0), read(markers.get(0), "position"));
+        assertEquals(track.get(2), read(markers.get(1), "position"));
         assertTrue(AppHost.visibleTexts(detail).containsAll(java.util.Arrays.asList("张小红的手环", "2024-05-06 16:40", "2024-05-06 17:10", "16:42")));
     }
 
@@ -225,7 +225,7 @@ public class HistoryTest {
     @SuppressWarnings("unchecked")
     private static <T> List<T> overlays(Activity activity, Class<T> kind) {
         List<T> found = new ArrayList<>();
-        List<Object> all = (List<Object>) field(((MapView) activity.findViewById(R.id.map)).getMap(), "overlays");
+        List<Object> all = (List<Object>) read(((MapView) activity.findViewById(R.id.map)).getMap(), "overlays");
         synchronized (all) {
             for (Object overlay : all) {
                 if (kind.isInstance(overlay)) {
@@ -234,15 +234,5 @@ public class HistoryTest {
             }
         }
         return found;
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -2,6 +2,7 @@ package com.peldavik.securityschool;
 
 import static com.peldavik.securityschool.AppHost.click;
 import static com.peldavik.securityschool.AppHost.idle;
+import static com.peldavik.securityschool.AppHost.read;
 import static com.peldavik.securityschool.AppHost.visibleTexts;
 import static com.peldavik.securityschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +54,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,16 +97,6 @@ public class HomeActionsTest {
             }
         }
         return found;
-    }
-
-    private static Object read(Object target, String name) {
-        try {
-            Field field = target.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private Set<Long> locateCommands() {

@@ -1,6 +1,7 @@
 package com.peldavik.securityschool;
 
 import static com.peldavik.securityschool.AppHost.click;
+import static com.peldavik.securityschool.AppHost.read;
 import static com.peldavik.securityschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -87,20 +87,6 @@ public class MainScreenTest {
             }
         }
         return positions;
-    }
-
-    private static Object read(Object target, String name) {
-        return read(target, target.getClass(), name);
-    }
-
-    private static Object read(Object target, Class<?> type, String name) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.peldavik.securityschool;
 
 import static com.peldavik.securityschool.AppHost.click;
+import static com.peldavik.securityschool.AppHost.read;
 import static com.peldavik.securityschool.AppHost.type;
 import static com.peldavik.securityschool.AppHost.visibleTexts;
 import static com.peldavik.securityschool.AppHost.waitUntil;
@@ -47,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -157,19 +157,12 @@ public class MeTest {
         assertFalse(prefs.getIsLogin());
         assertEquals(0, prefs.getUserId());
         waitUntil("the server session to end", () -> server.state.first("sessions", "token", token) == null);
-        assertEquals(true, push("stopped"));
+        assertEquals(true, read(null, JPushInterface.class, "stopped"));
 
         // logging in again on this phone names it for the user and resumes pushes
         assertTrue(AppHost.launch(AppHost.logInAsSeededParent()) instanceof MainActivity);
-        assertEquals("1", push("alias"));
-        assertEquals(false, push("stopped"));
-    }
-
-    /** What the JPush stand-in keeps: the alias, whether pushes are stopped. */
-    private static Object push(String name) throws ReflectiveOperationException {
-        Field field = JPushInterface.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
+        assertEquals("1", read(null, JPushInterface.class, "alias"));
+        assertEquals(false, read(null, JPushInterface.class, "stopped"));
     }
 
     @Test
