@@ -101,9 +101,6 @@ final class DeviceBindEndpoints {
             }
             long parent = student.get("userId").getAsLong();
             if (parent != 0 && parent != request.userId && linked == studentId) {
-                if (!student.has("guardians")) {
-                    student.add("guardians", new JsonObject());
-                }
                 if (!state.guards(student, request.userId)) {
                     student.getAsJsonObject("guardians").addProperty(String.valueOf(request.userId), request.param("relation"));
                 }
