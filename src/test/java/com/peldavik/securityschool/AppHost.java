@@ -55,14 +55,16 @@ public final class AppHost {
         setStatic(RongIM.class, "instance", null);
     }
 
-    /**
-     * Lets the app's calls in flight bring their answers to the screens, then stops the server, so
-     * that no answer of this test reaches the next one's screens.
-     */
-    public static void stop(StandInServer server) throws Exception {
+    /** Lets the app's calls in flight bring their answers to the screens. */
+    public static void settle() throws Exception {
         Retrofit retrofit = (Retrofit) read(ApiManager.getInstance(), "retrofit");
         Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
         waitUntil("the app's calls", () -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Settles the app's calls, then stops the server, so that no answer of this test reaches the next one's screens. */
+    public static void stop(StandInServer server) throws Exception {
+        settle();
         server.stop();
     }
 

@@ -69,8 +69,9 @@ public class LaunchAndAccountTest {
         return PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
     }
 
+    /** Whether the text was toasted, even if a later toast (another call's answer) covers it. */
     private static boolean toasted(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
+        return ShadowToast.showedToast(text);
     }
 
     private String smsCode(String phone) {

@@ -149,6 +149,7 @@ public class MeTest {
     public void loggingOutEndsTheSessionAndReturnsToLogIn() throws Exception {
         String token = prefs.getUserToken();
         MainActivity main = openMe();
+        AppHost.settle();   // a call still out when the session ends would be answered "signed out"
         click(main, R.id.btn_login_out);
         Intent login = startedActivity(next -> next.getComponent() != null
                 && LoginActivity.class.getName().equals(next.getComponent().getClassName()));
