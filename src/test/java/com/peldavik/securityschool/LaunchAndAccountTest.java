@@ -69,9 +69,8 @@ public class LaunchAndAccountTest {
         return PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** Whether the text was toasted, even if a later toast (another call's answer) covers it. */
     private static boolean toasted(String text) {
-        return ShadowToast.showedToast(text);
+        return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     private String smsCode(String phone) {
@@ -224,7 +223,8 @@ public class LaunchAndAccountTest {
         assertEquals(200, other.getResponseCode());
 
         main.pause().resume();
-        waitUntil("the login screen", () -> toasted("您的账号已在其他设备登陆") && main.get().isFinishing());
+        // each of the main screen's calls is answered "signed out", and another call's toast may come last
+        waitUntil("the login screen", () -> ShadowToast.showedToast("您的账号已在其他设备登陆") && main.get().isFinishing());
         assertEquals(LoginActivity.class, startedClass(nextStarted()));
         assertFalse(prefs().getIsLogin());
     }
