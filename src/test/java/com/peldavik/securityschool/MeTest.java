@@ -148,6 +148,7 @@ public class MeTest {
     @Test
     public void loggingOutEndsTheSessionAndReturnsToLogIn() throws Exception {
         String token = prefs.getUserToken();
+        prefs.setUserPassword("123456");   // as logging in stores it
         MainActivity main = openMe();
         AppHost.settle();   // a call still out when the session ends would be answered "signed out"
         click(main, R.id.btn_login_out);
@@ -157,6 +158,7 @@ public class MeTest {
                 login.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertFalse(prefs.getIsLogin());
         assertEquals(0, prefs.getUserId());
+        assertEquals("", prefs.getUserPassword());
         waitUntil("the server session to end", () -> server.state.first("sessions", "token", token) == null);
         assertEquals(true, read(null, JPushInterface.class, "stopped"));
 

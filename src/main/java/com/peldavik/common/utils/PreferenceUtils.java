@@ -213,13 +213,14 @@ public class PreferenceUtils {
 
 
     /**
-     * Resets only the user id, the social id and the login flag. Every other stored value, tokens
-     * and passwords included, is kept.
+     * Resets only the user id, the social id and the login flag, and removes the stored account
+     * password. Every other stored value, tokens and the door password included, is kept.
      */
     public void clearPref() {
         setUserId(0);
         setSocialId(0);
         setIsLogin(false);
+        sp.edit().remove(USER_PASSWORD).apply();
     }
 
     public String getUserAccount() {
