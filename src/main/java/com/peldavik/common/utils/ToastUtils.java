@@ -25,8 +25,8 @@ public class ToastUtils {
     private Context context;
 
     private ToastUtils(Context context) {
-        // This context is the one passed to the first getInstance call, and every toast is built
-        // with it.
+        // This context is the application context of the one passed to the first getInstance
+        // call, and every toast is built with it.
         this.context = context;
         toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
         // Made once with empty text, short duration and pinned to the top. Later calls change only
@@ -36,7 +36,7 @@ public class ToastUtils {
 
     public static synchronized ToastUtils getInstance(Context context) {
         if (toastUtils == null) {
-            toastUtils = new ToastUtils(context);
+            toastUtils = new ToastUtils(context.getApplicationContext());
         }
         return toastUtils;
     }
