@@ -255,6 +255,18 @@ public class AlarmDetailActivity extends BaseTopBarActivity implements GeoFenceL
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void networkDisconnected() {
 
     }
