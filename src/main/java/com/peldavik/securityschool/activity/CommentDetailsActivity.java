@@ -206,7 +206,9 @@ public class CommentDetailsActivity extends BaseTopBarActivity implements BaseQu
 
     @Override
     protected void setListener() {
-        mCommentDetailsAdapter.setOnItemChildClickListener(this);
+        if (mCommentDetailsAdapter != null) {
+            mCommentDetailsAdapter.setOnItemChildClickListener(this);
+        }
     }
 
     @Override
