@@ -7,13 +7,16 @@ import static com.peldavik.securityschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +36,7 @@ import com.peldavik.securityschool.activity.DeviceModeActivity;
 import com.peldavik.securityschool.activity.InviteActivity;
 import com.peldavik.securityschool.activity.StudentDetailActivity;
 import com.peldavik.securityschool.activity.StudentManageActivity;
+import com.peldavik.securityschool.view.PatchUpdateFailDialog;
 import com.peldavik.securityschool.view.PatchUpdateSuccessDialog;
 import com.peldavik.server.StandInServer;
 
@@ -47,6 +51,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Jobs 23-28: the pupils list and alarm switch, unbinding, work mode, phone book sync, invite. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +196,9 @@ public class StudentsAndWatchTest {
         waitUntil("the success dialog", () -> contacts.getSupportFragmentManager()
                 .findFragmentByTag(PatchUpdateSuccessDialog.class.getName()) != null);
         assertEquals(View.GONE, update.getVisibility());
+        // the update's time limit then passes without a failure
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNull(contacts.getSupportFragmentManager().findFragmentByTag(PatchUpdateFailDialog.class.getName()));
 
         JsonObject added = new JsonObject();
         added.addProperty("deviceNo", deviceNo);

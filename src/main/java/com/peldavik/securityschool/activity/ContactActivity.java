@@ -359,6 +359,9 @@ public class ContactActivity extends BaseTopBarActivity implements ContactContra
             tvUpdate.setVisibility(View.VISIBLE);
         } else {//手环白名单已设置完成
             tvUpdate.setVisibility(View.GONE);
+            syncSuccess = true;
+            mHandler.removeCallbacks(syncDataRunnable);
+            mHandler.removeMessages(FORCE_COMPLETE);
             // the contact list may not have arrived yet
             if (contactList != null) {
                 for (ContactList.DataBean dataBean : contactList) {
