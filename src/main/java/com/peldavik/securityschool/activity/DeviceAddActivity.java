@@ -326,8 +326,8 @@ public class DeviceAddActivity extends BaseActivity implements DeviceAddContract
         mHandler.removeCallbacksAndMessages(null);
         if (AndroidUtils.checkNotNull(mPresenter)) {
             mPresenter.onDetach();
-            // Nulled here. The compression callback in onViewClicked rebuilds the presenter if it
-            // finds it null.
+            // Nulled here. The compression callback in onViewClicked does nothing if it finds it
+            // null.
             mPresenter = null;
         }
     }
@@ -398,11 +398,10 @@ public class DeviceAddActivity extends BaseActivity implements DeviceAddContract
                                 .CompressCallBack() {
                             @Override
                             public void success(List<String> images) {
-                                // Rebuilds the presenter if onDestroy has already nulled it before
+                                // Stops here if onDestroy has already nulled the presenter before
                                 // compression finished.
                                 if (mPresenter == null){
-                                    mPresenter = new DeviceAddPresenter<>();
-                                    mPresenter.onAttach(DeviceAddActivity.this);
+                                    return;
                                 }
                                  mPresenter.uploadImage(images);
                             }
