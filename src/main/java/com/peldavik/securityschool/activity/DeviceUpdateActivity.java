@@ -272,6 +272,7 @@ public class DeviceUpdateActivity extends BaseActivity implements DeviceUpgradeC
         tvExe.setBackgroundResource(R.drawable.bg_common_btn_disabled);
         tvExe.setEnabled(false);
 
+        mCmdUuid = null;
         //置设备为升级模式
         mPresenter.sendUpgradeDeviceCmd(deviceId);
 
