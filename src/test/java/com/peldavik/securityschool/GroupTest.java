@@ -71,6 +71,18 @@ public class GroupTest {
     }
 
     @Test
+    public void groupsWithoutAPictureStillOpenTheirChats() throws Exception {
+        server.state.first("groups", "groupId", 301).remove("portrait");
+        server.state.first("groups", "groupId", 302).remove("portrait");
+        Activity list = open("/group/list", new Bundle());
+        waitUntil("the groups", () -> visibleTexts(list).containsAll(Arrays.asList("加入群聊", "开始群聊吧")));
+        RecyclerView rows = list.findViewById(R.id.rv_group_list);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_group_join).performClick();
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_group_join).performClick();
+        waitUntil("both chats", () -> chatsAsked().containsAll(Arrays.asList("group:301", "group:302")));
+    }
+
+    @Test
     public void theDetailListsTheMembersAndQuittingRemovesTheUser() throws Exception {
         Activity detail = open("/group/detail", group("301"));
         waitUntil("the members", () -> visibleTexts(detail).containsAll(Arrays.asList("李老师", "王老师", "张伟")));

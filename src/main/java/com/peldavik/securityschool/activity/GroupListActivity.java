@@ -114,8 +114,7 @@ public class GroupListActivity extends BaseTopBarActivity implements GroupListCo
     @Override
     public void joinGroupSuccess(long id, String groupName, String portrait) {
         RongIM.getInstance().startGroupChat(GroupListActivity.this, String.valueOf(id), groupName);
-        // Uri.parse throws on a null portrait, so the presenter must pass a non-null string.
-        RongIM.getInstance().refreshGroupInfoCache(new Group(String.valueOf(id), groupName, Uri.parse(portrait)));
+        RongIM.getInstance().refreshGroupInfoCache(new Group(String.valueOf(id), groupName, portrait == null ? null : Uri.parse(portrait)));
 
     }
 
@@ -134,7 +133,7 @@ public class GroupListActivity extends BaseTopBarActivity implements GroupListCo
         // presenter first.
         if (isMember) {
             RongIM.getInstance().startGroupChat(GroupListActivity.this, String.valueOf(id), groupName);
-            RongIM.getInstance().refreshGroupInfoCache(new Group(String.valueOf(id), groupName, Uri.parse(portrait)));
+            RongIM.getInstance().refreshGroupInfoCache(new Group(String.valueOf(id), groupName, portrait == null ? null : Uri.parse(portrait)));
         } else {
             mPresenter.joinGroup(parentId, schoolId, id, groupName, portrait);
         }
