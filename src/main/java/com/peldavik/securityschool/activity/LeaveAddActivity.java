@@ -132,6 +132,7 @@ public class LeaveAddActivity extends BaseTopBarActivity implements LeaveCommitC
                         stvStudents.setRightString(mStudentItems[which]);
                         stvStudents.setRightTextColor(R.color.black222);
                         which_student = which;
+                        teacherId = 0;
                         // Picking a student loads that student's approver. teacherId is filled
                         // only when getTeacherSuccess arrives with data.
                         mPresenter.getTeacher(mSchoolIds[which], mStudentIds[which]);
@@ -275,6 +276,7 @@ public class LeaveAddActivity extends BaseTopBarActivity implements LeaveCommitC
                         selectStudent = mStudentItems[options1];
                         stvStudents.getRightTextView().setText(UiTools.getSpannableColor(mStudentItems[options1], getResources().getColor(R.color.black222), 0, mStudentItems[options1].length()));
                         which_student = options1;
+                        teacherId = 0;
                         // This uses the same index lookup as the dialog path, so the picker rows
                         // must keep the order of mStudentItems.
                         mPresenter.getTeacher(mSchoolIds[options1], mStudentIds[options1]);
@@ -454,6 +456,7 @@ public class LeaveAddActivity extends BaseTopBarActivity implements LeaveCommitC
             // This is the approver id that both commit calls send.
             teacherId = message.getData().getOperatorId();
         }
+        enableCommitButton();
     }
 
     @Override
@@ -562,12 +565,13 @@ public class LeaveAddActivity extends BaseTopBarActivity implements LeaveCommitC
     }
 
     /**
-     * The button stays disabled with a gray background until a student, a leave type, a reason, a
-     * start half-day and an end half-day are all set. Every setter calls this again so the state
+     * The button stays disabled with a gray background until a student, its approver, a leave type,
+     * a reason, a start half-day and an end half-day are all set. Every setter calls this again so the state
      * follows the latest input.
      */
     private void enableCommitButton() {
         if (TextUtils.isEmpty(selectStudent) ||
+                teacherId == 0 ||
                 TextUtils.isEmpty(mLeaveType) ||
                 TextUtils.isEmpty(desc) ||
                 TextUtils.isEmpty(startTime) ||
