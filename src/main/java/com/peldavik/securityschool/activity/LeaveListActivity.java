@@ -139,7 +139,9 @@ public class LeaveListActivity extends BaseTopBarActivity implements LeaveListCo
         }
         if (leaveListBean != null && leaveListBean.getData() != null && leaveListBean.getData().getRows() != null) {
             //创建数据源
-            mDatas.clear();
+            if (mIsFirstLoad) {
+                mDatas.clear();
+            }
             Log.e(TAG, "leaveListBean size: " + leaveListBean.getData().getRows().size());
             for (LeaveListResponseBean.DataBean.RowsBean item : leaveListBean.getData().getRows()) {
                 // The group title is the first seven characters of applyTime with the hyphen
@@ -179,6 +181,9 @@ public class LeaveListActivity extends BaseTopBarActivity implements LeaveListCo
         if (AndroidUtils.checkNotNull(refreshLayout)) {
             refreshLayout.finishRefresh(false);
             refreshLayout.finishLoadMore(false);
+        }
+        if (!mIsFirstLoad && pageNo > 1) {
+            pageNo = pageNo - 1;
         }
         if (rvLeave != null) {
             View view = LayoutInflater.from(rvLeave.getContext()).inflate(R.layout.item_nonet_view, rvLeave, false);
