@@ -141,6 +141,18 @@ public class GroupTest {
     }
 
     @Test
+    public void aMemberWhoseDetailFailedCanStillBeMessaged() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("rongcloudId", "O599");
+        bundle.putString("role", "O599");
+        Activity member = open("/member/detail", bundle);
+        AppHost.settle();
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        click(member, R.id.btn_chat);
+        assertEquals(Arrays.asList("private:O599"), chatsAsked());
+    }
+
+    @Test
     public void onesOwnDetailRefusesTheChat() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("rongcloudId", "U1");

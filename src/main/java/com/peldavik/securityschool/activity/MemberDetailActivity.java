@@ -221,7 +221,7 @@ public class MemberDetailActivity extends BaseActivity implements MemberDetailCo
         switch (view.getId()) {
             case R.id.btn_chat:
                 // Caches this member's name and avatar in RongIM so the chat screen can show them.
-                RongIM.getInstance().refreshUserInfoCache(new UserInfo(id, name, Uri.parse(portrait)));
+                RongIM.getInstance().refreshUserInfoCache(new UserInfo(id, name, portrait == null ? null : Uri.parse(portrait)));
                 String mRongyunid = PreferenceUtils.getInstance(MemberDetailActivity.this).getRongCloudId();
                 // Chatting with yourself is refused with a toast. The page closes in both cases.
                 if (id.equals(mRongyunid)) {
