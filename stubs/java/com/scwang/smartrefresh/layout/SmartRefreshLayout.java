@@ -22,6 +22,7 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -162,6 +163,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             finish(footer, success);
         }
         return this;
+    }
+
+    @Override
+    public RefreshState getState() {
+        return state == LOADING ? RefreshState.Loading : state == REFRESHING ? RefreshState.Refreshing : RefreshState.None;
     }
 
     private void finish(RefreshInternal view, boolean success) {

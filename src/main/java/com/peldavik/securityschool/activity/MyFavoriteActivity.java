@@ -26,6 +26,7 @@ import com.peldavik.securityschool.presenter.MyFavoritePresenter;
 import com.peldavik.securityschool.view.MyRefreshHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -187,6 +188,9 @@ public class MyFavoriteActivity extends BaseTopBarActivity implements MyFavorite
 
     @Override
     public void operatorFail(String failMsg) {
+        if (refreshLayout.getState() == RefreshState.Loading && pageNo > 1) {
+            pageNo--;
+        }
         refreshLayout.finishRefresh(false);
         refreshLayout.finishLoadMore(false);
         UiTools.showToast(this, failMsg);

@@ -6,6 +6,7 @@ package com.scwang.smartrefresh.layout.api;
 
 import android.support.annotation.NonNull;
 
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -27,4 +28,6 @@ public interface RefreshLayout {
     RefreshLayout finishLoadMore();
 
     RefreshLayout finishLoadMore(boolean success);
+
+    RefreshState getState();
 }
