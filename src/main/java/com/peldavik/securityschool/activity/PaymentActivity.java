@@ -108,7 +108,9 @@ public class PaymentActivity extends BaseTopBarActivity implements PaymentContra
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // A 9000 from the SDK is still confirmed with the server before success is
                         // shown.
-                        mPresenter.payStatusCheck(mOutTradeNo,mPayWay);
+                        if (mPresenter != null) {
+                            mPresenter.payStatusCheck(mOutTradeNo,mPayWay);
+                        }
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
                         if(TextUtils.equals(resultStatus, "6001")){
