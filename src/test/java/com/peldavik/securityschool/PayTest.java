@@ -118,6 +118,17 @@ public class PayTest {
     }
 
     @Test
+    public void yearlyPeriodsDoNothingWhileNoPupilIsChargedYearly() throws Exception {
+        Activity pay = open("/pay/payment/year");
+        AppHost.settle();
+        String until = ((TextView) pay.findViewById(R.id.tv_time)).getText().toString();
+        click(pay, R.id.ll_first);
+        click(pay, R.id.ll_second);
+        click(pay, R.id.ll_third);
+        assertEquals(until, ((TextView) pay.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
     public void voiceArrearsShowTheirMonthsAndStayOwedWhenAlipayAnswersUnpaid() throws Exception {
         voiceCost("2024-10", 12.5, 25);
         voiceCost("2024-11", 20.0, 40);

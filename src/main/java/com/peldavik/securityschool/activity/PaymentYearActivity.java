@@ -116,7 +116,9 @@ public class PaymentYearActivity extends BaseTopBarActivity implements PaymentCo
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         //进行服务器校验
-                        mPresenter.payStatusCheck(mOutTradeNo, mPayWay);
+                        if (mPresenter != null) {
+                            mPresenter.payStatusCheck(mOutTradeNo, mPayWay);
+                        }
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
                         if (TextUtils.equals(resultStatus, "6001")) {
@@ -354,6 +356,10 @@ public class PaymentYearActivity extends BaseTopBarActivity implements PaymentCo
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
+        // Until onGetPayInfoSuccess has set cal and the dates, the period rows do nothing.
+        if (cal == null && v.getId() != R.id.btn_payment) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btn_payment:
                 // The list gets at most one entry, the same first chargeable record shown on
