@@ -275,13 +275,17 @@ public class PictureWordsDetailActivity extends BaseActivity implements NewsComm
         userId = PreferenceUtils.getInstance(this).getUserId();
         mUserName = PreferenceUtils.getInstance(this).getUserName();
 
-        // Link path. The id query parameter must be numeric, because Long.parseLong throws on a
-        // missing or non-numeric value. Header, content and share data arrive later in
-        // onGetShareFeedInfoSucc.
+        // Link path. A missing or non-numeric id query parameter closes the screen. Header,
+        // content and share data arrive later in onGetShareFeedInfoSucc.
         Uri data = getIntent().getData();
         if (data != null) {
             String id = data.getQueryParameter("id");
-            feedId = Long.parseLong(id);
+            try {
+                feedId = Long.parseLong(id);
+            } catch (NumberFormatException e) {
+                finish();
+                return;
+            }
             mPresenter.getShareFeedInfo("", feedId);
         } else {
             MultiNewsBean bean = (MultiNewsBean) getIntent()
