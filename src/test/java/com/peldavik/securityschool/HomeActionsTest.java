@@ -59,8 +59,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Jobs 11-17: the home map's actions inside the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,6 +196,7 @@ public class HomeActionsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void theSosListShowsTenAlertsAPageAndLoadsTheRestAtTheEnd() throws Exception {
         for (int i = 0; i < 12; i++) {
             JsonObject warning = new JsonObject();
@@ -214,8 +217,22 @@ public class HomeActionsTest {
         waitUntil("the first page", () -> adapter.getData().size() == 10);
         assertTrue(visibleTexts(sos).containsAll(Arrays.asList("重要提醒", "SOS求助", "【张小明】张小明按下了求助键")));
 
-        list.scrollBy(0, 100000);
-        waitUntil("the second page", () -> adapter.getData().size() == 14);
+        // The second page fails once; scrolling on asks for it again instead of skipping it.
+        StandInServer.Handler warnings = ((Map<String, StandInServer.Handler>) read(server, "routes")).get("POST /sc/user/warning/list");
+        AtomicBoolean failed = new AtomicBoolean();
+        server.on("POST", "/sc/user/warning/list", request -> {
+            if ("2".equals(request.param("pageNo")) && !failed.getAndSet(true)) {
+                throw new StandInServer.Failure(1, "服务器繁忙");
+            }
+            return warnings.handle(request);
+        });
+        waitUntil("the second page", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            list.scrollBy(0, -100);
+            list.scrollBy(0, 100000);
+            return adapter.getData().size() == 14;
+        });
+        assertTrue(failed.get());
         assertEquals("张小明的手环电量低", adapter.getData().get(13).getContent());
         // A short page ends the list: scrolling on asks for no third page.
         list.scrollBy(0, 100000);

@@ -141,6 +141,9 @@ public class SOSListActivity extends BaseTopBarActivity implements SOSListContra
 
     @Override
     public void networkError() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
         if (AndroidUtils.checkNotNull(refreshLayout)) {
             refreshLayout.finishRefresh(false);
             refreshLayout.finishLoadMore(false);
@@ -164,8 +167,7 @@ public class SOSListActivity extends BaseTopBarActivity implements SOSListContra
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // pageNo advances before the request, so after a failure the reload refetches this
-        // advanced page.
+        // pageNo advances before the request and steps back if the request fails.
         this.pageNo++;
         mPresenter.getSOS(pageNo, pageSize, userId);
     }
