@@ -309,12 +309,19 @@ public class SchoolChooseActivity extends BaseActivity implements SchoolListCont
         // Only the unfiltered result (empty keyword) is kept in listBean. The city picker and
         // setCities build from this list, so a keyword search never narrows the city choices.
         if (TextUtils.isEmpty(keyword)) {
-            listBean = mData;
-
+            if (mIsFirstLoad || pageNo == 1 || listBean == null || listBean.getData() == null || listBean.getData().getRows() == null) {
+                listBean = mData;
+            } else if (mData != null && mData.getData() != null && mData.getData().getRows() != null) {
+                listBean.getData().getRows().addAll(mData.getData().getRows());
+            }
         }
 
         if (mData != null && mData.getData() != null && !AndroidUtils.isEmpty(mData.getData().getRows())) {//查询到学校
-            mAdapter.setNewData(mData.getData().getRows());
+            if (mIsFirstLoad || pageNo == 1) {
+                mAdapter.setNewData(new ArrayList<SchoolListBean.DataBean.RowsBean>(mData.getData().getRows()));
+            } else {
+                mAdapter.addData(mData.getData().getRows());
+            }
             // The location dialog needs a loaded list, a known city, and no earlier dialog. The
             // location listener checks the same things, so whichever of the two arrives last opens
             // the dialog, and isDialogShow keeps it to one showing.
