@@ -149,14 +149,17 @@ public class SchoolNoticeActivity extends BaseTopBarActivity implements NoticesC
             refreshLayout.finishRefresh(false);
             refreshLayout.finishLoadMore(false);
         }
+        if (pageNo > 1) {
+            pageNo--;
+        }
         if (rvCommunity != null) {
             View emptyView = LayoutInflater.from(rvCommunity.getContext()).inflate(R.layout.item_nonet_view, rvCommunity, false);
             TextView textView = (TextView) emptyView.findViewById(R.id.tv_reload);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reload uses the current pageNo. After a failed load-more, that value has
-                    // already been incremented.
+                    // Reload uses the current pageNo. After a failed load-more, that value is
+                    // back on the last page that loaded.
                     mPresenter.getData(pageNo, pageSize, schoolId, "PARENT");
                 }
             });
