@@ -89,6 +89,7 @@ public class StepRecordActivity extends BaseActivity implements StudentStepContr
     private StudentStepPresenter<StepRecordActivity> mPresent;
     private List<StudentList.DataBean> mStudentList;
     private PopupWindow window;
+    private int mSelectedIndex = 0;
     private ArrayList<BarEntry> entries = new ArrayList<>();
     /**
      * Largest step count in the current data, reset to 1000 on each load, so the Y axis never tops
@@ -327,7 +328,7 @@ public class StepRecordActivity extends BaseActivity implements StudentStepContr
 
     }
 
-    @OnClick({R.id.iv_back, R.id.iv_nonet_back, R.id.ll_select_student})
+    @OnClick({R.id.iv_back, R.id.iv_nonet_back, R.id.ll_select_student, R.id.tv_reload})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -345,6 +346,7 @@ public class StepRecordActivity extends BaseActivity implements StudentStepContr
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                        mSelectedIndex = position;
                         tvName.setText(mStudentList.get(position).getStudentName());
                         mPresent.getStudentStep(String.valueOf(mStudentList.get(position).getDeviceId()),
                                 mDataFormat.format(new Date()), DAYS_COUNT);
@@ -357,6 +359,12 @@ public class StepRecordActivity extends BaseActivity implements StudentStepContr
                 window.setBackgroundDrawable(new ColorDrawable(0));
                 window.setOutsideTouchable(true);
                 window.showAsDropDown(ivDropdown, DisplayUtil.dip2px(this, -40), 10);
+                break;
+            case R.id.tv_reload:
+                llNonet.setVisibility(View.GONE);
+                llContent.setVisibility(View.VISIBLE);
+                mPresent.getStudentStep(String.valueOf(mStudentList.get(mSelectedIndex).getDeviceId()),
+                        mDataFormat.format(new Date()), DAYS_COUNT);
                 break;
             case R.id.iv_nonet_back:
                 finish();
@@ -375,6 +383,7 @@ public class StepRecordActivity extends BaseActivity implements StudentStepContr
             barchart.setVisibility(View.INVISIBLE);
             return;
         }
+        barchart.setVisibility(View.VISIBLE);
         step = 1000;
         List<StepBean> dataList = new ArrayList<>();
         String todayStr = mDataFormat.format(new Date());
