@@ -87,6 +87,7 @@ public class StudentChooseActivity extends BaseActivity implements StudentListCo
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Cleared text shows the empty view and schedules no search.
                 if (s.length() == 0) {
+                    mHandler.removeMessages(MSG_SEARCH);
                     setEmptyView();
                     return;
                 }
