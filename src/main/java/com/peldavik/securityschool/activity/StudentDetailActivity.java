@@ -93,6 +93,7 @@ public class StudentDetailActivity extends BaseTopBarActivity implements AlarmLi
     private AlarmListPresenter<StudentDetailActivity> mPresenter;
     private AlarmListAdapter mAdapter;
     private boolean mIsFirstLoad = true;
+    private boolean mLoadingMore = false;
 
     int pageNo = 1, pageSize = 10;
     long userId, deviceSize;
@@ -163,6 +164,10 @@ public class StudentDetailActivity extends BaseTopBarActivity implements AlarmLi
     @Override
     public void networkError() {
         super.networkError();
+        if (mLoadingMore) {
+            mLoadingMore = false;
+            pageNo--;
+        }
         if (AndroidUtils.checkNotNull(refreshLayout))
             refreshLayout.finishLoadMore(false);
     }
@@ -171,6 +176,7 @@ public class StudentDetailActivity extends BaseTopBarActivity implements AlarmLi
     public void setData(AlarmList alarmList) {
         // Load-more is finished before the payload checks, so the footer stops even when the
         // response carries no rows.
+        mLoadingMore = false;
         if (AndroidUtils.checkNotNull(refreshLayout))
             refreshLayout.finishLoadMore(true);
         if (alarmList == null || alarmList.getData() == null || alarmList.getData().getRows() == null)
@@ -298,6 +304,7 @@ public class StudentDetailActivity extends BaseTopBarActivity implements AlarmLi
         // Advances to the next page before requesting it. setData appends the result because
         // mIsFirstLoad is already false.
         pageNo++;
+        mLoadingMore = true;
         mPresenter.getData(pageNo, pageSize, studentId);
     }
 
