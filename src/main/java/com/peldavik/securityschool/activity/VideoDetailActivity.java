@@ -264,9 +264,13 @@ public class VideoDetailActivity extends BaseActivity implements NewsCommentCont
         Uri uri = getIntent().getData();
         if (uri != null) {
             String id = uri.getQueryParameter("id");
-            // A missing or non-numeric id query parameter makes parseLong throw
-            // NumberFormatException.
-            feedId = Long.parseLong(id);
+            // A missing or non-numeric id query parameter closes the screen.
+            try {
+                feedId = Long.parseLong(id);
+            } catch (NumberFormatException e) {
+                finish();
+                return;
+            }
             mPresenter.getShareFeedInfo("mp4", feedId);
         } else {
             MultiNewsBean mNewsBean = (MultiNewsBean) getIntent().getSerializableExtra("NEWS");
@@ -730,6 +734,7 @@ public class VideoDetailActivity extends BaseActivity implements NewsCommentCont
                     .putExtra("CHANGE_DEVICE", true), 101);
         });
         sampleCoverVideo.getQuitCastView().setOnClickListener(v -> {
+            sampleCoverVideo.quitCastMode();
             sampleCoverVideo.getCurrentPlayer().onAutoCompletion();
             sampleCoverVideo.getCurrentPlayer().getLockView().setVisibility(View.INVISIBLE);
             sampleCoverVideo.getTitleTextView().setVisibility(View.VISIBLE);
