@@ -47,7 +47,7 @@ public class VipCardBuyRecordActivity extends BaseTopBarActivity implements VipB
     private VipBuyRecordPresenter<VipCardBuyRecordActivity> mPresenter;
     private VipCardRecordListAdapter mAdapter;
     /**
-     * Holds the latest response's rows, converted for the header decoration.
+     * Holds the rows of all loaded pages, converted for the header decoration.
      */
     private List<VipCardBuyRecordBean> mDatas;
 
@@ -117,8 +117,10 @@ public class VipCardBuyRecordActivity extends BaseTopBarActivity implements VipB
             refreshLayout.finishLoadMore(true);
         }
         if (vipBuyRecordResponseBean.getData() != null && vipBuyRecordResponseBean.getData().getRows() != null) {
-            // Rebuilt from each response, so the decoration sees only the most recent page's rows.
-            mDatas.clear();
+            // Cleared on a first load or refresh, so the decoration sees the same rows as the adapter.
+            if (mIsFirstLoad) {
+                mDatas.clear();
+            }
             for (VipBuyRecordResponseBean.DataBean.RowsBean item : vipBuyRecordResponseBean.getData().getRows()) {
                 mDatas.add(new VipCardBuyRecordBean(item.getVipLevelType(), item.getTime(), item.getPayWay(), item.getFee()));
             }
@@ -134,7 +136,7 @@ public class VipCardBuyRecordActivity extends BaseTopBarActivity implements VipB
             } else {
                 mAdapter.addData(vipBuyRecordResponseBean.getData().getRows());
             }
-            pageNo = mIsFirstLoad ? 1 : pageNo;
+            pageNo = mIsFirstLoad ? 1 : pageNo + 1;
             // For example, 10 rows keeps load-more on, while 7 rows turns it off.
             refreshLayout.setEnableLoadMore(vipBuyRecordResponseBean.getData().getRows().size() < pageSize ? false : true);
             // Reduces to: rows > 0 or not a first load. An empty first page keeps the flag true,
@@ -169,10 +171,9 @@ public class VipCardBuyRecordActivity extends BaseTopBarActivity implements VipB
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // pageNo moves forward before the request, so a retry after an error asks for that same
-        // page.
-        pageNo++;
-        mPresenter.getData(pageNo, pageSize, userId);
+        // pageNo moves forward only when the page arrives, so a retry after an error asks for that
+        // same page.
+        mPresenter.getData(pageNo + 1, pageSize, userId);
     }
 
     @Override
