@@ -101,13 +101,16 @@ public class LeaveListAdapter extends BaseQuickAdapter<LeaveListResponseBean.Dat
         getReasonStatus(helper, item.getStatus());
         getTypeStatus(helper, item.getType());
         getRelationStatus(helper, item.getStudentName(), item.getRelation());
-        // Only a null portrait skips loading. An empty string is still handed to Glide.
+        // A null portrait shows the default avatar, so a recycled row shows no other parent's
+        // picture. An empty string is still handed to Glide.
         if (item.getPortrait() != null) {
             Glide.with(mContext)
                     .load(item.getPortrait())
                     .apply(RequestOptions.circleCropTransform())
                     .into((ImageView) helper.getView(R.id.iv_avatar));
 
+        } else {
+            Glide.with(mContext).load(R.mipmap.ic_info_portrait).into((ImageView) helper.getView(R.id.iv_avatar));
         }
     }
 }
