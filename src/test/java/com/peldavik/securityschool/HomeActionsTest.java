@@ -19,6 +19,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -266,6 +267,23 @@ public class HomeActionsTest {
         dialog.findViewById(R.id.tv_charge).performClick();
         idle();
         assertEquals(PaymentActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theArrearsDialogThatTheSystemBringsBackStillCloses() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        String tag = NewCommonDialog.class.getCanonicalName();
+        waitUntil("the arrears dialog", () -> controller.get().getSupportFragmentManager().findFragmentByTag(tag) != null);
+        controller.recreate();
+        MainActivity again = controller.get();
+        idle();
+        for (Fragment shown : again.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof NewCommonDialog) {
+                ((DialogFragment) shown).getDialog().findViewById(R.id.tv_charge).performClick();
+            }
+        }
+        idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag(tag));
     }
 
     /** Makes the seeded pupils' watches ones that take calls (supplier FIND_TA). */

@@ -97,9 +97,13 @@ public class NewCommonDialog extends DialogFragment {
         tvCharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Called without a null check, so setSelectListener must be called before the
-                // charge button can be tapped; the dialog stays open afterwards.
-                mSelectListener.onClick();
+                // The listener runs and the dialog stays open afterwards. A dialog re-created
+                // without its listener just closes.
+                if (mSelectListener != null) {
+                    mSelectListener.onClick();
+                } else {
+                    dismissAllowingStateLoss();
+                }
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
