@@ -61,9 +61,13 @@ public class StudentChargeDialog extends DialogFragment{
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                // The listener is called without a check, so setSelectListener must be called
-                // before the user can tap.
-                mSelectListener.onClick();
+                // The listener is empty after the dialog is re-created; such a dialog just
+                // closes.
+                if (mSelectListener != null) {
+                    mSelectListener.onClick();
+                } else {
+                    dismissAllowingStateLoss();
+                }
             }
         });
         return root;
