@@ -151,6 +151,7 @@ public class CourseFragment extends BaseLazyFragment implements BaseQuickAdapter
                     subjectName = titles[position];
                 }
                 //标记需要进行重置数据
+                pageNo = 1;
                 mIsFirstLoad = true;
                 getCourseList(false);
             }
@@ -327,6 +328,7 @@ public class CourseFragment extends BaseLazyFragment implements BaseQuickAdapter
     public void onChooseEvent(ChooseEvent event){
         classNum = event.getClassNum();
         tvClass.setText(event.getClassName());
+        pageNo = 1;
         mIsFirstLoad = true;
         // Saved so the same class is restored without asking the next time the tab becomes
         // visible.
@@ -336,6 +338,13 @@ public class CourseFragment extends BaseLazyFragment implements BaseQuickAdapter
 
     @Override
     public void getCourseListFail(String msg) {
+        if (AndroidUtils.checkNotNull(smartRefreshLayout)) {
+            smartRefreshLayout.finishRefresh(false);
+            smartRefreshLayout.finishLoadMore(false);
+        }
+        if (!mIsFirstLoad && pageNo > 1) {
+            pageNo--;
+        }
     }
 
     @Override

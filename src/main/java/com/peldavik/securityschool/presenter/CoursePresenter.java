@@ -48,6 +48,7 @@ public class CoursePresenter <V extends CourseContract.View> extends
                     public void onFailure() {
                         if (getMvpView() != null) {
                             getMvpView().networkError();
+                            getMvpView().getCourseListFail(null);
                         }
                     }
                 });
