@@ -7,6 +7,7 @@ import static com.peldavik.securityschool.AppHost.visibleTexts;
 import static com.peldavik.securityschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -361,6 +363,28 @@ public class HomeActionsTest {
         Intent call = AppHost.nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000102", call.getDataString());
+    }
+
+    @Test
+    public void closingTheMainScreenWhileListeningInAsksForNoResult() throws Exception {
+        callableWatches();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitUntil("the pupils' markers", () -> overlays(main, Marker.class).size() >= 2);
+        while (AppHost.nextStarted() != null) {
+            idle();
+        }
+        click(main, R.id.tv_monitor);
+        RecyclerView pupils = ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_student);
+        pupils.measure(0, 0);
+        pupils.layout(0, 0, 400, 400);
+        pupils.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitUntil("the monitor command", () -> server.state.where("commands", "action", "MONITOR").size() == 1);
+        AppHost.settle();
+        controller.pause().stop().destroy();
+        // the result would have been asked for 10 s after the command
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(server.lastCall("/sc/device/getRemoteMonitorCommandResult"));
     }
 
     @Test

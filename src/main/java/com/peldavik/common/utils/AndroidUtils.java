@@ -65,6 +65,28 @@ public class AndroidUtils {
         }
     }
 
+    /**
+     * Compares dotted version names part by part as numbers, so "1.10" is newer than "1.9"; a
+     * missing part counts as 0 and only the digits of a part are read.
+     */
+    public static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long na = i < pa.length ? versionPart(pa[i]) : 0;
+            long nb = i < pb.length ? versionPart(pb[i]) : 0;
+            if (na != nb) {
+                return na < nb ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String part) {
+        String digits = part.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {

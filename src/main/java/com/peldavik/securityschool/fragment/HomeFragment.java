@@ -1156,9 +1156,9 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
       mForce = newVision.getData().isForce();
       if (mVersionName != null && getContext() != null) {
         String currentVersionName = AndroidUtils.getVersionName(getContext());
-        // Version names are compared as plain Strings. The dialog shows only when the server's
-        // name sorts after the installed one.
-        if (currentVersionName.compareTo(mVersionName) < 0) {
+        // Version names are compared part by part as numbers. The dialog shows only when the
+        // server's name is newer than the installed one.
+        if (AndroidUtils.compareVersionNames(currentVersionName, mVersionName) < 0) {
           //有新版本  - 弹窗
           showUpdataDialog();
         }
@@ -1756,7 +1756,9 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
     // result is queried.
     handler.postDelayed(new Runnable() {
       @Override public void run() {
-        mPresenter.getRemoteMonitorCommandResult(deviceId, uuid, tel);
+        if (mPresenter != null) {
+          mPresenter.getRemoteMonitorCommandResult(deviceId, uuid, tel);
+        }
       }
     }, QUICK_POLLINF_INTERVAL);
   }
