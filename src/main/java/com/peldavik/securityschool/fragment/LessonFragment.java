@@ -70,6 +70,10 @@ public class LessonFragment extends BaseLazyFragment implements BaseQuickAdapter
      * back to true.
      */
     private boolean mIsFirstLoad = true;
+    /**
+     * The pageNo in use before the last refresh, restored when that refresh fails.
+     */
+    private int mPageNoBeforeRefresh = 1;
 
     public static LessonFragment newInstance() {
         LessonFragment fragment = new LessonFragment();
@@ -170,7 +174,16 @@ public class LessonFragment extends BaseLazyFragment implements BaseQuickAdapter
 
     @Override
     public void getCourseListFail(String msg) {
-
+        if (AndroidUtils.checkNotNull(refreshLayout)) {
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
+        }
+        if (!mIsFirstLoad) {
+            pageNo--;
+        } else if (mAdapter != null && !mAdapter.getData().isEmpty()) {
+            pageNo = mPageNoBeforeRefresh;
+            mIsFirstLoad = false;
+        }
     }
 
     @Override
@@ -262,6 +275,7 @@ public class LessonFragment extends BaseLazyFragment implements BaseQuickAdapter
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resetting both values makes the response replace the list and restart paging at page 1.
+        mPageNoBeforeRefresh = pageNo;
         pageNo = 1;
         mIsFirstLoad = true;
         getCourseList(false);

@@ -28,12 +28,26 @@ public class LessonPresenter<V extends LessonContract.View> extends BasePresente
         if (loading) {
             getMvpView().showLoading();
         }
-        // Only onSuccess is overridden, so failures follow RequestCallback's own handling.
+        // Failures keep RequestCallback's own handling, then reach getCourseListFail.
         ApiManager.getInstance().createApi(ApiService.class).fetchOpenClass(req).enqueue(new RequestCallback<V, CourseListRsp>(getMvpView()) {
             @Override
             public void onSuccess(CourseListRsp data) {
                 if (getMvpView() != null)
                     getMvpView().getCourseListSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                super.onFailure(code, message);
+                if (getMvpView() != null)
+                    getMvpView().getCourseListFail(message);
+            }
+
+            @Override
+            public void onFailure() {
+                super.onFailure();
+                if (getMvpView() != null)
+                    getMvpView().getCourseListFail(null);
             }
         });
     }
