@@ -477,7 +477,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
                 showToast("您的版本已经是最新");
             } else {
                 String currentVersionName = AndroidUtils.getVersionName(mContext);
-                if (currentVersionName.compareTo(mVersionName) >= 0) {
+                if (AndroidUtils.compareVersionNames(currentVersionName, mVersionName) >= 0) {
                     showToast("您的版本已经是最新");
                 } else {
                     showUpdataDialog();
