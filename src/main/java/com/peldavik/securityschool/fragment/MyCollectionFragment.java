@@ -206,9 +206,9 @@ public class MyCollectionFragment extends BaseFragment implements BaseQuickAdapt
             } else {
                 mAdapter.addData(message.getData().getRows());
             }
-            // Forces page 1 after a replace. After an append it keeps the value onLoadMore already
-            // incremented.
-            pageNo = mIsFirstLoad?1:pageNo;
+            // Forces page 1 after a replace. After an append it moves on to the page onLoadMore just
+            // requested.
+            pageNo = mIsFirstLoad?1:pageNo+1;
             // A short page ends paging. For example, 7 rows (fewer than 10) disables load-more. A
             // full page of exactly 10 keeps it on, and only a following empty page turns it off.
             refreshLayout.setEnableLoadMore(!(message.getData().getRows().size()<pageSize));
@@ -291,10 +291,9 @@ public class MyCollectionFragment extends BaseFragment implements BaseQuickAdapt
     }
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // pageNo moves forward before the request. The response is appended because mIsFirstLoad
-        // is false by then.
-        pageNo++;
-        mPresenter.getCollect(pageNo,pageSize,userId);
+        // The next page is requested, and pageNo moves forward only when it arrives. The response
+        // is appended because mIsFirstLoad is false by then.
+        mPresenter.getCollect(pageNo + 1,pageSize,userId);
     }
 
 
