@@ -202,6 +202,9 @@ public class MyCommentFragment extends BaseFragment implements BaseQuickAdapter.
 
     @Override
     public void networkError() {
+        if (!mIsFirstLoad && pageNo > 1) {
+            pageNo--;
+        }
         if (AndroidUtils.checkNotNull(refreshLayout)) {
             refreshLayout.finishRefresh(false);
             refreshLayout.finishLoadMore(false);
