@@ -35,6 +35,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -158,7 +159,7 @@ public class MyForumFragment extends BaseFragment implements BaseQuickAdapter.On
                 ForumBean.DataBean.RowsBeanX item = message.getData().getRows().get(i);
                 // Rows whose first image string is non-empty get item type 0; rows with no image
                 // list or an empty first entry get type 1.
-                if (item.getImages() != null && !TextUtils.isEmpty(item.getImages().get(0))) {
+                if (item.getImages() != null && !item.getImages().isEmpty() && !TextUtils.isEmpty(item.getImages().get(0))) {
                     item.setItemType(0);
                 } else {
                     item.setItemType(1);
@@ -197,6 +198,10 @@ public class MyForumFragment extends BaseFragment implements BaseQuickAdapter.On
     @Override
     public void networkError() {
         if (AndroidUtils.checkNotNull(refreshLayout)) {
+            // Only a failed load more gives its page back; a failed delete also lands here.
+            if (refreshLayout.getState() == RefreshState.Loading && pageNo > 1) {
+                pageNo--;
+            }
             refreshLayout.finishRefresh(false);
             refreshLayout.finishLoadMore(false);
         }
@@ -270,8 +275,8 @@ public class MyForumFragment extends BaseFragment implements BaseQuickAdapter.On
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page number is raised before the request and is not lowered again if the request
-        // fails.
+        // The page number is raised before the request and is lowered again in networkError if
+        // the request fails.
         pageNo++;
         mPresenter.getData(mine, pageNo, pageSize, schoolId, userId);
     }
