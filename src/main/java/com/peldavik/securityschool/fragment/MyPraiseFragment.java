@@ -49,6 +49,7 @@ public class MyPraiseFragment extends BaseFragment implements BaseQuickAdapter.O
 
     static final long DURATION = 500;
     private boolean mIsFirstLoad = true;
+    private boolean mLastLoadFailed = false;
     private MyPraiseAdapter mAdapter;
     long mCurrentTime = 0;
     int pageNo = 1;
@@ -142,6 +143,7 @@ public class MyPraiseFragment extends BaseFragment implements BaseQuickAdapter.O
             refreshLayout.finishRefresh(true);
             refreshLayout.finishLoadMore(true);
         }
+        mLastLoadFailed = false;
         if (message.getData() != null && message.getData().getRows() != null) {
             for (int i = 0; i < message.getData().getRows().size(); i++) {
                 MyForumPraiseResponseBean.DataBean.RowsBean item = message.getData().getRows().get(i);
@@ -182,6 +184,7 @@ public class MyPraiseFragment extends BaseFragment implements BaseQuickAdapter.O
             refreshLayout.finishRefresh(false);
             refreshLayout.finishLoadMore(false);
         }
+        mLastLoadFailed = true;
         //加载数据出错
         if (rvCommunity != null) {
             View view = LayoutInflater.from(rvCommunity.getContext()).inflate(R.layout.item_nonet_view, rvCommunity, false);
@@ -212,8 +215,10 @@ public class MyPraiseFragment extends BaseFragment implements BaseQuickAdapter.O
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page number is raised before the request and stays raised if the request fails.
-        pageNo++;
+        // The page number is raised before the request; after a failed request the same page is asked for again.
+        if (!mLastLoadFailed) {
+            pageNo++;
+        }
         mPresenter.getPraise(pageNo, pageSize, userId);
     }
 }
