@@ -215,6 +215,7 @@ public class NewsFragment extends BaseFragment {
         tv_tab.setSelected(true);
         tv_tab.setTextColor(getResources().getColor(R.color.theme_yellow));
         tv_tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        imageView.setVisibility(View.VISIBLE);
     }
 
     @Override
