@@ -315,6 +315,9 @@ public class PictureWordsFragment extends BaseFragment implements
             smartRefreshLayout.finishRefresh(false);
             smartRefreshLayout.finishLoadMore(false);
         }
+        if (pageNo > 1) {
+            pageNo--;
+        }
         if (recyclerView != null && recyclerView.getContext() != null) {
             View view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_nonet_view, recyclerView, false);
             view.findViewById(R.id.tv_reload).setOnClickListener(new View.OnClickListener() {
