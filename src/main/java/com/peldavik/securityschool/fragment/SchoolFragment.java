@@ -40,6 +40,7 @@ import com.peldavik.securityschool.utils.ForumAdManager;
 import com.peldavik.securityschool.view.MyRefreshHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -394,7 +395,9 @@ public class SchoolFragment extends BaseLazyFragment implements BaseQuickAdapter
 
         // Load more stays on only when a full page came back, e.g. 10 rows for a pageSize of 10; 7
         // rows means the last page was reached.
-        refreshLayout.setEnableLoadMore(message.getData().getRows().size() >= pageSize);
+        if (AndroidUtils.checkNotNull(refreshLayout)) {
+            refreshLayout.setEnableLoadMore(message.getData().getRows().size() >= pageSize);
+        }
 
 
         // An empty first page leaves mIsFirstLoad true, so the next response also replaces the
@@ -410,6 +413,11 @@ public class SchoolFragment extends BaseLazyFragment implements BaseQuickAdapter
         super.networkError();
 
         if (AndroidUtils.checkNotNull(refreshLayout)) {
+            // A failed load more gives its page back, so the next load more asks for it again; a
+            // failed like or collect also lands here and must not.
+            if (refreshLayout.getState() == RefreshState.Loading && pageNo > 1) {
+                pageNo = pageNo - 1;
+            }
             // Both are finished as failed, since this cannot tell whether a refresh or a load more
             // failed.
             refreshLayout.finishRefresh(false);
