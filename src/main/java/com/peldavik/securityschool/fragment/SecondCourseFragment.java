@@ -236,7 +236,12 @@ public class SecondCourseFragment extends BaseFragment implements OnLoadMoreList
 
     @Override
     public void getCourseListFail(String msg) {
-
+        if (AndroidUtils.checkNotNull(smartRefreshLayout)) {
+            smartRefreshLayout.finishLoadMore(false);
+        }
+        if (pageNo > 1) {
+            pageNo--;
+        }
     }
 
     @Override

@@ -41,7 +41,8 @@ public class SecondCoursePresenter<V extends SecondCourseContract.View> extends 
                     }
 
                     // A failure reported by the server passes its message to getCourseListFail,
-                    // while a failure with no arguments from RequestCallback goes to networkError.
+                    // while a failure with no arguments from RequestCallback goes to networkError
+                    // and then getCourseListFail.
                     @Override
                     public void onFailure(int code, String message) {
                         if (getMvpView() != null)
@@ -50,8 +51,10 @@ public class SecondCoursePresenter<V extends SecondCourseContract.View> extends 
 
                     @Override
                     public void onFailure() {
-                        if (getMvpView() != null)
+                        if (getMvpView() != null) {
                             getMvpView().networkError();
+                            getMvpView().getCourseListFail(null);
+                        }
                     }
                 });
     }
