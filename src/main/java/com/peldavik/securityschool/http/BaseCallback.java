@@ -34,7 +34,7 @@ public abstract class BaseCallback implements Callback<ResponseBody> {
         // Loading is hidden before any other callback, on every response path.
         onHideLoading();
         // For a non-200 status, code and msg come from the error body. If that body cannot be read
-        // or is not JSON, only a stack trace is printed and onError is not called.
+        // or is not JSON, onError gets the HTTP status code and message instead.
         if (response.code() != 200) {//错误案例：服务器错误,404,403,500等
             try {
                 String string = Objects.requireNonNull(response.errorBody()).string();
@@ -42,8 +42,10 @@ public abstract class BaseCallback implements Callback<ResponseBody> {
                 onError(jsonObject.optInt("code"), jsonObject.optString("msg"));
             } catch (IOException e) {
                 e.printStackTrace();
+                onError(response.code(), response.message());
             } catch (JSONException e) {
                 e.printStackTrace();
+                onError(response.code(), response.message());
             }
 
         } else {//正确
@@ -58,7 +60,11 @@ public abstract class BaseCallback implements Callback<ResponseBody> {
             }
 
             // If the body could not be read or parsed above, jsonObject is still null here and
-            // requireNonNull throws.
+            // onError gets the HTTP status code and message.
+            if (jsonObject == null) {
+                onError(response.code(), response.message());
+                return;
+            }
             int code = Objects.requireNonNull(jsonObject).optInt("code");
             if (code != 0) {//请求错误案例（例如用户名不存在，密码错误等）
                 onError(code, jsonObject.optString("msg"));
