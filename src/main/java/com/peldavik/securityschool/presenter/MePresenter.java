@@ -238,6 +238,8 @@ public class MePresenter<V extends MeContract.View> extends BasePresenter<V> imp
                                     getMvpView().showToast(resp.getMessage());
                                 }
                             }
+                        } else {
+                            getMvpView().networkError();
                         }
                     }
 
@@ -246,6 +248,7 @@ public class MePresenter<V extends MeContract.View> extends BasePresenter<V> imp
                         if (!AndroidUtils.checkNotNull(getMvpView())) {
                             return;
                         }
+                        getMvpView().hideLoading();
                         getMvpView().networkError();
                     }
                 });
