@@ -70,7 +70,7 @@ public class StudentManagePresenter<V extends StudentManageContract.View>
                 //业务代码
                 if (response.code() == 200) {
                     // Only exact status 200 is handled. Any other status, including other 2xx
-                    // codes, leads to neither success nor networkError. A null body or a nonzero
+                    // codes, is reported as networkError. A null body or a nonzero
                     // code is reported as networkError.
                     BaseBean bean = response.body();
 
@@ -83,6 +83,8 @@ public class StudentManagePresenter<V extends StudentManageContract.View>
                     } else {
                         getMvpView().networkError();
                     }
+                } else {
+                    getMvpView().networkError();
                 }
             }
 
