@@ -44,8 +44,8 @@ public class UserInfoPresenter<V extends UserInfoContract.View>
                 }
                 // Loading is cleared first, so each branch below only has to report the result.
                 getMvpView().hideLoading();
-                // Only exact status 200 is handled. Any other status leaves loading hidden and the
-                // view shows no message.
+                // Only exact status 200 is handled as a result. Any other status leads to
+                // networkError.
                 if (response.code() == 200) {
                     UserNameInfo userNameInfo = response.body();
 
@@ -63,6 +63,8 @@ public class UserInfoPresenter<V extends UserInfoContract.View>
                             getMvpView().networkError();
                         }
                     }
+                } else {
+                    getMvpView().networkError();
                 }
             }
 
