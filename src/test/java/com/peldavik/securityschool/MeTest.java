@@ -192,6 +192,22 @@ public class MeTest {
     }
 
     @Test
+    public void anUpdateTheServerCannotSendIsNotInstalled() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = openMe();
+        JsonObject latest = server.state.value("latestVersion").getAsJsonObject();
+        latest.addProperty("versionName", "1.1");
+        latest.addProperty("downloadUrl", "http://localhost:8090/download/missing.apk");
+        click(main, R.id.stv_new_version);
+        DialogFragment[] dialog = new DialogFragment[1];
+        waitUntil("the update dialog", () -> (dialog[0] = (DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(NewVersionDialog.class.getSimpleName())) != null);
+        dialog[0].getDialog().findViewById(R.id.tv_version_download).performClick();
+        waitUntil("the failure", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void leaveAndNoticePushesOpenTheirPages() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         push("请假", "{\"details\":\"{\\\"messageType\\\":\\\"LEAVE\\\",\\\"id\\\":\\\"7\\\",\\\"messageContent\\\":\\\"已批准\\\"}\"}");

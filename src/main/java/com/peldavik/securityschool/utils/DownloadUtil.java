@@ -49,6 +49,13 @@ public class DownloadUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (progressListener != null) {
+                        progressListener.onFail();
+                    }
+                    return;
+                }
                 // The body is read and written on a separate thread.
                 saveFile(response.body(), destFileDir, destFileName);
             }
