@@ -40,6 +40,7 @@ import com.peldavik.securityschool.utils.SwitchUtil;
 import com.peldavik.securityschool.view.MyRefreshHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -384,6 +385,10 @@ public class VideoFragment extends BaseLazyFragment implements BaseQuickAdapter.
         super.networkError();
 
         if (AndroidUtils.checkNotNull(smartRefreshLayout)) {
+            // A failed load more gives its page back; a failed view count also lands here.
+            if (smartRefreshLayout.getState() == RefreshState.Loading && pageNo > 1) {
+                pageNo = pageNo - 1;
+            }
             smartRefreshLayout.finishRefresh(false);
             smartRefreshLayout.finishLoadMore(false);
         }
