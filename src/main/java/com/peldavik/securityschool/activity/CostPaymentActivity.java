@@ -251,7 +251,9 @@ public class CostPaymentActivity extends BaseTopBarActivity implements CostPayme
                     // success screen is shown.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         //支付成功，调用查询状态接口
-                        mPresenter.payStatusCheck(mOutTradeNo, mPayWay);
+                        if (mPresenter != null) {
+                            mPresenter.payStatusCheck(mOutTradeNo, mPayWay);
+                        }
                     } else if (TextUtils.equals(resultStatus, "6001")){
                         showToast("支付已取消");
                     } else {
