@@ -173,8 +173,8 @@ public class DeviceAddPresenter<V extends DeviceAddContract.View> extends BasePr
                 public void onResponse(Call<BindDeviceRsp> call, Response<BindDeviceRsp> response) {
                     if (AndroidUtils.checkNotNull(getMvpView())) {
                         getMvpView().hideLoading();
-                        // Only status 200 is handled. A null body counts as a network error, code
-                        // 0 as bound, and other codes show the server message.
+                        // Another status or a null body counts as a network error, code 0 as bound,
+                        // and other codes show the server message.
                         if (response.code() == 200) {
                             BindDeviceRsp baseBean = response.body();
                             if (baseBean == null) {
@@ -184,6 +184,8 @@ public class DeviceAddPresenter<V extends DeviceAddContract.View> extends BasePr
                             } else {
                                 getMvpView().showToast(baseBean.getMessage());
                             }
+                        } else {
+                            getMvpView().networkError();
                         }
                     }
                 }

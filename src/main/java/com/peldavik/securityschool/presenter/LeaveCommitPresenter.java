@@ -50,8 +50,8 @@ public class LeaveCommitPresenter<V extends LeaveCommitContract.View> extends Ba
                 public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                     if (AndroidUtils.checkNotNull(getMvpView())) {
                         getMvpView().hideLoading();
-                        // Only HTTP 200 is examined. The body's own code then decides the outcome,
-                        // and 0 means success.
+                        // Another HTTP status is a network error. For 200 the body's own code
+                        // decides the outcome, and 0 means success.
                         if (response.code() == 200) {
                             BaseBean baseBean = response.body();
                             if (baseBean != null) {
@@ -63,6 +63,8 @@ public class LeaveCommitPresenter<V extends LeaveCommitContract.View> extends Ba
                                     getMvpView().showToast(baseBean.getMessage());
                                 }
                             }
+                        } else {
+                            getMvpView().networkError();
                         }
                     }
                 }

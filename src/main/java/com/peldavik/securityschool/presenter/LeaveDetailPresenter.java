@@ -86,6 +86,8 @@ public class LeaveDetailPresenter<V extends LeaveDetailContract.View> extends Ba
                                     getMvpView().networkError();
                                 }
                             }
+                        } else {
+                            getMvpView().networkError();
                         }
                     }
                 }

@@ -389,6 +389,8 @@ public class LoginPresenter<V extends LoginContract.View> extends BasePresenter<
                                 }
                             }
 
+                        } else {
+                            getMvpView().networkError();
                         }
                     }
                 }

@@ -85,8 +85,8 @@ public class MemberGroupPresenter<V extends GroupDetailContract.View> extends Ba
                             return;
                         }
                         getMvpView().hideLoading();
-                        // This follows the same rules as getData: only 200 is handled, an empty
-                        // body is a network error, and a nonzero code shows the server message.
+                        // Another status or an empty body is a network error, and a nonzero code
+                        // shows the server message.
                         if (response.code() == 200) {
                             BaseBean resp = response.body();
                             if (resp == null) {
@@ -98,6 +98,8 @@ public class MemberGroupPresenter<V extends GroupDetailContract.View> extends Ba
                                     getMvpView().showToast(resp.getMessage());
                                 }
                             }
+                        } else {
+                            getMvpView().networkError();
                         }
                     }
 
