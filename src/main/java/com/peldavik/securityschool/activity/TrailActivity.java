@@ -338,12 +338,13 @@ public class TrailActivity extends BaseTopBarActivity implements TrailContract.V
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
-        // The map view is destroyed once and the reference dropped so later calls cannot reach it.
+        // The map view is destroyed once, before super.onDestroy unbinds the views, and the
+        // reference dropped so later calls cannot reach it.
         if (mMapView != null) {
             mMapView.onDestroy();
             mMapView = null;
         }
+        super.onDestroy();
         if (mAMap != null) {
             mAMap = null;
         }

@@ -812,6 +812,12 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
     mPresenter.getStudentList(userId);
   }
 
+  // The map view is destroyed here, before super.onDestroyView unbinds the views.
+  @Override public void onDestroyView() {
+    mMapView.onDestroy();
+    super.onDestroyView();
+  }
+
   @Override public void onDestroy() {
     super.onDestroy();
     Log.i(TAG, "onDestroy");
