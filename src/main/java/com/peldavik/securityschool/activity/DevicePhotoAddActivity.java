@@ -168,7 +168,9 @@ public class DevicePhotoAddActivity extends BaseTopBarActivity implements Device
                     new CompressPhotoUtils().CompressPhoto(mContext, selectedPhotos, new CompressPhotoUtils.CompressCallBack() {
                         @Override
                         public void success(List<String> photoArrList) {
-                            mPresenter.uploadImage(photoArrList);
+                            if (mPresenter != null) {
+                                mPresenter.uploadImage(photoArrList);
+                            }
                         }
                     });
                 }

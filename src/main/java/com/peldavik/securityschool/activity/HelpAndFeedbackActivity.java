@@ -121,7 +121,9 @@ public class HelpAndFeedbackActivity extends BaseTopBarActivity implements BGASo
                 @Override
                 public void success(List<String> paths) {
                     //上传图片
-                    mPresenter.uploadImage(paths);
+                    if (mPresenter != null) {
+                        mPresenter.uploadImage(paths);
+                    }
                 }
             });
         }

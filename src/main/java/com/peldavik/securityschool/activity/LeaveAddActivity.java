@@ -184,7 +184,9 @@ public class LeaveAddActivity extends BaseTopBarActivity implements LeaveCommitC
                         public void success(List<String> list) {
                             // The upload result triggers the real commit, so the order is
                             // compress, then upload, then commit.
-                            mPresenter.uploadImage(list);
+                            if (mPresenter != null) {
+                                mPresenter.uploadImage(list);
+                            }
                         }
                     });
                 } else {

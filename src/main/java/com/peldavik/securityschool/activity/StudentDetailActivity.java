@@ -398,7 +398,9 @@ public class StudentDetailActivity extends BaseTopBarActivity implements AlarmLi
                 new CompressPhotoUtils().CompressPhoto(mContext, selectedPhotos, new CompressPhotoUtils.CompressCallBack() {
                     @Override
                     public void success(List<String> list) {
-                        mPresenter.uploadImage(list);
+                        if (mPresenter != null) {
+                            mPresenter.uploadImage(list);
+                        }
                     }
                 });
             }

@@ -784,7 +784,9 @@ public class MeFragment extends BaseFragment implements MeContract.View {
                 new CompressPhotoUtils().CompressPhoto(mContext, cropFile, new CompressPhotoUtils.CompressCallBack() {
                     @Override
                     public void success(List<String> result) {
-                        mPresenter.uploadImage(result);
+                        if (mPresenter != null) {
+                            mPresenter.uploadImage(result);
+                        }
                     }
                 });
             }
