@@ -341,7 +341,7 @@ public class CommentDetailsActivity extends BaseTopBarActivity implements BaseQu
     public void onAddReplyUpvoteSuccess(BaseBean bean, int position) {
         // The size check drops a callback whose position is no longer in the list.
         if (mCommentDetailsAdapter != null && mCommentDetailsAdapter.getData() != null && mCommentDetailsAdapter.getData().size() > position) {
-            NewsComment.DataBean.FeedCommentsBean.RepliesBean repliesBean = (NewsComment.DataBean.FeedCommentsBean.RepliesBean) mCommentDetailsAdapter.getData().get(position);
+            NewsComment.DataBean.FeedCommentsBean.RepliesBean repliesBean = mCommentDetailsAdapter.getData().get(position);
             repliesBean.setUpvoted(true);
             repliesBean.setUpvoteCount(repliesBean.getUpvoteCount() + 1);
             mCommentDetailsAdapter.notifyDataSetChanged();
@@ -351,7 +351,7 @@ public class CommentDetailsActivity extends BaseTopBarActivity implements BaseQu
     @Override
     public void onDeleteReplyUpvoteSuccess(BaseBean bean, int position) {
         if (mCommentDetailsAdapter != null && mCommentDetailsAdapter.getData() != null && mCommentDetailsAdapter.getData().size() > position) {
-            NewsComment.DataBean.FeedCommentsBean.RepliesBean repliesBean = (NewsComment.DataBean.FeedCommentsBean.RepliesBean) mCommentDetailsAdapter.getData().get(position);
+            NewsComment.DataBean.FeedCommentsBean.RepliesBean repliesBean = mCommentDetailsAdapter.getData().get(position);
             repliesBean.setUpvoted(false);
             if (repliesBean.getUpvoteCount() >= 1) {
                 repliesBean.setUpvoteCount(repliesBean.getUpvoteCount() - 1);
@@ -381,7 +381,7 @@ public class CommentDetailsActivity extends BaseTopBarActivity implements BaseQu
         if (mCommentDetailsAdapter == null || mCommentDetailsAdapter.getData() == null || mCommentDetailsAdapter.getData().size() < (pos + 1)) {
             return;
         }
-        mRepliesBean = (NewsComment.DataBean.FeedCommentsBean.RepliesBean) mCommentDetailsAdapter.getData().get(pos);
+        mRepliesBean = mCommentDetailsAdapter.getData().get(pos);
         showInput(etComment);
     }
 

@@ -464,7 +464,7 @@ public class DeviceAddActivity extends BaseActivity implements DeviceAddContract
         mPresenter.bindDevice(deviceNo,
                 studentName, studentId,
                 mRelation,
-                userId, (String) bean.getData().get(0),
+                userId, bean.getData().get(0),
                 VdsAgent.trackEditTextSilent(etPhone).toString(), schoolId);
     }
 

@@ -98,7 +98,7 @@ public class LeaveDetailActivity extends BaseTopBarActivity implements LeaveDeta
 
         @Override
         protected void onDisplayImage(Context context, ImageView imageView, String s) {
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(s)
                     .into(imageView);
         }

@@ -170,8 +170,8 @@ public class StudentManageActivity extends BaseTopBarActivity implements Student
     public void ignoreAlarmSuccess(BaseBean baseBean, int pos) {
         // pos is the index from the time of the request, so the flag is flipped on whichever row
         // now sits there.
-        boolean isIgnoreAlarm = ((StudentList.DataBean) mAdapter.getData().get(pos)).isIgnoreAlarmFlag();
-        ((StudentList.DataBean) mAdapter.getData().get(pos)).setIgnoreAlarmFlag(!isIgnoreAlarm);
+        boolean isIgnoreAlarm = mAdapter.getData().get(pos).isIgnoreAlarmFlag();
+        mAdapter.getData().get(pos).setIgnoreAlarmFlag(!isIgnoreAlarm);
         mAdapter.notifyDataSetChanged();
         // Tells broadcast receivers that an alarm setting changed.
         Intent intent = new Intent("cn.hmf.securityschool.intent.NOTIFICATION_RECEIVED");

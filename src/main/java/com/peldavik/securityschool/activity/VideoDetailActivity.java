@@ -68,7 +68,6 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zane.androidupnpdemo.ui.DLNAGuideActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -972,7 +971,7 @@ public class VideoDetailActivity extends BaseActivity implements NewsCommentCont
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                     Bundle bundle = new Bundle();
                     // The group's comment is passed on to the comment details screen.
-                    bundle.putSerializable("FEED_COMMENTS", (Serializable) mCommentAdapter.getData().get(groupPosition));
+                    bundle.putSerializable("FEED_COMMENTS", mCommentAdapter.getData().get(groupPosition));
                     start("/comment/details", bundle);
                     return false;
                 }

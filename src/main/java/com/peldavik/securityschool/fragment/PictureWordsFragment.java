@@ -239,7 +239,7 @@ public class PictureWordsFragment extends BaseFragment implements
             case R.id.iv_ad_close:
                 // position indexes the adapter data, ad row included. The close time recorded by
                 // ad id affects which ad getShowForumAd returns later.
-                MultiNewsBean forumsBean = (MultiNewsBean) mAdapter.getData().get(position);
+                MultiNewsBean forumsBean = mAdapter.getData().get(position);
                 ForumAdManager.getInstance().setCloseTime(forumsBean.getAdId());
                 mAdapter.getData().remove(position);
                 mAdapter.notifyDataSetChanged();

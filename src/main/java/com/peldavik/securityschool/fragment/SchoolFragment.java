@@ -269,7 +269,7 @@ public class SchoolFragment extends BaseLazyFragment implements BaseQuickAdapter
 
         switch (view.getId()) {
             case R.id.iv_ad_close:
-                MulitiForumBean forumsBean = (MulitiForumBean) mAdapter.getData().get(position);
+                MulitiForumBean forumsBean = mAdapter.getData().get(position);
                 // The ad row's getUserId value is handed to the ad manager as the close record
                 // before the row is removed from the list.
                 ForumAdManager.getInstance().setCloseTime(forumsBean.getUserId());
@@ -281,7 +281,7 @@ public class SchoolFragment extends BaseLazyFragment implements BaseQuickAdapter
                 // reset even on ignored taps, so steady tapping keeps being ignored until a 500 ms
                 // pause.
                 if (System.currentTimeMillis() >= mCurrentTime + DURATION) {
-                    forumsBean = (MulitiForumBean) mAdapter.getData().get(position);
+                    forumsBean = mAdapter.getData().get(position);
                     // The flag and count change locally before the server answers; isCollect was
                     // read before this toggle and decides whether to cancel or to collect.
                     forumsBean.setCollectFlag(!isCollect);
@@ -300,7 +300,7 @@ public class SchoolFragment extends BaseLazyFragment implements BaseQuickAdapter
                 break;
             case R.id.ll_praise: //点赞
                 if (System.currentTimeMillis() >= mCurrentTime + DURATION) {
-                    forumsBean = (MulitiForumBean) mAdapter.getData().get(position);
+                    forumsBean = mAdapter.getData().get(position);
                     // Same local update as for collecting: isPraise, read before the toggle, picks
                     // the cancel or the thumb-up request.
                     forumsBean.setThumbUpFlag(!isPraise);
@@ -505,7 +505,7 @@ public class SchoolFragment extends BaseLazyFragment implements BaseQuickAdapter
             case 1:
                 // event.getPosition() must still point at the same row in the adapter's current
                 // list.
-                MulitiForumBean forumsBean = (MulitiForumBean) mAdapter.getData().get(event.getPosition());
+                MulitiForumBean forumsBean = mAdapter.getData().get(event.getPosition());
                 boolean isCollectFlag = event.isCollectFlag();
                 forumsBean.setCollectFlag(isCollectFlag);
                 // The count moves by one toward the new flag, e.g. collected turns 5 into 6,
@@ -515,12 +515,12 @@ public class SchoolFragment extends BaseLazyFragment implements BaseQuickAdapter
                 mAdapter.notifyDataSetChanged();
                 break;
             case 2:
-                forumsBean = (MulitiForumBean) mAdapter.getData().get(event.getPosition());
+                forumsBean = mAdapter.getData().get(event.getPosition());
                 forumsBean.setCommentCount(event.getComment());
                 mAdapter.notifyDataSetChanged();
                 break;
             case 3:
-                forumsBean = (MulitiForumBean) mAdapter.getData().get(event.getPosition());
+                forumsBean = mAdapter.getData().get(event.getPosition());
                 boolean isSnapFlag = event.isSnapFlag();
                 forumsBean.setThumbUpFlag(isSnapFlag);
                 forumsBean.setThumbUpCount(isSnapFlag ? forumsBean.getThumbUpCount() + 1

@@ -248,7 +248,7 @@ public class VideoFragment extends BaseLazyFragment implements BaseQuickAdapter.
                 ForumAdBean.ForumAdItem ad = ForumAdManager.getInstance().getShowForumAd(forumAdId, "VIDEO");
                 if (null != ad) {
                     forumAdId = ad.getId();
-                    dataList.add(3, new MultiNewsBean(3, ad.getId(), ad.getTitle(), ad.getNickName(), (String) ad.getImageList().get(0), ad.getVideoUrl(), ad.getLinkUrl()));
+                    dataList.add(3, new MultiNewsBean(3, ad.getId(), ad.getTitle(), ad.getNickName(), ad.getImageList().get(0), ad.getVideoUrl(), ad.getLinkUrl()));
                 }
             }
         } else {
@@ -302,7 +302,7 @@ public class VideoFragment extends BaseLazyFragment implements BaseQuickAdapter.
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.iv_ad_close:
-                MultiNewsBean forumsBean = (MultiNewsBean) mAdapter.getData().get(position);
+                MultiNewsBean forumsBean = mAdapter.getData().get(position);
                 // The close time is stored under the ad's id before its row is removed from the
                 // list.
                 ForumAdManager.getInstance().setCloseTime(forumsBean.getAdId());
@@ -314,7 +314,7 @@ public class VideoFragment extends BaseLazyFragment implements BaseQuickAdapter.
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MultiNewsBean forumsBean = (MultiNewsBean) mAdapter.getData().get(position);
+        MultiNewsBean forumsBean = mAdapter.getData().get(position);
         Bundle bundle = new Bundle();
         if (forumsBean.getItemType() == 3) {
             bundle.putString("url", forumsBean.getAdJumpUrl());
