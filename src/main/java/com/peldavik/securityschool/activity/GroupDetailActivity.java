@@ -432,8 +432,8 @@ public class GroupDetailActivity extends BaseTopBarActivity implements GroupDeta
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.chatsetting_gridview_item, parent, false);
             }
-            ImageView iv_avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
-            TextView tv_username = (TextView) convertView.findViewById(R.id.tv_username);
+            ImageView iv_avatar = convertView.findViewById(R.id.iv_avatar);
+            TextView tv_username = convertView.findViewById(R.id.tv_username);
             final GroupMember bean = list.get(position);
             tv_username.setText(bean.getName());
             String portraitUri = bean.getPortrait();

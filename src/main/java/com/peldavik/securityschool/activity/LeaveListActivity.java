@@ -187,7 +187,7 @@ public class LeaveListActivity extends BaseTopBarActivity implements LeaveListCo
         }
         if (rvLeave != null) {
             View view = LayoutInflater.from(rvLeave.getContext()).inflate(R.layout.item_nonet_view, rvLeave, false);
-            TextView textView = (TextView) view.findViewById(R.id.tv_reload);
+            TextView textView = view.findViewById(R.id.tv_reload);
             // Reload from the no-network view restarts at page 1, the same as a pull-to-refresh.
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override

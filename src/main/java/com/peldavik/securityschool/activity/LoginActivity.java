@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, K
     @Override
     protected void initUi(Bundle savedInstanceState) {
         //界面状态栏设置为全屏 兼容刘海屏做适配
-        ViewGroup listParent = (ViewGroup) findViewById(R.id.ll_parent);
+        ViewGroup listParent = findViewById(R.id.ll_parent);
         NotchFit.fit(this, NotchScreenType.FULL_SCREEN, new OnNotchCallBack() {
             @Override
             public void onNotchReady(NotchProperty notchProperty) {

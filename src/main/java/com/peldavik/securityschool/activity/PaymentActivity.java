@@ -201,7 +201,7 @@ public class PaymentActivity extends BaseTopBarActivity implements PaymentContra
                 continue;
             }
             LinearLayout layout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.payment_card, null);
-            ImageView iv_check=(ImageView) layout.findViewById(R.id.iv_check);
+            ImageView iv_check=layout.findViewById(R.id.iv_check);
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -215,12 +215,12 @@ public class PaymentActivity extends BaseTopBarActivity implements PaymentContra
                     iv_check.setBackgroundResource( listBean.isSelected()  ? R.mipmap.payment_check : R.mipmap.ic_weixuanzhong);
                 }
             });
-            ImageView icon = (ImageView) layout.findViewById(R.id.iv_icon);
-            TextView name = (TextView) layout.findViewById(R.id.tv_name);
-            TextView bandNo = (TextView) layout.findViewById(R.id.tv_bandNo);
-            TextView date = (TextView) layout.findViewById(R.id.tv_date);
-            TextView over_time = (TextView) layout.findViewById(R.id.over_time);
-            TextView moeny = (TextView) layout.findViewById(R.id.tv_moeny);
+            ImageView icon = layout.findViewById(R.id.iv_icon);
+            TextView name = layout.findViewById(R.id.tv_name);
+            TextView bandNo = layout.findViewById(R.id.tv_bandNo);
+            TextView date = layout.findViewById(R.id.tv_date);
+            TextView over_time = layout.findViewById(R.id.over_time);
+            TextView moeny = layout.findViewById(R.id.tv_moeny);
 
             iv_check.setBackgroundResource( studentBean.isSelected() ? R.mipmap.payment_check : R.mipmap.ic_weixuanzhong);
 

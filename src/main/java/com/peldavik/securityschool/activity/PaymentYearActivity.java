@@ -161,9 +161,9 @@ public class PaymentYearActivity extends BaseTopBarActivity implements PaymentCo
         // Paired with unregister in onDestroy; EventBus throws if the same subscriber registers
         // twice.
         EventBus.getDefault().register(this);
-        icon = (ImageView) findViewById(R.id.iv_icon);
-        name = (TextView) findViewById(R.id.tv_name);
-        bandNo = (TextView) findViewById(R.id.tv_bandNo);
+        icon = findViewById(R.id.iv_icon);
+        name = findViewById(R.id.tv_name);
+        bandNo = findViewById(R.id.tv_bandNo);
         mPresenter = new PaymentPresenter<>();
         mPresenter.onAttach(this);
         long userId = PreferenceUtils.getInstance(mContext).getUserId();

@@ -337,14 +337,14 @@ public class PictureWordsDetailActivity extends BaseActivity implements NewsComm
 
     @SuppressLint("SetTextI18n")
     private void initBaseInfo(FeedListRsp.DataBean.RowsBean bean) {
-        TextView tvTitle = (TextView) mView.findViewById(R.id.tv_title);
-        TextView tvTag = (TextView) mView.findViewById(R.id.tv_tag);
-        tvReadNumber = (TextView) mView.findViewById(R.id.tv_read_number);
+        TextView tvTitle = mView.findViewById(R.id.tv_title);
+        TextView tvTag = mView.findViewById(R.id.tv_tag);
+        tvReadNumber = mView.findViewById(R.id.tv_read_number);
 
         tvTitle.setText(bean.getTitle());
         tvTag.setText((bean.getType()));
 
-        TextView tvTop = (TextView) mView.findViewById(R.id.tv_hot);
+        TextView tvTop = mView.findViewById(R.id.tv_hot);
         if (bean.isTop()) {
             tvTop.setVisibility(View.VISIBLE);
         } else {

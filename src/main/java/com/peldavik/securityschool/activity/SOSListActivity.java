@@ -152,7 +152,7 @@ public class SOSListActivity extends BaseTopBarActivity implements SOSListContra
             // The adapter's empty view is replaced by a retry view. Reload refetches the current
             // pageNo.
             View view = LayoutInflater.from(rvSOS.getContext()).inflate(R.layout.item_nonet_view, rvSOS, false);
-            TextView textView = (TextView) view.findViewById(R.id.tv_reload);
+            TextView textView = view.findViewById(R.id.tv_reload);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

@@ -154,7 +154,7 @@ public class SchoolNoticeActivity extends BaseTopBarActivity implements NoticesC
         }
         if (rvCommunity != null) {
             View emptyView = LayoutInflater.from(rvCommunity.getContext()).inflate(R.layout.item_nonet_view, rvCommunity, false);
-            TextView textView = (TextView) emptyView.findViewById(R.id.tv_reload);
+            TextView textView = emptyView.findViewById(R.id.tv_reload);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

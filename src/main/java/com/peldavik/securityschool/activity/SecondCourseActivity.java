@@ -135,7 +135,7 @@ public class SecondCourseActivity extends BaseTopBarActivity {
         for (int i = 0; i < titles.length; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setCustomView(R.layout.tab_item_news);
-            TextView tv_tab = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+            TextView tv_tab = tab.getCustomView().findViewById(R.id.tv_tab);
             tv_tab.setText(titles[i]);
             tv_tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             tvTitleView[i] = tv_tab;
@@ -226,7 +226,7 @@ public class SecondCourseActivity extends BaseTopBarActivity {
      * @param isSelect
      */
     private void updateTabView(final TabLayout.Tab tab, boolean isSelect) {
-        TextView tv_tab = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+        TextView tv_tab = tab.getCustomView().findViewById(R.id.tv_tab);
         ((ImageView) tab.getCustomView().findViewById(R.id.tab_item_indicator)).setVisibility(View.INVISIBLE);
         if (isSelect) {
             setSelectedTab(tv_tab);

@@ -152,7 +152,7 @@ public class StudentManageActivity extends BaseTopBarActivity implements Student
         // initial request.
         if (rvStudentList != null) {
             View view = LayoutInflater.from(rvStudentList.getContext()).inflate(R.layout.item_nonet_view, rvStudentList, false);
-            TextView onLoadView = (TextView) view.findViewById(R.id.tv_reload);
+            TextView onLoadView = view.findViewById(R.id.tv_reload);
             onLoadView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

@@ -289,10 +289,10 @@ public class DiscussExpandAdapter extends BaseExpandableListAdapter {
           private TextView tv_all_commemt;
 
         public ChildHolder(View view) {
-            tv_discuss_1 = (TextView) view.findViewById(R.id.tv_discuss_1);
-            tv_discuss_2 = (TextView) view.findViewById(R.id.tv_discuss_2);
+            tv_discuss_1 = view.findViewById(R.id.tv_discuss_1);
+            tv_discuss_2 = view.findViewById(R.id.tv_discuss_2);
             // tv_all_commemt is bound to R.id.tv_see_all.
-            tv_all_commemt = (TextView) view.findViewById(R.id.tv_see_all);
+            tv_all_commemt = view.findViewById(R.id.tv_see_all);
         }
     }
 

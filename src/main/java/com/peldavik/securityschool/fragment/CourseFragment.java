@@ -129,13 +129,13 @@ public class CourseFragment extends BaseLazyFragment implements BaseQuickAdapter
             TabLayout.Tab tabAt = tabLayout.newTab();
             tabAt.setCustomView(R.layout.tab_item_course);
 
-            TextView textView = (TextView) tabAt.getCustomView().findViewById(R.id.tv_tab);
+            TextView textView = tabAt.getCustomView().findViewById(R.id.tv_tab);
             textView.setText(titles[i]);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             // The first tab is styled by hand because the selection listener is added only after
             // the tabs, so it does not fire for this initial selection.
             if (i == 0) {
-                ImageView imageView = (ImageView) tabAt.getCustomView().findViewById(R.id.tab_item_indicator);
+                ImageView imageView = tabAt.getCustomView().findViewById(R.id.tab_item_indicator);
                 setSelectedTab(imageView,textView);
             }
             tabLayout.addTab(tabAt);
@@ -313,8 +313,8 @@ public class CourseFragment extends BaseLazyFragment implements BaseQuickAdapter
     }
 
     private void updateTabView(TabLayout.Tab tab, boolean isSelect) {
-        TextView tv_tab = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
-        ImageView imageView = (ImageView) tab.getCustomView().findViewById(R.id.tab_item_indicator);
+        TextView tv_tab = tab.getCustomView().findViewById(R.id.tv_tab);
+        ImageView imageView = tab.getCustomView().findViewById(R.id.tab_item_indicator);
         if (isSelect) {
             setSelectedTab(imageView,tv_tab);
         } else {

@@ -229,7 +229,7 @@ public class MyCollectionFragment extends BaseFragment implements BaseQuickAdapt
         if (rvCommunity != null) {
             // The no-network view is installed as the adapter's empty view, with a reload button.
             View view=LayoutInflater.from(rvCommunity.getContext()).inflate(R.layout.item_nonet_view, rvCommunity, false);
-            TextView tvReLoad = (TextView) view.findViewById(R.id.tv_reload);
+            TextView tvReLoad = view.findViewById(R.id.tv_reload);
             tvReLoad.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

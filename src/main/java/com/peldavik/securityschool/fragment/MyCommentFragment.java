@@ -213,7 +213,7 @@ public class MyCommentFragment extends BaseFragment implements BaseQuickAdapter.
             // The no-network view becomes the empty view, and its reload button restarts from page
             // 1.
             View view=LayoutInflater.from(rvCommunity.getContext()).inflate(R.layout.item_nonet_view, rvCommunity, false);
-            TextView tvReLoad = (TextView) view.findViewById(R.id.tv_reload);
+            TextView tvReLoad = view.findViewById(R.id.tv_reload);
             tvReLoad.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

@@ -208,7 +208,7 @@ public class MyForumFragment extends BaseFragment implements BaseQuickAdapter.On
         //加载数据出错
         if (rvCommunity != null) {
             View view = LayoutInflater.from(rvCommunity.getContext()).inflate(R.layout.item_nonet_view, rvCommunity, false);
-            TextView textView = (TextView) view.findViewById(R.id.tv_reload);
+            TextView textView = view.findViewById(R.id.tv_reload);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

@@ -125,13 +125,13 @@ public class NewsFragment extends BaseFragment {
         for (int i = 0; i < titles.length; i++) {
             final TabLayout.Tab tableTab = tabLayout.getTabAt(i);
             tableTab.setCustomView(R.layout.tab_item_news);
-            TextView tv_tab = (TextView) tableTab.getCustomView().findViewById(R.id.tv_tab);
+            TextView tv_tab = tableTab.getCustomView().findViewById(R.id.tv_tab);
             tv_tab.setText(titles[i]);
             tv_tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             tvTitleView[i] = tv_tab;
             // The first page is shown at start, so its title begins in the selected style.
             if (i == 0) {
-                ImageView imageView = (ImageView) tableTab.getCustomView().findViewById(R.id.tab_item_indicator);
+                ImageView imageView = tableTab.getCustomView().findViewById(R.id.tab_item_indicator);
                 setSelectedTab(imageView, tv_tab);
             }
         }
@@ -200,8 +200,8 @@ public class NewsFragment extends BaseFragment {
 
 
     private void updateTabView(TabLayout.Tab tab, boolean isSelect) {
-        TextView tv_tab = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
-        ImageView imageView = (ImageView) tab.getCustomView().findViewById(R.id.tab_item_indicator);
+        TextView tv_tab = tab.getCustomView().findViewById(R.id.tv_tab);
+        ImageView imageView = tab.getCustomView().findViewById(R.id.tab_item_indicator);
         if (isSelect) {
             setSelectedTab(imageView, tv_tab);
         } else {

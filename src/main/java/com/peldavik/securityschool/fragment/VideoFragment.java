@@ -323,7 +323,7 @@ public class VideoFragment extends BaseLazyFragment implements BaseQuickAdapter.
         } else {
             // Item type 3 is an ad row and opens a web page above. Every other row opens the
             // detail screen with its own player view.
-            SampleCoverVideo videoPlayer = (SampleCoverVideo) mLayoutManager.findViewByPosition(position).findViewById(R.id.video_item_player);
+            SampleCoverVideo videoPlayer = mLayoutManager.findViewByPosition(position).findViewById(R.id.video_item_player);
             if (null != videoPlayer && !videoPlayer.getCurrentPlayer().isIfCurrentIsFullscreen()) {
                 // While casting, local playback is stopped and the detail screen is opened in cast
                 // mode.
@@ -515,7 +515,7 @@ public class VideoFragment extends BaseLazyFragment implements BaseQuickAdapter.
             if (null != mLayoutManager && -1 != mCastPosition) {
                 View view = mLayoutManager.findViewByPosition(mCastPosition);
                 if (null != view) {
-                    SampleCoverVideo castItem = (SampleCoverVideo) view.findViewById(R.id.video_item_player);
+                    SampleCoverVideo castItem = view.findViewById(R.id.video_item_player);
                     // A row that is casting keeps going when the fragment pauses. This check
                     // applies only while that row's view is still laid out.
                     if (null != castItem && castItem.isCastMode()) {
@@ -541,7 +541,7 @@ public class VideoFragment extends BaseLazyFragment implements BaseQuickAdapter.
             if (null != mLayoutManager && -1 != mCastPosition) {
                 View view = mLayoutManager.findViewByPosition(mCastPosition);
                 if (null != view) {
-                    SampleCoverVideo castItem = (SampleCoverVideo) view.findViewById(R.id.video_item_player);
+                    SampleCoverVideo castItem = view.findViewById(R.id.video_item_player);
                     // A casting row is left alone, so local playback is not resumed over it.
                     if (null != castItem && castItem.isCastMode()) {
                         return;
@@ -602,7 +602,7 @@ public class VideoFragment extends BaseLazyFragment implements BaseQuickAdapter.
         if (Activity.RESULT_OK == resultCode && 101 == requestCode && -1 != mCastPosition) {
             mAdapter.notifyItemChanged(mCastPosition, UPDATE_ENTER_CAST_VIEW);
             if (null != mLayoutManager) {
-                SampleCoverVideo vh = (SampleCoverVideo) mLayoutManager.findViewByPosition(mCastPosition).findViewById(R.id.video_item_player);
+                SampleCoverVideo vh = mLayoutManager.findViewByPosition(mCastPosition).findViewById(R.id.video_item_player);
                 if (null != vh)
                     vh.setCastMode(true);
             }
