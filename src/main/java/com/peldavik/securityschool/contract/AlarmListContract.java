@@ -31,13 +31,13 @@ public interface AlarmListContract {
     interface Presenter<V extends View> extends MvpPresenter<V> {
         void getData(int pageIndex, int pageSize, long studentId);
 
-        void unBindDevice(long studentId, long pwd, long timestamp);
+        void unBindDevice(long deviceId, long studentId, long userId);
 
-        void modifyStudentInfo(long studentId, String jsonStr);
+        void modifyStudentInfo(long studentId, String portrait);
 
         void uploadImage(List<String> imagePathList);
 
-        void sendSyncCommand(long deviceId, String cmdId);
+        void sendSyncCommand(long deviceId, String action);
     }
 
 }

@@ -12,9 +12,9 @@ public interface AllMemberContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * key is a String sent with the numeric group id. Results arrive through setData.
+         * keyword is a String sent with the numeric group id. Results arrive through setData.
          */
-        void getData(long groupId, String key);
+        void getData(long groupId, String keyword);
     }
 
 }

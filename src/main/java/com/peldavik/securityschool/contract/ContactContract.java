@@ -16,7 +16,7 @@ public interface ContactContract {
 
         void getWhiteList(String imei);
 
-        void batchUpdate(String imei, List<String> contactNick);
+        void batchUpdate(String imei, List<String> phones);
     }
 
     interface View extends MvpView {

@@ -18,10 +18,10 @@ public interface CostPaymentContract {
         void getPayInfo(long userId);
 
         /**
-         * Takes the order id and a confirmation string. The outcome arrives only through
+         * Takes the order id and the pay type. The outcome arrives only through
          * payStatusCheckSuccess.
          */
-        void payStatusCheck(String orderId, String confirmation);
+        void payStatusCheck(String orderId, String payType);
     }
 
     interface View extends MvpView {

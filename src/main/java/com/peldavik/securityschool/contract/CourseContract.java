@@ -16,19 +16,19 @@ public class CourseContract {
         void getBannerListSuccess(CourseBannerListRsp rsp);
 
         void getCourseListSuccess(CourseListRsp rsp);
-        void getCourseListFail(String paramStr);
+        void getCourseListFail(String msg);
 
         void getCourseTokenSuccess(CourseBean courseRsp);
-        void getCourseTokenFail(String paramStr);
+        void getCourseTokenFail(String msg);
     }
 
     public interface Presenter<V extends View> extends MvpPresenter<V> {
         void getBannerList();
 
         /**
-         * Unlike LessonContract's version, this one also takes a param String.
+         * Unlike LessonContract's version, this one also takes a subjectName String.
          */
-        void getCourseList(String id, int current, int size, String param, boolean isLoadMore);
+        void getCourseList(String grade, int current, int size, String subjectName, boolean showLoading);
 
         void getCourseToken(CourseBean bean);
     }

@@ -9,18 +9,18 @@ public class CourseDetailContract {
 
     public interface View extends MvpView {
         void getCourseDetailSuccess(CourseDetailRsp rsp);
-        void getCourseDetailFail(String paramStr);
+        void getCourseDetailFail(String msg);
 
         void getTeacherSuccess(TeacherRsp rsp);
-        void getTeacherFail(String paramStr);
+        void getTeacherFail(String msg);
     }
 
     public interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * Both requests take a paramStr. Each has a matching Fail callback on the View that
-         * receives a String.
+         * Both requests take the school name first. Each has a matching Fail callback on the View
+         * that receives a String.
          */
-        void getCourseDetail(String id, String paramStr);
-        void getTeacher(String id, String paramStr);
+        void getCourseDetail(String schoolName, String productId);
+        void getTeacher(String schoolName, String teacherId);
     }
 }

@@ -42,30 +42,30 @@ public interface DeviceAddContract {
          * Several adjacent parameters share a type, so swapped arguments still compile. The order
          * matches devicePhotoAdd in DevicePhotoAddContract.
          */
-        void bindDevice(String imei, String relation, long schoolId,
-                        String phone, long classId, String dadPhoto,
-                        String mumPhoto, long userId);
+        void bindDevice(String deviceNo, String studentName, long studentId,
+                        String relation, long userId, String portrait,
+                        String tel, long schoolId);
 
         void uploadImage(List<String> imagePathList);
 
         /**
-         * The command methods take a long device id, while getStudentInfo and getStudentLocation
-         * take an IMEI String.
+         * The command methods take a long device id, while getStudentInfo takes an IMEI String and
+         * getStudentLocation takes its device ids as one String.
          */
         void sendInitCommand(long deviceId);
 
-        void sendWhiltelistMessage(long deviceId, boolean isLewMessage);
+        void sendWhiltelistMessage(long deviceId, boolean open);
 
         void pushCmdToDevice(long deviceId);
 
-        void sendSyncCommand(long deviceId, String cmdId);
+        void sendSyncCommand(long deviceId, String action);
 
         /**
-         * Uses the same device id and command id types as sendSyncCommand.
+         * Uses the same long device id as sendSyncCommand, plus the command id.
          */
         void getCommandResult(long deviceId, String cmdId);
 
-        void getStudentLocation(String imei);
+        void getStudentLocation(String deviceIds);
     }
 
 }

@@ -13,9 +13,9 @@ public interface DeviceModeContract {
     interface Presenter<V extends View> extends MvpPresenter<V> {
 
         /**
-         * currentMode is an int sent with the command id. The response reaches onChangeSucc.
+         * second is an int sent with the mode. The response reaches onChangeSucc.
          */
-        void changeDeviceMode(long deviceId, String commandId, int currentMode);
+        void changeDeviceMode(long deviceId, String mode, int second);
     }
 
 }

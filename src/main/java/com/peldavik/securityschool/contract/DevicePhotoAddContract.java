@@ -18,9 +18,9 @@ public interface DevicePhotoAddContract {
         /**
          * Same parameters as DeviceAddContract.bindDevice, and the result is also a BindDeviceRsp.
          */
-        void devicePhotoAdd(String imei, String relation, long schoolId,
-                            String phone, long classId, String dadPhoto,
-                            String mumPhoto, long userId);
+        void devicePhotoAdd(String deviceNo, String studentName, long studentId,
+                            String relation, long userId, String portrait,
+                            String tel, long schoolId);
 
         /**
          * Results arrive through uploadImageSuccess.

@@ -28,17 +28,17 @@ public interface DeviceUpgradeContract {
     }
 
     /**
-     * imei is a long in every method here, while DeviceAddContract passes an IMEI as a String.
+     * Every method here takes the long device id, as DeviceAddContract's command methods do.
      */
     interface Presenter<V extends View> extends MvpPresenter<V> {
 
-        void sendDeviceUpgrableReq(long imei);
+        void sendDeviceUpgrableReq(long deviceId);
 
-        void cleanUpgrading(long imei);
+        void cleanUpgrading(long deviceId);
 
-        void sendUpgradeDeviceCmd(long imei);
+        void sendUpgradeDeviceCmd(long deviceId);
 
-        void getCommandResult(long imei, String commandId);
+        void getCommandResult(long deviceId, String commandId);
     }
 
 }

@@ -18,10 +18,10 @@ public interface FeedContract {
         void uploadImage(List<String> imagePathList);
 
         /**
-         * uploadImage takes file paths, while feed takes a separate imageList along with the group
-         * id and text.
+         * uploadImage takes file paths, while feed takes a separate imageList along with the user
+         * id, role and text.
          */
-        void feed(long groupId, String txt, String imageDesc, List<String> imageList);
+        void feed(long userId, String role, String content, List<String> imageList);
     }
 
 }

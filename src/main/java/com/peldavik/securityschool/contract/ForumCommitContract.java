@@ -16,9 +16,10 @@ public interface ForumCommitContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * visibility is a String. The View has a success callback but no failure callback.
+         * outWidth and outHeight are Strings. The View has a success callback but no failure
+         * callback.
          */
-        void commit(String title, long schoolId, long classId, List<String> imageList, String content, String visibility);
+        void commit(String desc, long schoolId, long userId, List<String> imageList, String outWidth, String outHeight);
 
         void uploadImage(List<String> imagePathList);
     }

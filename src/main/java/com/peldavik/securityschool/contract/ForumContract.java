@@ -12,7 +12,7 @@ public interface ForumContract {
         /**
          * The only failure callback in this View. It receives a String.
          */
-        void operatorfail(String exception);
+        void operatorfail(String msg);
 
         void setDataCollect(int position);
 
@@ -24,7 +24,7 @@ public interface ForumContract {
     }
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
-        void getData(boolean refreshing, int page, int type, long classId, long schoolId);
+        void getData(boolean mine, int page, int pageSize, long schoolId, long userId);
 
         /**
          * The int position goes in here, and the collect, praise and cancel callbacks each receive

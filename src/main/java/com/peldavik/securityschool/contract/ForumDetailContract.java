@@ -17,7 +17,7 @@ public interface ForumDetailContract {
     interface View extends MvpView {
         void setData(ForumDetailBean data);
 
-        void operatorFail(String exception);
+        void operatorFail(String message);
 
         void setCommentList(ForumCommentListBean data);
 
@@ -34,9 +34,9 @@ public interface ForumDetailContract {
         void setDataReply(BaseBean data);
 
         /**
-         * Receives the page index and comment id along with the data.
+         * Receives the group position and comment id along with the data.
          */
-        void setAllComment(int pageIndex, String commentId, AllCommentBean data);
+        void setAllComment(int groupPosition, String commentId, AllCommentBean data);
 
         void onDeleteSucc(ForumDeleteBean data);
 
@@ -51,33 +51,33 @@ public interface ForumDetailContract {
         void getCollectCancel(String forumId, long userId);
 
         /**
-         * parentId is a long here, while addReply's parentid is a String.
+         * replyCount is the most replies listed under each comment.
          */
-        void getCommentList(int page, int pageTotal, String forumId, long parentId);
+        void getCommentList(int page, int pageSize, String forumId, long replyCount);
 
-        void addComment(String content, String forumId, long forumUserId);
+        void addComment(String forumId, String content, long userId);
 
-        void addReply(String content, String parentid, String commentid, long parentTeacherId);
+        void addReply(String forumId, String commentId, String content, long userId);
 
         void getPraise(String forumId, long userId);
 
         void getPraiseCancel(String forumId, long userId);
 
-        void getAllComment(int pageIndex, String commentId);
+        void getAllComment(int groupPosition, String commentId);
 
         void deleteForum(String forumId, long userId);
 
         /**
-         * Takes idAll where addReplyTeacherReply takes content. The other six parameters have the
-         * same types and order in both.
+         * Takes the replied-to user's id where addReplyTeacherReply takes the replied-to operator's
+         * id. The other six parameters have the same types and order in both.
          */
-        void addReplyReply(String idAll, String forumId, long commentId,
-                           String parentReplyId, String beReplyIdAll,
-                           String bereplyTeacherName, long parentTeacherId);
+        void addReplyReply(String forumId, String commentId, long fatherUserId,
+                           String content, String replyId,
+                           String fatherReplyId, long userId);
 
-        void addReplyTeacherReply(String content, String forumId, long commentId,
-                                  String parentReplyId, String beReplyIdAll,
-                                  String bereplyTeacherName, long parentTeacherId);
+        void addReplyTeacherReply(String forumId, String commentId, long parentOperatorId,
+                                  String content, String replyId,
+                                  String fatherReplyId, long userId);
 
     }
 

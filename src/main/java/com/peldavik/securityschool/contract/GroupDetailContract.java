@@ -17,9 +17,9 @@ public interface GroupDetailContract {
         void getData(long groupId);
 
         /**
-         * Takes a student id and a user id, not the group id that getData uses.
+         * Takes the group id that getData uses and the parent's user id.
          */
-        void quitGroup(long studentId, long userId);
+        void quitGroup(long groupId, long parentId);
     }
 
 }

@@ -10,15 +10,15 @@ public interface GroupListContract {
         void setData(GroupList data);
 
         /**
-         * Carries three of joinGroup's arguments: group id, student name and relation phone.
+         * Carries three of joinGroup's arguments: group id, group name and portrait.
          */
-        void joinGroupSuccess(long groupId, String studentName, String relationPhone);
+        void joinGroupSuccess(long groupId, String groupName, String portrait);
     }
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
-        void getData(int pageIndex, int pageSize, long schoolId, long teacherId);
+        void getData(int pageIndex, int pageSize, long parentId, long schoolId);
 
-        void joinGroup(long studentId, long various, long groupId, String studentName, String relationPhone);
+        void joinGroup(long parentId, long schoolId, long groupId, String groupName, String groupPortrait);
     }
 
 }

@@ -28,13 +28,13 @@ public interface LeaveCommitContract {
          * Eleven arguments, with several adjacent Strings and longs, so a swapped pair still
          * compiles. Keep callers in step with this order.
          */
-        void commit(String description, String endTime, List<String> ossIds, String remark,
-                    long schoolId, String startTime, long studentId, String reasonCode,
-                    String timeTotal, long teacherId, long classId);
+        void commit(String endDay, String endTime, List<String> ossIds, String leaveType,
+                    long parentId, String reason, long schoolId, String startDay,
+                    String startTime, long studentInfoId, long teacherInfoId);
 
         void getStudents(long parentId);
 
-        void getTeacher(long studentId, long schoolId);
+        void getTeacher(long schoolId, long studentInfoId);
     }
 
 }

@@ -7,8 +7,8 @@ import com.peldavik.securityschool.bean.CourseBean;
 import com.peldavik.securityschool.bean.CourseListRsp;
 
 /**
- * Same View as CourseContract, but getCourseList has no param argument and the presenter adds
- * increaseDisplayCount.
+ * Same View as CourseContract, but getCourseList takes a format and no subjectName, and the
+ * presenter adds increaseDisplayCount.
  */
 public class LessonContract {
 
@@ -16,16 +16,16 @@ public class LessonContract {
         void getBannerListSuccess(CourseBannerListRsp rsp);
 
         void getCourseListSuccess(CourseListRsp rsp);
-        void getCourseListFail(String paramStr);
+        void getCourseListFail(String msg);
 
         void getCourseTokenSuccess(CourseBean courseRsp);
-        void getCourseTokenFail(String paramStr);
+        void getCourseTokenFail(String msg);
     }
 
     public interface Presenter<V extends View> extends MvpPresenter<V> {
         void getBannerList();
 
-        void getCourseList(String id, int current, int size, boolean isLoadMore);
+        void getCourseList(String format, int current, int size, boolean loading);
 
         void getCourseToken(CourseBean bean);
 

@@ -11,7 +11,7 @@ public interface LoginContract {
     interface View extends MvpView {
         void switchBtnStatus(boolean isClickable);
 
-        void openBind(String phone, String code);
+        void openBind(String loginType, String loginAccount);
 
         void openMain(LoginInfoBean loginInfoBean);
 
@@ -29,11 +29,11 @@ public interface LoginContract {
     }
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
-        void getData(long schoolId);
+        void getData(long userId);
 
         void verify(String account, String phoneCode);
 
-        void register(String account, String phoneCode, String pwd);
+        void register(String account, String password, String verifyCode);
 
         void resetPassword(String account, String phoneCode, String pwd, String conPwd);
 
@@ -45,11 +45,11 @@ public interface LoginContract {
 
         void handleLogin(String account, String password);
 
-        void handleRegBtn(String phone, String phoneCode, String confirmPassword);
+        void handleRegBtn(String phone, String phoneCode, String password);
 
         /**
          * Both reset methods take a password and its confirmation, while register takes a single
-         * pwd.
+         * password.
          */
         void handleResetBtn(String phone, String phoneCode, String password, String confirmPassword);
     }

@@ -40,33 +40,33 @@ public interface MeContract {
         void logout();
 
         /**
-         * schoollId is a String while classId is a long. getAdImgs also takes its classId as a
+         * lastReadTime is a String while userId is a long. getAdImgs takes its platform as a
          * String.
          */
-        void getUnReadCount(String schoollId,long classId);
+        void getUnReadCount(String lastReadTime,long userId);
 
         void getStatistics(long userId);
 
-        void getUserInfo(long classId);
+        void getUserInfo(long userId);
 
-        void getAdImgs(String classId);
+        void getAdImgs(String platform);
 
         void getForumAd();
 
-        void getNewVersion(String versionName, String os);
+        void getNewVersion(String type, String platform);
 
         /**
-         * Sends both nickName and jsonStr. The reply reaches modifyUserInfoSuccess as a
+         * Sends both nickName and portrait. The reply reaches modifyUserInfoSuccess as a
          * UserNameInfo.
          */
-        void modifyUserInfo(long userId, String nickName, String jsonStr);
+        void modifyUserInfo(long userId, String nickName, String portrait);
 
         void uploadImage(List<String> imagePathList);
 
         /**
-         * Takes a classId, unlike CostPaymentContract.getPayInfo, which takes a user id.
+         * Takes a user id, like CostPaymentContract.getPayInfo.
          */
-        void getPayInfo(long classId);
+        void getPayInfo(long userId);
     }
 
 }

@@ -12,9 +12,9 @@ public interface MemberDetailContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * studentId is a String here, unlike the long student ids in other contracts.
+         * Takes the member's RongCloud id as a String.
          */
-        void getData(String studentId);
+        void getData(String rongcloudId);
     }
 
 }

@@ -14,7 +14,7 @@ public interface MyCollectionContract {
     }
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
-        void getCollect(int page, int pageSize, long classId);
+        void getCollect(int page, int pageSize, long userId);
 
         /**
          * Identifies the collected post by forum id and user id. onCancelSucc receives a BaseBean.

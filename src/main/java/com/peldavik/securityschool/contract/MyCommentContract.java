@@ -12,9 +12,9 @@ public interface MyCommentContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * Paged by page and pageSize for one class id. Results reach setDataComment.
+         * Paged by page and pageSize for one user id. Results reach setDataComment.
          */
-        void getComment(int page, int pageSize, long classId);
+        void getComment(int page, int pageSize, long userId);
     }
 
 }

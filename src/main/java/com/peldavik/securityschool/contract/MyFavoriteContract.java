@@ -12,8 +12,8 @@ import com.peldavik.securityschool.http.BaseBean;
 public interface MyFavoriteContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
-        void listCollectFeed(long userId, String token, int type, int pageSize);
-        void deleteCollectFeed(String vid, long userId);
+        void listCollectFeed(long userId, String type, int pageNum, int pageSize);
+        void deleteCollectFeed(String feedIds, long userId);
     }
 
     interface View extends MvpView {

@@ -9,12 +9,12 @@ public interface MyForumContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * isSchool is a long, not a boolean like isPrivate; pageNum and pageSize page the forum
-         * list.
+         * schoolId and userId are longs, while mine is a boolean; pageNum and pageSize page the
+         * forum list.
          */
-        void getData(boolean isPrivate, int pageNum, int pageSize, long index, long isSchool);
+        void getData(boolean mine, int pageNum, int pageSize, long schoolId, long userId);
 
-        void deleteForum(String id, long schoolId);
+        void deleteForum(String postsId, long userId);
     }
 
     interface View extends MvpView {

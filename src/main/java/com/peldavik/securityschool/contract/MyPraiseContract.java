@@ -8,10 +8,10 @@ public interface MyPraiseContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * pageSize comes before pageNum, and both are int, so a call with them swapped still
+         * pageNum comes before pageSize, and both are int, so a call with them swapped still
          * compiles.
          */
-        void getPraise(int pageSize, int pageNum, long userId);
+        void getPraise(int pageNum, int pageSize, long userId);
     }
 
     interface View extends MvpView {

@@ -17,18 +17,18 @@ public interface NewsCommentContract {
         /**
          * position also appears in onAddCommentUpvoteSuccess, which ties the result to one row.
          */
-        void addCommentUpvote(String newsId, long userId, int position);
+        void addCommentUpvote(String feedCommentId, long userId, int position);
 
         /**
-         * newsId is a long here, while deleteCollectFeed takes a String vid.
+         * newsId is a long here, while deleteCollectFeed takes its feedIds as a String.
          */
         void collectFeed(long newsId, long userId);
 
         void deleteCommentUpvote(String commentId, long userId, int position);
 
-        void getComment(long id, long schoolId, int pageNum, int pageSize);
+        void getComment(long userId, long feedId, int pageNum, int pageSize);
 
-        void addNewsComment(long id, String comContent, long userId, String userName, String avatarUrl);
+        void addNewsComment(long id, String portrait, long userId, String userName, String content);
 
         void addNewsUpvote(long id, long userId);
 
@@ -37,21 +37,21 @@ public interface NewsCommentContract {
         /**
          * onAddReplySuccess repeats these eight arguments after rep, in the same order.
          */
-        void addReply(String newsId, long newsUserId, String newsUsername, String newsUserAvata, String newsContent, long commentId, String commentUsername, String commentContent);
+        void addReply(String feedCommentId, long userId, String portrait, String username, String content, long atUserId, String atUserName, String atUserPortrait);
 
         /**
          * Takes the same five arguments as deleteReplyUpvote, and position comes back in its
          * success callback.
          */
-        void addReplyUpvote(String newsId, long commonUserId, long userId, long replyUserId, int position);
+        void addReplyUpvote(String feedCommentId, long userId, long timeStamp, long upvoteUserId, int position);
 
-        void deleteReplyUpvote(String newsId, long commonUserId, long userId, long replyUserId, int position);
+        void deleteReplyUpvote(String feedCommentId, long userId, long timeStamp, long upvoteUserId, int position);
 
-        void getShareFeedInfo(String feedId, long userId);
+        void getShareFeedInfo(String format, long feedId);
 
         void increaseDisplayCount(long id, long userId);
 
-        void deleteCollectFeed(String vid, long userId);
+        void deleteCollectFeed(String feedIds, long userId);
     }
 
     interface View extends MvpView {
@@ -67,7 +67,7 @@ public interface NewsCommentContract {
 
         void onDeleteCommentUpvoteSuccess(BaseBean rep, int position);
 
-        void onAddReplySuccess(BaseBean rep, String newsId, long newsUserId, String newsUsername, String newsUserAvata, String newsContent, long commentId, String commentUsername, String commentContent);
+        void onAddReplySuccess(BaseBean rep, String feedCommentId, long userId, String portrait, String username, String content, long atUserId, String atUserName, String atUserPortrait);
 
         void onAddReplyUpvoteSuccess(BaseBean rep, int position);
 

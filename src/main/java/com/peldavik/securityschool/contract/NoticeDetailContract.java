@@ -8,9 +8,9 @@ public interface NoticeDetailContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * Fetches one notice by id with the token, and the result arrives through setData.
+         * Fetches one notice by id with the user type, and the result arrives through setData.
          */
-        void getData(long id, String token);
+        void getData(long id, String userType);
     }
 
     interface View extends MvpView {

@@ -8,10 +8,10 @@ public interface NoticesContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * The order is pageSize, pageNum, userId, token; both page values are int, so a swapped
+         * The order is pageNum, pageSize, schoolId, role; both page values are int, so a swapped
          * call compiles.
          */
-        void getData(int pageSize, int pageNum,long userId, String token);
+        void getData(int pageNum, int pageSize,long schoolId, String role);
     }
 
     interface View extends MvpView {

@@ -8,17 +8,17 @@ import com.peldavik.securityschool.bean.GetPayInfo;
 import com.peldavik.securityschool.bean.StatusCheckRsp;
 
 /**
- * Covers fetching pay info, submitting a CommunicatePayRep, and checking a payment status by token
- * and orderId.
+ * Covers fetching pay info, submitting a CommunicatePayRep, and checking a payment status by
+ * outTradeNo and payType.
  */
 public interface PaymentContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
-        void getPayInfo(long schoolId);
+        void getPayInfo(long userId);
 
         void communicatePay(CommunicatePayRep rep);
 
-        void payStatusCheck(String token, String orderId);
+        void payStatusCheck(String outTradeNo, String payType);
     }
 
     /**

@@ -8,9 +8,9 @@ public interface PaymentRecordsContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * pageSize precedes pageNum, and both are int, so a swapped call still compiles.
+         * pageNum precedes pageSize, and both are int, so a swapped call still compiles.
          */
-        void getData(int pageSize, int pageNum, long id);
+        void getData(int pageNum, int pageSize, long userId);
     }
 
     interface View extends MvpView {

@@ -8,10 +8,10 @@ public interface PictureWordsContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * timeStamp is a long that sits beside schoolId; unlike VideoContract, there is no retry
-         * flag here.
+         * userId is a long that sits beside schoolId; unlike VideoContract, there is no
+         * showLoading flag here.
          */
-        void getFeedList(String token, String keyword, int type, int size, long timeStamp, long schoolId);
+        void getFeedList(String category, String format, int pageNo, int size, long schoolId, long userId);
     }
 
     interface View extends MvpView {

@@ -8,7 +8,7 @@ public interface ProblemDetailContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * Takes only the problem id, with no token, unlike ProblemsContract.getData.
+         * Takes only the problem id, with no role, unlike ProblemsContract.getData.
          */
         void getData(long problemId);
     }

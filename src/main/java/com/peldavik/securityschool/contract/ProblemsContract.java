@@ -8,9 +8,9 @@ public interface ProblemsContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * The token is the only input, and setData receives the whole ProblemsBean.
+         * The role is the only input, and setData receives the whole ProblemsBean.
          */
-        void getData(String token);
+        void getData(String role);
     }
 
     interface View extends MvpView {

@@ -7,9 +7,9 @@ import com.peldavik.securityschool.bean.SOSList;
 public interface SOSListContract {
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * Same signature as SchoolContract.getSOS; pageSize comes before pageNum.
+         * Same signature as SchoolContract.getSOS; pageNum comes before pageSize.
          */
-        void getSOS(int pageSize, int pageNum, long userId);
+        void getSOS(int pageNum, int pageSize, long userId);
     }
 
     interface View extends MvpView {

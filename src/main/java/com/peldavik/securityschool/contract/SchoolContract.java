@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Location requests report success, failure and network error separately, while monitor commands
- * report success, or failure with a message.
+ * report success, or failure with the phone number.
  */
 public interface SchoolContract {
 
@@ -27,11 +27,11 @@ public interface SchoolContract {
 
         void getPayStatu();
 
-        void getPayInfo(long schoolId);
+        void getPayInfo(long userId);
 
-        void getNewVersion(String packName, String appkey);
+        void getNewVersion(String type, String platform);
 
-        void getSOS(int pageSize, int pageNum, long userId);
+        void getSOS(int pageNum, int pageSize, long userId);
 
         void getCostPayStudent(long userId);
 
@@ -42,17 +42,17 @@ public interface SchoolContract {
         void sendLocationCommand(List<Long> deviceIds);
 
         /**
-         * deviceId and key come back in onPushMonitorCmdSuccess, and getRemoteMonitorCommandResult
-         * later needs both plus a commandId.
+         * deviceId and phone come back in onPushMonitorCmdSuccess, and
+         * getRemoteMonitorCommandResult later needs both plus the command's uuid.
          */
-        void sendRemoteMonitorCommand(long deviceId, long userId, String key);
+        void sendRemoteMonitorCommand(long deviceId, long userId, String phone);
 
-        void getRemoteMonitorCommandResult(long deviceId, String key, String commandId);
+        void getRemoteMonitorCommandResult(long deviceId, String cmdUuid, String phone);
 
         /**
-         * Looks up a location by commandId rather than by device.
+         * Looks up locations by device ids joined into one String.
          */
-        void getStudentLocation(String commandId);
+        void getStudentLocation(String deviceIds);
 
         /**
          * The result arrives as a long in getRefreshStudentLocationIntervalSucc, whose name is
@@ -60,7 +60,7 @@ public interface SchoolContract {
          */
         void getRefreshStudentLocationIntevel();
 
-        void sendSyncCommand(long deviceId, String key);
+        void sendSyncCommand(long deviceId, String action);
     }
 
     interface View extends MvpView {
@@ -92,13 +92,13 @@ public interface SchoolContract {
 
         void onGetLocationNetErr();
 
-        void onPushMonitorCmdSuccess(PushCmdToDeviceRsp rsp, long deviceId, String key);
+        void onPushMonitorCmdSuccess(PushCmdToDeviceRsp rsp, long deviceId, String tel);
 
-        void onPushMonitorCmdFailed(String errMsg);
+        void onPushMonitorCmdFailed(String tel);
 
-        void onQueryMonitorCmdSuccess(PushCmdToDeviceRsp rsp, String commandId);
+        void onQueryMonitorCmdSuccess(PushCmdToDeviceRsp rsp, String tel);
 
-        void onQueryMonitorCmdFailed(String failedMsg);
+        void onQueryMonitorCmdFailed(String tel);
 
         void getRefreshStudentLocationIntervalSucc(long interval);
     }

@@ -8,10 +8,10 @@ public interface SchoolListContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * start and number page the search, and onGetSucc receives a name alongside the data so
+         * pageNo and pageSize page the search, and onGetSucc receives a name alongside the data so
          * results can be matched to a query.
          */
-        void getSchoolList(String name, int start, int number);
+        void getSchoolList(String name, int pageNo, int pageSize);
     }
 
     interface View extends MvpView {

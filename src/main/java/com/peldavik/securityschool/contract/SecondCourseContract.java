@@ -26,21 +26,21 @@ public class SecondCourseContract {
 
         void getCourseListFail(String failMsg);
 
-        void getCourseAdvertFail(String s);
+        void getCourseAdvertFail(String failMsg);
 
         void getCourseAdvertSuccess(CourseBannerListRsp rsp);
     }
 
     public interface Presenter<V extends View> extends MvpPresenter<V> {
 
-        void getCourseToken(CourseBean rsp);
+        void getCourseToken(CourseBean bean);
 
-        void getTopCourseList(String token, String type);
+        void getTopCourseList(String grade, String secondClass);
 
         /**
-         * size and no page the list; first is an extra boolean flag.
+         * page and pageSize page the list; isShowDialog says whether to show loading.
          */
-        void getCourseList(String token, int size, int no, String type, boolean first);
+        void getCourseList(String grade, int page, int pageSize, String subjectName, boolean isShowDialog);
 
         void getCourseAdvert();
     }

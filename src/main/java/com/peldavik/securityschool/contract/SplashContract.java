@@ -15,9 +15,9 @@ public interface SplashContract {
         void getIntroduceVideo();
 
         /**
-         * valueStoke is passed as a String, and the ads come back through setAdImgs as an ADBean.
+         * platform is passed as a String, and the ads come back through setAdImgs as an ADBean.
          */
-        void getAdImgs(String valueStoke);
+        void getAdImgs(String platform);
 
         void getConfig();
     }

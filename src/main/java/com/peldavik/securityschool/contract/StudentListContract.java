@@ -8,9 +8,9 @@ public interface StudentListContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * Takes a token and schoolId, and the results arrive only through onGetSucc.
+         * Takes a keyword and schoolId, and the results arrive only through onGetSucc.
          */
-        void getStudentList(String token, long schoolId);
+        void getStudentList(String keyword, long schoolId);
     }
 
     interface View extends MvpView {

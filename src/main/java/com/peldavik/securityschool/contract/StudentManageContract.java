@@ -12,21 +12,21 @@ public interface StudentManageContract {
         void getData(long userId);
 
         /**
-         * deviceIds is a String here, while ignoreAlarm takes a single long deviceIds.
+         * deviceIds is one String holding the device ids, while ignoreAlarm takes one studentId.
          */
         void sendDeviceUpgrableReq(String deviceIds);
 
         /**
-         * type comes back in ignoreAlarmSuccess together with the response.
+         * position comes back in ignoreAlarmSuccess together with the response.
          */
-        void ignoreAlarm(boolean isIgnore, long schoolId, long deviceIds, int type);
+        void ignoreAlarm(boolean isIgnore, long studentId, long userId, int position);
     }
 
     interface View extends MvpView {
-        void setData(StudentList traceBean);
+        void setData(StudentList studentList);
 
         void onSendDeviceUpgrableReqSucc(ManyDeviceUpgrableRsp rsp);
 
-        void ignoreAlarmSuccess(BaseBean rep, int type);
+        void ignoreAlarmSuccess(BaseBean rep, int pos);
     }
 }

@@ -8,9 +8,9 @@ public interface StudentStepContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * Takes token, sn and an int day, and the result arrives in setStudentStep.
+         * Takes deviceId, date and an int number of days, and the result arrives in setStudentStep.
          */
-        void getStudentStep(String token, String sn, int day);
+        void getStudentStep(String deviceId, String date, int days);
     }
 
     interface View extends MvpView {

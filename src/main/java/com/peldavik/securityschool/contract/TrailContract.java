@@ -10,7 +10,7 @@ public interface TrailContract {
         /**
          * Results come through onGetTrailSuccess, and onGetTrailFailed carries no message.
          */
-        void getTrail(long id, String token);
+        void getTrail(long deviceId, String date);
     }
 
     interface View extends MvpView {

@@ -8,10 +8,10 @@ public interface UserInfoContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * First and last names are passed separately, and the result arrives as UserNameInfo
-         * through setUserName.
+         * The user name and portrait are passed separately, and the result arrives as
+         * UserNameInfo through setUserName.
          */
-        void modifyUserName(long id, String firstName, String lastName);
+        void modifyUserName(long userId, String userName, String portrait);
     }
 
     interface View extends MvpView {

@@ -8,14 +8,14 @@ public interface VideoContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * Takes the same arguments as PictureWordsContract.getFeedList plus a retry flag.
+         * Takes the same arguments as PictureWordsContract.getFeedList plus a showLoading flag.
          */
-        void getFeedList(String token, String keyword, int type, int size, long timeStamp, long schoolId, boolean retry);
+        void getFeedList(String category, String format, int pageNo, int size, long schoolId, long userId, boolean showLoading);
 
         /**
          * position comes back in the View's increaseDisplayCount to identify the list item.
          */
-        void increaseDisplayCount(long schoolId, long feedId, int position);
+        void increaseDisplayCount(long feedId, long userId, int position);
     }
 
     interface View extends MvpView {

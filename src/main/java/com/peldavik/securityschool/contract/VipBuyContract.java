@@ -15,14 +15,14 @@ public interface VipBuyContract {
          * Ali and Wx purchases share arguments and a response type but report through separate
          * callbacks.
          */
-        void buyCardAli(String token, long cardId, long userId);
+        void buyCardAli(String payWay, long userId, long vipLevelId);
 
-        void buyCardWx(String token, long cardId, long userId);
+        void buyCardWx(String payWay, long userId, long vipLevelId);
 
         /**
          * The status result goes to View.checkStatusSuccess.
          */
-        void checkStatus(String token, String orderId);
+        void checkStatus(String outTradeNo, String payWay);
     }
 
     interface View extends MvpView {

@@ -8,9 +8,9 @@ public interface VipBuyRecordContract {
 
     interface Presenter<V extends View> extends MvpPresenter<V> {
         /**
-         * pageSize precedes pageNum, and both are int, so a swapped call compiles.
+         * pageNum precedes pageSize, and both are int, so a swapped call compiles.
          */
-        void getData(int pageSize, int pageNum, long userId);
+        void getData(int pageNum, int pageSize, long userId);
     }
 
     interface View extends MvpView {
