@@ -244,20 +244,20 @@ public class DateUtils {
         return new SimpleDateFormat("dd/MM/yyyy").format(calendar.getTime());
     }
 
-    public static String getIntervalDays(String handle1, String handle2) throws ParseException {
+    public static String getIntervalDays(String startDate, String endDate) throws ParseException {
         // Either date null returns "" without parsing.
-        if (handle1 == null) {
+        if (startDate == null) {
             return "";
         } else {
-            if (handle2 == null) {
+            if (endDate == null) {
                 return "";
             } else {
-                Date start = new SimpleDateFormat("yyyy-MM-dd").parse(handle1);
-                Date end = new SimpleDateFormat("yyyy-MM-dd").parse(handle2);
-                long cha = end.getTime() - start.getTime();
+                Date start = new SimpleDateFormat("yyyy-MM-dd").parse(startDate);
+                Date end = new SimpleDateFormat("yyyy-MM-dd").parse(endDate);
+                long differenceMillis = end.getTime() - start.getTime();
                 // Order of the dates does not matter and partial days are dropped; 172800000 ms
                 // gives 2880 minutes, 48 hours, 2 days.
-                long result = Math.abs(cha / (1000 * 60)) / 60 / 24;
+                long result = Math.abs(differenceMillis / (1000 * 60)) / 60 / 24;
                 return String.valueOf(result);
             }
         }

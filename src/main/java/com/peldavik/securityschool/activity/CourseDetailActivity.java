@@ -508,22 +508,22 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCo
     }
 
     @Override
-    public void getTeacherSuccess(TeacherRsp mFirstRsp) {
+    public void getTeacherSuccess(TeacherRsp rsp) {
         // A null response or null data leaves the teacher section as it was.
-        if (mFirstRsp != null && mFirstRsp.getData() != null) {
-            if (TextUtils.isEmpty(mFirstRsp.getData().getName())) {
+        if (rsp != null && rsp.getData() != null) {
+            if (TextUtils.isEmpty(rsp.getData().getName())) {
                 rlTeacher.setVisibility(View.GONE);
                 tvNoTeacherIntroduce.setVisibility(View.VISIBLE);
             } else {
                 rlTeacher.setVisibility(View.VISIBLE);
                 tvNoTeacherIntroduce.setVisibility(View.GONE);
-                tvTeacherName.setText(mFirstRsp.getData().getName());
-                tvTeacherId.setText("教师资格证编号：" + mFirstRsp.getData().getQualityId());
-                tvTeacherName.setText(mFirstRsp.getData().getName());
-                if (TextUtils.isEmpty(mFirstRsp.getData().getPortrait())) {
+                tvTeacherName.setText(rsp.getData().getName());
+                tvTeacherId.setText("教师资格证编号：" + rsp.getData().getQualityId());
+                tvTeacherName.setText(rsp.getData().getName());
+                if (TextUtils.isEmpty(rsp.getData().getPortrait())) {
                     ivTeacher.setImageResource(R.mipmap.img_laoshi2);
                 } else {
-                    Glide.with(mContext).load(mFirstRsp.getData().getPortrait()).apply(
+                    Glide.with(mContext).load(rsp.getData().getPortrait()).apply(
                             RequestOptions.centerCropTransform().placeholder(R.mipmap.img_laoshi2)
                                     .error(R.mipmap.img_laoshi2)
                     ).into(ivTeacher);
@@ -541,27 +541,27 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCo
     }
 
     @Override
-    public void getCourseDetailSuccess(CourseDetailRsp mSecondRsp) {
-        if (mSecondRsp != null && mSecondRsp.getData() != null) {
+    public void getCourseDetailSuccess(CourseDetailRsp rsp) {
+        if (rsp != null && rsp.getData() != null) {
             // Only when no teacher id came with the course: fetch the teacher once the detail
             // supplies one. After that mTeacherId is set, so this runs once.
-            if (mTeacherId == null && !TextUtils.isEmpty(mSecondRsp.getData().getTeacherId())) {
-                mTeacherId = mSecondRsp.getData().getTeacherId();
+            if (mTeacherId == null && !TextUtils.isEmpty(rsp.getData().getTeacherId())) {
+                mTeacherId = rsp.getData().getTeacherId();
                 mPresenter.getTeacher(mSchoolName, mTeacherId);
             }
-            tvTitle.setText(mSecondRsp.getData().getName());
+            tvTitle.setText(rsp.getData().getName());
             // Concatenation turns the count into text, so the int is not taken as a resource id.
-            tvPlayCount.setText("" + mSecondRsp.getData().getWatch());
+            tvPlayCount.setText("" + rsp.getData().getWatch());
 
             //判断是否显示H5页面
-            if (TextUtils.isEmpty(mSecondRsp.getData().getSummary())) {
+            if (TextUtils.isEmpty(rsp.getData().getSummary())) {
                 tvNoClassIntroduce.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
             } else {
                 tvNoClassIntroduce.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
                 // Loaded as raw HTML, without the image-sizing script that loadH5Content adds.
-                webView.loadDataWithBaseURL(null, mSecondRsp.getData().getSummary(), "text/html", "utf-8", null);
+                webView.loadDataWithBaseURL(null, rsp.getData().getSummary(), "text/html", "utf-8", null);
             }
         }
     }

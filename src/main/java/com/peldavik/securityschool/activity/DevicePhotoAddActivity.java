@@ -239,7 +239,7 @@ public class DevicePhotoAddActivity extends BaseTopBarActivity implements Device
     }
 
     @Override
-    public void devicePhotoAddSuccess(BindDeviceRsp baseBean) {
+    public void devicePhotoAddSuccess(BindDeviceRsp rsp) {
         // Posted before navigating so that subscribers can refresh their device data; then the
         // home screen is opened and this one closed.
         EventBus.getDefault().post(new DeviceChangeEvent());
@@ -248,12 +248,11 @@ public class DevicePhotoAddActivity extends BaseTopBarActivity implements Device
     }
 
     /**
-     * Despite the parameter name, this only toggles the commit button's enabled state and
-     * background.
+     * Toggles the commit button's enabled state and background.
      */
-    public void switchBtnStatus(boolean isLogin) {
-        btnCommit.setEnabled(isLogin);
-        btnCommit.setBackground(isLogin ? (getResources().getDrawable(R.drawable.selector_btn)) : getResources().getDrawable(R.drawable.bg_btn_gray_conners));
+    public void switchBtnStatus(boolean isEnable) {
+        btnCommit.setEnabled(isEnable);
+        btnCommit.setBackground(isEnable ? (getResources().getDrawable(R.drawable.selector_btn)) : getResources().getDrawable(R.drawable.bg_btn_gray_conners));
     }
 
     @Override

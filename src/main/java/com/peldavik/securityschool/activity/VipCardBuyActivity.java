@@ -177,12 +177,12 @@ public class VipCardBuyActivity extends BaseTopBarActivity implements VipBuyCont
     }
 
     @Override
-    public void buyCardAliSuccess(VipBuyResponseBean vipListBean) {
-        mOutTradeNo = vipListBean.getData().getOutTradeNo();
+    public void buyCardAliSuccess(VipBuyResponseBean bean) {
+        mOutTradeNo = bean.getData().getOutTradeNo();
         if (!checkAliPayInstalled()) {
             showToast("请先安装支付宝");
         } else {
-            payV2(vipListBean.getData().getOrderString());
+            payV2(bean.getData().getOrderString());
         }
     }
 
@@ -218,14 +218,14 @@ public class VipCardBuyActivity extends BaseTopBarActivity implements VipBuyCont
     }
 
     @Override
-    public void buyCardWxSuccess(VipBuyResponseBean vipListBean) {
-        mOutTradeNo = vipListBean.getData().getOutTradeNo();
+    public void buyCardWxSuccess(VipBuyResponseBean bean) {
+        mOutTradeNo = bean.getData().getOutTradeNo();
         if (!isWXAppInstalledAndSupported()) {
             showToast("请先安装微信");
         } else {
             // The order string from the server goes unchanged to WX_Pay. A false return from pay
             // shows the failure toast.
-            String jsonString = vipListBean.getData().getOrderString();
+            String jsonString = bean.getData().getOrderString();
             WX_Pay wx_pay = new WX_Pay(this);
             if (!wx_pay.pay(jsonString)) {
                 showToast("支付失败");

@@ -1152,14 +1152,14 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
 
   NewVersionDialog dialog;
 
-  @Override public void getNewVersionSuccess(SyncNewVersion newVision) {
-    if (newVision.getData() != null) {
-      mVersionCode = newVision.getData().getVersionCode();
-      mVersionName = newVision.getData().getVersionName();
-      mPackageName = newVision.getData().getPackageName();
-      mDownloadUrl = newVision.getData().getDownloadUrl();
-      mDescription = newVision.getData().getDescription();
-      mForce = newVision.getData().isForce();
+  @Override public void getNewVersionSuccess(SyncNewVersion newVersion) {
+    if (newVersion.getData() != null) {
+      mVersionCode = newVersion.getData().getVersionCode();
+      mVersionName = newVersion.getData().getVersionName();
+      mPackageName = newVersion.getData().getPackageName();
+      mDownloadUrl = newVersion.getData().getDownloadUrl();
+      mDescription = newVersion.getData().getDescription();
+      mForce = newVersion.getData().isForce();
       if (mVersionName != null && getContext() != null) {
         String currentVersionName = AndroidUtils.getVersionName(getContext());
         // Version names are compared part by part as numbers. The dialog shows only when the

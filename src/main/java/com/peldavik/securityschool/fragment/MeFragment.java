@@ -430,12 +430,12 @@ public class MeFragment extends BaseFragment implements MeContract.View {
     }
 
     @Override
-    public void setStatistics(StatisticsInfo syncUserInfo) {
+    public void setStatistics(StatisticsInfo statistics) {
 
         if (stvStudentManager != null) {
-            if (syncUserInfo.getData() != null) {
+            if (statistics.getData() != null) {
 
-                long studentCount = syncUserInfo.getData().getStudentCount();
+                long studentCount = statistics.getData().getStudentCount();
                 if (studentCount != 0) {
                     stvStudentManager.setRightString(studentCount + "人异常");
                 } else {

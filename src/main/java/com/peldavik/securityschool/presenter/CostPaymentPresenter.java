@@ -41,10 +41,10 @@ public class CostPaymentPresenter<V extends CostPaymentContract.View> extends Ba
     }
 
     @Override
-    public void communicatePay(CommunicateCostPayRep rsp) {
+    public void communicatePay(CommunicateCostPayRep rep) {
         if (AndroidUtils.checkNotNull(getMvpView())) {
             ApiManager.getInstance().createApi(ApiService.class)
-                    .costPay(rsp)
+                    .costPay(rep)
                     .enqueue(new Callback<CommunicatePayRsp>() {
                         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                         @Override

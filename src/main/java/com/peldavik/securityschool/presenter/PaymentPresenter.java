@@ -32,10 +32,10 @@ public class PaymentPresenter<V extends PaymentContract.View> extends BasePresen
     private V mMvpView;
 
     @Override
-    public void getPayInfo(long academyId) {
+    public void getPayInfo(long userId) {
         if (AndroidUtils.checkNotNull(getMvpView())) {
             ApiManager.getInstance().createApi(ApiService.class)
-                    .payEntrance(academyId)
+                    .payEntrance(userId)
                     .enqueue(new RequestCallback<V, GetPayInfo>(getMvpView()) {
                         @Override
                         public void onSuccess(GetPayInfo data) {
@@ -47,10 +47,10 @@ public class PaymentPresenter<V extends PaymentContract.View> extends BasePresen
     }
 
     @Override
-    public void communicatePay(CommunicatePayRep tag) {
+    public void communicatePay(CommunicatePayRep rep) {
         if (AndroidUtils.checkNotNull(getMvpView())) {
             ApiManager.getInstance().createApi(ApiService.class)
-                    .communicatePay(tag)
+                    .communicatePay(rep)
                     .enqueue(new Callback<CommunicatePayRsp>() {
                         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                         @Override
