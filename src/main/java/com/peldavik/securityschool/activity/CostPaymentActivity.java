@@ -312,7 +312,7 @@ public class CostPaymentActivity extends BaseTopBarActivity implements CostPayme
         } else if (TextUtils.equals(mPayWay, "WXPAY")) {
 
             // Only the WeChat path checks for the app before paying.
-            if (!isWXAppInstalledAndSupported()) {
+            if (!isWXAppInstalled()) {
                 showToast("请先安装微信");
                 return;
             }
@@ -353,10 +353,9 @@ public class CostPaymentActivity extends BaseTopBarActivity implements CostPayme
     /**
      * Reports only whether WeChat is installed.
      */
-    private boolean isWXAppInstalledAndSupported() {
+    private boolean isWXAppInstalled() {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(CostPaymentActivity.this, null);
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled();
-        return sIsWXAppInstalledAndSupported;
+        return msgApi.isWXAppInstalled();
     }
 
     @Override

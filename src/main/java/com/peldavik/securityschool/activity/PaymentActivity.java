@@ -385,7 +385,7 @@ public class PaymentActivity extends BaseTopBarActivity implements PaymentContra
         if(TextUtils.equals(mPayWay,"ALIPAY")){
             payV2(rsp.getData().getOrderString());
         }else if(TextUtils.equals(mPayWay,"WXPAY")){
-            if(  ! isWXAppInstalledAndSupported()){
+            if(  ! isWXAppInstalled()){
                 showToast("请先安装微信");
                 return;
             }
@@ -444,11 +444,10 @@ public class PaymentActivity extends BaseTopBarActivity implements PaymentContra
      * 判断微信是否安装
      * @return
      */
-    private boolean isWXAppInstalledAndSupported() {
+    private boolean isWXAppInstalled() {
         // Only checks that WeChat is installed; no API level is checked.
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled();
-        return sIsWXAppInstalledAndSupported;
+        return msgApi.isWXAppInstalled();
     }
 
     @Override

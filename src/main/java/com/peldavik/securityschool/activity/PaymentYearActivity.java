@@ -260,7 +260,7 @@ public class PaymentYearActivity extends BaseTopBarActivity implements PaymentCo
             payV2(rsp.getData().getOrderString());
         } else if (TextUtils.equals(mPayWay, "WXPAY")) {
             // Without WeChat installed, only a toast is shown; the created order is not paid.
-            if (!isWXAppInstalledAndSupported()) {
+            if (!isWXAppInstalled()) {
                 showToast("请先安装微信");
             } else {
                 String jsonString = rsp.getData().getOrderString();
@@ -323,11 +323,10 @@ public class PaymentYearActivity extends BaseTopBarActivity implements PaymentCo
      *
      * @return 是否已安装微信
      */
-    private boolean isWXAppInstalledAndSupported() {
+    private boolean isWXAppInstalled() {
         // Created without an app id; it is used only to ask whether WeChat is installed.
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled();
-        return sIsWXAppInstalledAndSupported;
+        return msgApi.isWXAppInstalled();
     }
 
     @Override

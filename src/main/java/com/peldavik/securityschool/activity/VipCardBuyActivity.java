@@ -220,7 +220,7 @@ public class VipCardBuyActivity extends BaseTopBarActivity implements VipBuyCont
     @Override
     public void buyCardWxSuccess(VipBuyResponseBean bean) {
         mOutTradeNo = bean.getData().getOutTradeNo();
-        if (!isWXAppInstalledAndSupported()) {
+        if (!isWXAppInstalled()) {
             showToast("请先安装微信");
         } else {
             // The order string from the server goes unchanged to WX_Pay. A false return from pay
@@ -234,12 +234,11 @@ public class VipCardBuyActivity extends BaseTopBarActivity implements VipBuyCont
     }
 
     // 判断用户是否安装微信
-    private boolean isWXAppInstalledAndSupported() {
+    private boolean isWXAppInstalled() {
         // A null app id is enough here, because the instance is used only to ask whether WeChat is
         // installed.
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled();
-        return sIsWXAppInstalledAndSupported;
+        return msgApi.isWXAppInstalled();
     }
 
     // WeChat's pay callback: the server's order status decides.
