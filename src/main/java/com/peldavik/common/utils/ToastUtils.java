@@ -53,9 +53,9 @@ public class ToastUtils {
         drawable.setCornerRadius(UiTools.dipToPx(context, 20));
         linearLayout.setBackground(drawable);
         linearLayout.setGravity(Gravity.CENTER);
-        int padding = UiTools.dipToPx(context, 20);
-        int pading1 = UiTools.dipToPx(context, 5);
-        linearLayout.setPadding(padding, pading1, padding, pading1);
+        int horizontalPadding = UiTools.dipToPx(context, 20);
+        int verticalPadding = UiTools.dipToPx(context, 5);
+        linearLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         TextView textView = new TextView(context);
         textView.setText(content);
         textView.setTextColor(Color.WHITE);
@@ -76,9 +76,9 @@ public class ToastUtils {
         drawable.setCornerRadius(UiTools.dipToPx(context, 20));
         linearLayout.setBackground(drawable);
         linearLayout.setGravity(Gravity.CENTER);
-        int padding = UiTools.dipToPx(context, 20);
-        int pading1 = UiTools.dipToPx(context, 5);
-        linearLayout.setPadding(padding, pading1, padding, pading1);
+        int horizontalPadding = UiTools.dipToPx(context, 20);
+        int verticalPadding = UiTools.dipToPx(context, 5);
+        linearLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         TextView textView = new TextView(context);
         textView.setText(resId);
         textView.setTextColor(Color.WHITE);

@@ -148,7 +148,7 @@ public class AlarmDetailActivity extends BaseTopBarActivity implements GeoFenceL
         polylineOptions.width(15);
         Collections.reverse(points);
         if(points.size()>=2){
-            double angle =  getAngle1(Double.parseDouble(points.get(points.size()-1).getLatitude()), Double.parseDouble(points.get(points.size()-1).getLongitude()),
+            double angle =  getAngle(Double.parseDouble(points.get(points.size()-1).getLatitude()), Double.parseDouble(points.get(points.size()-1).getLongitude()),
                     Double.parseDouble(points.get(points.size()-2).getLatitude()), Double.parseDouble(points.get(points.size()-2).getLongitude()));
             brng = Float.parseFloat(String.valueOf(angle));
         }
@@ -199,7 +199,7 @@ public class AlarmDetailActivity extends BaseTopBarActivity implements GeoFenceL
      * values from a=(0,0): b east (0,1) gives 90, north (1,0) gives 180, west (0,-1) gives 270,
      * south (-1,0) gives 360, and (1,1) gives 135. Identical points give 90.
      */
-    private double getAngle1(double lat_a, double lng_a, double lat_b, double lng_b) {
+    private double getAngle(double lat_a, double lng_a, double lat_b, double lng_b) {
         double y = Math.abs(lat_a - lat_b);
         double x = Math.abs(lng_a - lng_b);
         double angle = Math.atan2(y, x);

@@ -248,24 +248,24 @@ public class ForgetPasswordActivity extends BaseActivity implements LoginContrac
      */
     public void switchViewStatus(int position) {
         // 声明一些View的布局参数
-        ViewGroup.LayoutParams reset1 = viewLine1.getLayoutParams();
+        ViewGroup.LayoutParams line1Params = viewLine1.getLayoutParams();
         // The focused field's underline is 1sp, the others 0.5sp. Positions 0–3 are phone, code,
         // password and confirm. Any other value thins all four.
-        reset1.height = position == 0 ? UiTools.spToPx(this,1) : UiTools.spToPx(this,0.5f);
-        ViewGroup.LayoutParams reset2 = viewLine2.getLayoutParams();
-        reset2.height = position == 1 ? UiTools.spToPx(this,1) : UiTools.spToPx(this,0.5f);
-        ViewGroup.LayoutParams reset3 = viewLine3.getLayoutParams();
-        reset3.height = position == 2 ? UiTools.spToPx(this,1) : UiTools.spToPx(this,0.5f);
-        ViewGroup.LayoutParams reset4 = viewLine4.getLayoutParams();
-        reset4.height = position == 3 ? UiTools.spToPx(this,1) : UiTools.spToPx(this,0.5f);
+        line1Params.height = position == 0 ? UiTools.spToPx(this,1) : UiTools.spToPx(this,0.5f);
+        ViewGroup.LayoutParams line2Params = viewLine2.getLayoutParams();
+        line2Params.height = position == 1 ? UiTools.spToPx(this,1) : UiTools.spToPx(this,0.5f);
+        ViewGroup.LayoutParams line3Params = viewLine3.getLayoutParams();
+        line3Params.height = position == 2 ? UiTools.spToPx(this,1) : UiTools.spToPx(this,0.5f);
+        ViewGroup.LayoutParams line4Params = viewLine4.getLayoutParams();
+        line4Params.height = position == 3 ? UiTools.spToPx(this,1) : UiTools.spToPx(this,0.5f);
 
-        viewLine1.setLayoutParams(reset1);
+        viewLine1.setLayoutParams(line1Params);
         viewLine1.setBackgroundColor(position==0?getResources().getColor(R.color.font_org):getResources().getColor(R.color.line_view_gray));
-        viewLine2.setLayoutParams(reset2);
+        viewLine2.setLayoutParams(line2Params);
         viewLine2.setBackgroundColor(position==1?getResources().getColor(R.color.font_org):getResources().getColor(R.color.line_view_gray));
-        viewLine3.setLayoutParams(reset3);
+        viewLine3.setLayoutParams(line3Params);
         viewLine3.setBackgroundColor(position==2?getResources().getColor(R.color.font_org):getResources().getColor(R.color.line_view_gray));
-        viewLine4.setLayoutParams(reset4);
+        viewLine4.setLayoutParams(line4Params);
         viewLine4.setBackgroundColor(position==3?getResources().getColor(R.color.font_org):getResources().getColor(R.color.line_view_gray));
     }
 

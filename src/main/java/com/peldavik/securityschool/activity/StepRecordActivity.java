@@ -86,7 +86,7 @@ public class StepRecordActivity extends BaseActivity implements StudentStepContr
     private XAxis xAxis;                       //X轴
     private Legend legend;                     //图例
     private LimitLine limitLine;               //限制线
-    private StudentStepPresenter<StepRecordActivity> mPresent;
+    private StudentStepPresenter<StepRecordActivity> mPresenter;
     private List<StudentList.DataBean> mStudentList;
     private PopupWindow window;
     private int mSelectedIndex = 0;
@@ -120,8 +120,8 @@ public class StepRecordActivity extends BaseActivity implements StudentStepContr
     @Override
     protected void initUi(Bundle savedInstanceState) {
         QMUIStatusBarHelper.translucent(this);
-        mPresent = new StudentStepPresenter<>();
-        mPresent.onAttach(this);
+        mPresenter = new StudentStepPresenter<>();
+        mPresenter.onAttach(this);
         String name = PreferenceUtils.getInstance(this).getSocialName();
         // The student list is read from the cache under the social name plus "_STUDENT_LIST". If
         // it is missing or cannot be parsed, mStudentList stays null and the screen closes below.
@@ -141,7 +141,7 @@ public class StepRecordActivity extends BaseActivity implements StudentStepContr
         } else {
             // The first cached student is shown by default.
             tvName.setText(mStudentList.get(0).getStudentName());
-            mPresent.getStudentStep(String.valueOf(mStudentList.get(0).getDeviceId()), mDataFormat.format(new Date()), DAYS_COUNT);
+            mPresenter.getStudentStep(String.valueOf(mStudentList.get(0).getDeviceId()), mDataFormat.format(new Date()), DAYS_COUNT);
         }
     }
 
@@ -159,9 +159,9 @@ public class StepRecordActivity extends BaseActivity implements StudentStepContr
     protected void onDestroy() {
         super.onDestroy();
         // Detached and nulled so later callbacks and clicks can see the presenter is gone.
-        if (mPresent != null) {
-            mPresent.onDetach();
-            mPresent = null;
+        if (mPresenter != null) {
+            mPresenter.onDetach();
+            mPresenter = null;
         }
     }
 
@@ -348,7 +348,7 @@ public class StepRecordActivity extends BaseActivity implements StudentStepContr
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         mSelectedIndex = position;
                         tvName.setText(mStudentList.get(position).getStudentName());
-                        mPresent.getStudentStep(String.valueOf(mStudentList.get(position).getDeviceId()),
+                        mPresenter.getStudentStep(String.valueOf(mStudentList.get(position).getDeviceId()),
                                 mDataFormat.format(new Date()), DAYS_COUNT);
                         window.dismiss();
                     }
@@ -363,7 +363,7 @@ public class StepRecordActivity extends BaseActivity implements StudentStepContr
             case R.id.tv_reload:
                 llNonet.setVisibility(View.GONE);
                 llContent.setVisibility(View.VISIBLE);
-                mPresent.getStudentStep(String.valueOf(mStudentList.get(mSelectedIndex).getDeviceId()),
+                mPresenter.getStudentStep(String.valueOf(mStudentList.get(mSelectedIndex).getDeviceId()),
                         mDataFormat.format(new Date()), DAYS_COUNT);
                 break;
             case R.id.iv_nonet_back:

@@ -151,8 +151,8 @@ public class TrailActivity extends BaseTopBarActivity implements TrailContract.V
         Collections.reverse(points);
         // A bearing needs two points; with one point brng keeps its previous value.
         if (points.size() >= 2) {
-            double angle1 = getAngle1(points.get(points.size() - 1).getLatitude(), points.get(points.size() - 1).getLongitude(), points.get(points.size() - 2).getLatitude(), points.get(points.size() - 2).getLongitude());
-            brng = Float.parseFloat(String.valueOf(angle1));
+            double angle = getAngle(points.get(points.size() - 1).getLatitude(), points.get(points.size() - 1).getLongitude(), points.get(points.size() - 2).getLatitude(), points.get(points.size() - 2).getLongitude());
+            brng = Float.parseFloat(String.valueOf(angle));
         }
         for (TrailBean.DataBean.PointListBean pointsBean : points) {
             LatLng result = MapUtils.convert(this, pointsBean.getCoordinate(), new LatLng(pointsBean.getLatitude(), pointsBean.getLongitude()));
@@ -174,7 +174,7 @@ public class TrailActivity extends BaseTopBarActivity implements TrailContract.V
      * atan2 result into the right quadrant, converts to degrees and adds 90, so results run from
      * 90 up to 450. Example: a=(0,0), b=(1,1) gives atan2(1,1)=45 degrees, then 135.
      */
-    private double getAngle1(double lat_a, double lng_a, double lat_b, double lng_b) {
+    private double getAngle(double lat_a, double lng_a, double lat_b, double lng_b) {
         double y = Math.abs(lat_a - lat_b);
         double x = Math.abs(lng_a - lng_b);
         double angleCal = Math.atan2(y, x);//用反三角函数求弧度
