@@ -96,7 +96,7 @@ public class TrailActivity extends BaseTopBarActivity implements TrailContract.V
     private long deviceId;
     private TrailPresenter<TrailActivity> mPresenter;
     private long currentDateTimeMillis;
-    private List<Polyline> elecLines = new ArrayList<>();
+    private List<Polyline> trailLines = new ArrayList<>();
     private List<Marker> markerList = new ArrayList<>();
     MultiPointOverlay multiPointOverlay;
 
@@ -161,7 +161,7 @@ public class TrailActivity extends BaseTopBarActivity implements TrailContract.V
             // camera fit covers only the currently shown day.
             boundsBuilder.include(result);
         }
-        elecLines.add(mAMap.addPolyline(polylineOptions));
+        trailLines.add(mAMap.addPolyline(polylineOptions));
         // build() needs at least one included point; onGetTrailSuccess only calls this with a
         // non-empty list.
         LatLngBounds bounds = boundsBuilder.build();
@@ -380,11 +380,11 @@ public class TrailActivity extends BaseTopBarActivity implements TrailContract.V
             }
             markerList.clear();
         }
-        if (elecLines != null) {
-            for (Polyline polyline : elecLines) {
+        if (trailLines != null) {
+            for (Polyline polyline : trailLines) {
                 polyline.remove();
             }
-            elecLines.clear();
+            trailLines.clear();
         }
         if (multiPointOverlay != null) {
             multiPointOverlay.remove();

@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
   private ACache mCache;
 
   private boolean isDeviceDelete = false;
-  private List<Polyline> elecLines = new ArrayList<>();
+  private List<Polyline> traceLines = new ArrayList<>();
   private List<Polygon> elecSchools = new ArrayList<>();
   private List<Circle> circleList = new ArrayList<>();
 
@@ -1053,11 +1053,11 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
       }
       circleList.clear();
     }
-    if (elecLines != null) {
-      for (Polyline polyline : elecLines) {
+    if (traceLines != null) {
+      for (Polyline polyline : traceLines) {
         polyline.remove();
       }
-      elecLines.clear();
+      traceLines.clear();
     }
     mAbnormalLatLng = null;
     mNormalLatLng = null;
@@ -1537,9 +1537,9 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
     for (LatLng linepoint : linepoints) {
       polylineOptions.add(linepoint);
     }
-    // The trace line is kept in elecLines, so removeMarkers clears it on the next location
+    // The trace line is kept in traceLines, so removeMarkers clears it on the next location
     // response.
-    elecLines.add(mAMap.addPolyline(polylineOptions));
+    traceLines.add(mAMap.addPolyline(polylineOptions));
   }
 
   /**

@@ -94,7 +94,7 @@ public class PictureWordsFragment extends BaseFragment implements
      */
     private long forumAdId = -1;
     private ACache mCache;
-    private String mforumJson;
+    private String mFeedJson;
     private PictureWordsPresenter<PictureWordsFragment> mPresenter;
     long userId;
     /**
@@ -157,9 +157,9 @@ public class PictureWordsFragment extends BaseFragment implements
         long schoolId = PreferenceUtils.getInstance(getContext()).getSocialId();
         // The key is the school id followed by CACHE_KEY, e.g. school 12 gives "12PICTURE_WORDS",
         // so each school keeps its own cached feed.
-        mforumJson = mCache.getAsString(schoolId + CACHE_KEY);
-        if (mforumJson != null && !TextUtils.isEmpty(mforumJson)) {
-            FeedListRsp bean = new Gson().fromJson(mforumJson, FeedListRsp.class);
+        mFeedJson = mCache.getAsString(schoolId + CACHE_KEY);
+        if (mFeedJson != null && !TextUtils.isEmpty(mFeedJson)) {
+            FeedListRsp bean = new Gson().fromJson(mFeedJson, FeedListRsp.class);
             //图文
             getMulitiData(bean);
         }
@@ -272,10 +272,10 @@ public class PictureWordsFragment extends BaseFragment implements
         if (bean != null && bean.getData() != null && !AndroidUtils.checkListNull(bean.getData().getRows())) {
             if (mIsFirstLoad) {
                 getMulitiData(bean);
-                mforumJson = new Gson().toJson(bean);
+                mFeedJson = new Gson().toJson(bean);
                 long schoolId = PreferenceUtils.getInstance(getContext()).getSocialId();
                 // Only a first page is cached, under the same key initUi reads.
-                mCache.put(schoolId + CACHE_KEY, mforumJson);
+                mCache.put(schoolId + CACHE_KEY, mFeedJson);
             } else {
                 // Later pages are appended without an ad row.
                 List<MultiNewsBean> dataList = new ArrayList<>();

@@ -81,7 +81,7 @@ public class VideoFragment extends BaseLazyFragment implements BaseQuickAdapter.
     private boolean mIsFirstLoad = true; // 判断是否是第一次加载
 
     private ACache mCache;
-    private String mforumJson;
+    private String mFeedJson;
     private String CACHE_KEY = "VIDEO_CACHE";
     private VideoPresenter<VideoFragment> mPresenter;
 
@@ -218,9 +218,9 @@ public class VideoFragment extends BaseLazyFragment implements BaseQuickAdapter.
         // The key is the school id followed by "VIDEO_CACHE", for example 42 gives
         // "42VIDEO_CACHE", so each school keeps its own cached feed. It must match the key written
         // in onGetFeedListSuccess.
-        mforumJson = mCache.getAsString(schoolId + CACHE_KEY);
-        if (null != mforumJson && !TextUtils.isEmpty(mforumJson)) {
-            FeedListRsp message = new Gson().fromJson(mforumJson, FeedListRsp.class);
+        mFeedJson = mCache.getAsString(schoolId + CACHE_KEY);
+        if (null != mFeedJson && !TextUtils.isEmpty(mFeedJson)) {
+            FeedListRsp message = new Gson().fromJson(mFeedJson, FeedListRsp.class);
             // The cached first page is shown at once, before the network reply replaces it.
             getMulitiData(message);
         }
@@ -447,9 +447,9 @@ public class VideoFragment extends BaseLazyFragment implements BaseQuickAdapter.
         if (mIsFirstLoad) {
             getMulitiData(bean);
 
-            mforumJson = new Gson().toJson(bean);
+            mFeedJson = new Gson().toJson(bean);
             long schoolId = PreferenceUtils.getInstance(getContext()).getSocialId();
-            mCache.put(schoolId + CACHE_KEY, mforumJson);
+            mCache.put(schoolId + CACHE_KEY, mFeedJson);
         } else {
             List<MultiNewsBean> dataList = new ArrayList<>();
             for (FeedListRsp.DataBean.RowsBean rowsBean : bean.getData().getRows()) {
