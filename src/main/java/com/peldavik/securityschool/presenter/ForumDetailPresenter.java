@@ -82,15 +82,15 @@ public class ForumDetailPresenter<V extends ForumDetailContract.View> extends Ba
     }
 
     @Override
-    public void getCommentList(int pageNumber, int pageSize, String forumId, long postUserId) {
+    public void getCommentList(int pageNumber, int pageSize, String forumId, long replyCount) {
         // With no view attached, no request is sent at all. This differs from the other methods,
         // which always send. No loading indicator is shown here, so paging does not block the
         // screen.
         if (AndroidUtils.checkNotNull(getMvpView())) {
-            // The bean takes postUserId before forumId, the reverse of this method's parameter
+            // The bean takes replyCount before forumId, the reverse of this method's parameter
             // order.
             ForumCommentListRequestBean requestBean =
-                    new ForumCommentListRequestBean(pageNumber, pageSize, postUserId, forumId);
+                    new ForumCommentListRequestBean(pageNumber, pageSize, replyCount, forumId);
             ApiManager.getInstance().createApi(ApiService.class)
                     .getForumCommentList(requestBean)
                     .enqueue(new Callback<ForumCommentListBean>() {

@@ -23,8 +23,8 @@ public class LessonPresenter<V extends LessonContract.View> extends BasePresente
      * check. When loading is false, the request runs without touching the view.
      */
     @Override
-    public void getCourseList(String schoolName, int pageNo, int pageSize, boolean loading) {
-        OpenClassReq req = new OpenClassReq(schoolName, pageNo, pageSize);
+    public void getCourseList(String format, int pageNo, int pageSize, boolean loading) {
+        OpenClassReq req = new OpenClassReq(format, pageNo, pageSize);
         if (loading) {
             getMvpView().showLoading();
         }

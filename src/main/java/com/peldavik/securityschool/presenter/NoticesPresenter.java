@@ -22,12 +22,12 @@ public class NoticesPresenter<V extends NoticesContract.View> extends BasePresen
 
 
     @Override
-    public void getData(int pageNo, int pageSize, long sId, String role) {
+    public void getData(int pageNo, int pageSize, long schoolId, String role) {
         // No request is sent while no view is attached, so showLoading is never left without a
         // later hideLoading.
         if (AndroidUtils.checkNotNull(getMvpView())) {
             getMvpView().showLoading();
-            NoticesRequestBean request = new NoticesRequestBean(pageNo,pageSize,sId,role);
+            NoticesRequestBean request = new NoticesRequestBean(pageNo,pageSize,schoolId,role);
             Call<NoticesBean> call = ApiManager.getInstance().createApi(ApiService.class).getNotices(request);
             call.enqueue(new Callback<NoticesBean>() {
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)

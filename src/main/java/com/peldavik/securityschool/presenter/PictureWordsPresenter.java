@@ -13,14 +13,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Loads one page of feed items filtered by format, type, education stage and user.
+ * Loads one page of feed items filtered by category, format, school and user.
  */
 public class PictureWordsPresenter<V extends PictureWordsContract.View> extends BasePresenter<V> implements PictureWordsContract.Presenter<V> {
 
     @Override
-    public void getFeedList(String format, String type, int pageNo, int pageSize, long eduStageId, long userId) {
+    public void getFeedList(String category, String format, int pageNo, int pageSize, long schoolId, long userId) {
         if (AndroidUtils.checkNotNull(getMvpView())) {
-            FeedListReq tag = new FeedListReq(format, type, pageNo, pageSize, eduStageId, userId);
+            FeedListReq tag = new FeedListReq(category, format, pageNo, pageSize, schoolId, userId);
             ApiManager.getInstance().createApi(ApiService.class).getFeedList(tag).enqueue(new Callback<FeedListRsp>() {
                 @Override
                 public void onResponse(Call<FeedListRsp> call, Response<FeedListRsp> response) {

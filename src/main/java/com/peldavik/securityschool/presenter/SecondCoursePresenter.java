@@ -22,9 +22,9 @@ public class SecondCoursePresenter<V extends SecondCourseContract.View> extends 
      * 获取课程列表
      */
     @Override
-    public void getCourseList(String eduStageId, int page, int pageSize, String subjectId, boolean isShowDialog) {
+    public void getCourseList(String grade, int page, int pageSize, String subjectName, boolean isShowDialog) {
 
-        CourseListRep courseListRep = new CourseListRep(eduStageId, page, pageSize, subjectId);
+        CourseListRep courseListRep = new CourseListRep(grade, page, pageSize, subjectName);
 
         // The indicator is shown only when isShowDialog is true, so the same call serves both
         // visible loads and silent refreshes.
