@@ -33,6 +33,7 @@ import com.peldavik.securityschool.bean.MultiNewsBean;
 import com.peldavik.securityschool.bean.TeacherRsp;
 import com.peldavik.securityschool.contract.CourseDetailContract;
 import com.peldavik.securityschool.presenter.CourseDetailPresenter;
+import com.peldavik.securityschool.utils.Constants;
 import com.peldavik.securityschool.utils.SwitchUtil;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
@@ -356,7 +357,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCo
                 public void onClick(View v) {
                     startActivityForResult(new Intent(getActivity(), DLNAGuideActivity.class)
                             .putExtra("VIDEO_URL", VIDEOURL)
-                            .putExtra("CHANGE_DEVICE", true), 101);
+                            .putExtra("CHANGE_DEVICE", true), Constants.REQ_DLNA);
                 }
             });
 
@@ -389,7 +390,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCo
 
     /**
      * The small-player and fullscreen cast buttons both lead to the same guide with request code
-     * 101.
+     * Constants.REQ_DLNA.
      */
     private void initCastScreenBtn() {
         detailPlayer.getCastScreenButton().setOnClickListener(new View.OnClickListener() {
@@ -410,7 +411,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCo
     private void jumpToDlnaGuide() {
         startActivityForResult(new Intent(getActivity(), DLNAGuideActivity.class)
                 .putExtra("VIDEO_URL", VIDEOURL)
-                .putExtra("CHANGE_DEVICE", true), 101);
+                .putExtra("CHANGE_DEVICE", true), Constants.REQ_DLNA);
     }
 
     @Override

@@ -47,6 +47,7 @@ import com.peldavik.securityschool.bean.WXShareResultEvent;
 import com.peldavik.securityschool.contract.NewsCommentContract;
 import com.peldavik.securityschool.http.BaseBean;
 import com.peldavik.securityschool.presenter.NewsCommentPresenter;
+import com.peldavik.securityschool.utils.Constants;
 import com.peldavik.securityschool.utils.HMFUtils;
 import com.peldavik.securityschool.utils.SwitchUtil;
 import com.peldavik.securityschool.view.CommentExpandableListView;
@@ -484,7 +485,7 @@ public class VideoDetailActivity extends BaseActivity implements NewsCommentCont
         sampleCoverVideo.getChangeDeviceView().setOnClickListener(v -> {
             startActivityForResult(new Intent(getActivity(), DLNAGuideActivity.class)
                     .putExtra("VIDEO_URL", mVideoItem.getVideoUrl())
-                    .putExtra("CHANGE_DEVICE", true), 101);
+                    .putExtra("CHANGE_DEVICE", true), Constants.REQ_DLNA);
         });
         sampleCoverVideo.getQuitCastView().setOnClickListener(v -> {
             // Leaving cast mode ends local playback through onAutoCompletion and restores the
@@ -704,15 +705,15 @@ public class VideoDetailActivity extends BaseActivity implements NewsCommentCont
 
     private void jumpToDlnaGuide() {
         startActivityForResult(new Intent(getActivity(), DLNAGuideActivity.class)
-                .putExtra("VIDEO_URL", mVideoItem.getVideoUrl()), 101);
+                .putExtra("VIDEO_URL", mVideoItem.getVideoUrl()), Constants.REQ_DLNA);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 101 comes from both the cast button and the change-device button. Only
-        // RESULT_OK enters cast mode.
-        if (RESULT_OK == resultCode && 101 == requestCode) {
+        // Request code Constants.REQ_DLNA comes from both the cast button and the change-device
+        // button. Only RESULT_OK enters cast mode.
+        if (RESULT_OK == resultCode && Constants.REQ_DLNA == requestCode) {
             showCastView();
         }
         // Every result is also forwarded to the share SDK so its callbacks fire.
@@ -730,7 +731,7 @@ public class VideoDetailActivity extends BaseActivity implements NewsCommentCont
         sampleCoverVideo.getChangeDeviceView().setOnClickListener(v -> {
             startActivityForResult(new Intent(getActivity(), DLNAGuideActivity.class)
                     .putExtra("VIDEO_URL", mVideoItem.getVideoUrl())
-                    .putExtra("CHANGE_DEVICE", true), 101);
+                    .putExtra("CHANGE_DEVICE", true), Constants.REQ_DLNA);
         });
         sampleCoverVideo.getQuitCastView().setOnClickListener(v -> {
             sampleCoverVideo.quitCastMode();

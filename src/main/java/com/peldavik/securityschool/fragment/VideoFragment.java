@@ -35,6 +35,7 @@ import com.peldavik.securityschool.bean.MultiNewsBean;
 import com.peldavik.securityschool.contract.VideoContract;
 import com.peldavik.securityschool.decoration.LinearDividerItemDecoration;
 import com.peldavik.securityschool.presenter.VideoPresenter;
+import com.peldavik.securityschool.utils.Constants;
 import com.peldavik.securityschool.utils.ForumAdManager;
 import com.peldavik.securityschool.utils.SwitchUtil;
 import com.peldavik.securityschool.view.MyRefreshHeader;
@@ -149,7 +150,7 @@ public class VideoFragment extends BaseLazyFragment implements BaseQuickAdapter.
                     // instead.
                     String videoUrl = multiNewsBean.getNewsItem() == null ? multiNewsBean.getAdVideoUrl() : multiNewsBean.getNewsItem().getVideoUrl();
                     startActivityForResult(new Intent(getActivity(), DLNAGuideActivity.class)
-                            .putExtra("VIDEO_URL", videoUrl), 101);
+                            .putExtra("VIDEO_URL", videoUrl), Constants.REQ_DLNA);
                 }
             }
         });
@@ -163,7 +164,7 @@ public class VideoFragment extends BaseLazyFragment implements BaseQuickAdapter.
                     String videoUrl = multiNewsBean.getNewsItem() == null ? multiNewsBean.getAdVideoUrl() : multiNewsBean.getNewsItem().getVideoUrl();
                     startActivityForResult(new Intent(getActivity(), DLNAGuideActivity.class)
                             .putExtra("VIDEO_URL", videoUrl)
-                            .putExtra("CHANGE_DEVICE", true), 101);
+                            .putExtra("CHANGE_DEVICE", true), Constants.REQ_DLNA);
                 }
             }
         });
@@ -597,9 +598,9 @@ public class VideoFragment extends BaseLazyFragment implements BaseQuickAdapter.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 101 is the cast screen opened from a row's cast or change-device button. On
-        // success that row is switched into cast mode.
-        if (Activity.RESULT_OK == resultCode && 101 == requestCode && -1 != mCastPosition) {
+        // Request Constants.REQ_DLNA is the cast screen opened from a row's cast or change-device
+        // button. On success that row is switched into cast mode.
+        if (Activity.RESULT_OK == resultCode && Constants.REQ_DLNA == requestCode && -1 != mCastPosition) {
             mAdapter.notifyItemChanged(mCastPosition, UPDATE_ENTER_CAST_VIEW);
             if (null != mLayoutManager) {
                 SampleCoverVideo vh = mLayoutManager.findViewByPosition(mCastPosition).findViewById(R.id.video_item_player);
