@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.peldavik.common.utils.AndroidUtils;
 import com.peldavik.securityschool.R;
 import com.peldavik.securityschool.bean.MultiNewsBean;
+import com.peldavik.securityschool.fragment.PictureWordsFragment;
 import com.peldavik.securityschool.utils.HMFUtils;
 
 import java.util.List;
@@ -43,9 +44,9 @@ public class PictureWordsAdapter extends BaseMultiItemQuickAdapter<MultiNewsBean
             super.onBindViewHolder(holder, position, payloads);
         } else {
             for (int i = 0; i < payloads.size(); i++) {
-                // Every payload is cast to Integer, so only Integer payloads may be sent. 1011
-                // refreshes the read count alone; other values do nothing.
-                if ((Integer)payloads.get(i) == 1011) {
+                // Every payload is cast to Integer, so only Integer payloads may be sent.
+                // UPDATE_DISPLAY_COUNT refreshes the read count alone; other values do nothing.
+                if ((Integer)payloads.get(i) == PictureWordsFragment.UPDATE_DISPLAY_COUNT) {
                     holder.updateDisplayCount();
                 }
             }
@@ -122,7 +123,7 @@ public class PictureWordsAdapter extends BaseMultiItemQuickAdapter<MultiNewsBean
 
         /**
          * Reads the count from the adapter data at the layout position. The bean must be updated
-         * before notifying with payload 1011.
+         * before notifying with payload PictureWordsFragment.UPDATE_DISPLAY_COUNT.
          */
         private void updateDisplayCount() {
             TextView readCount = getView(R.id.tv_read_number);

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.peldavik.common.utils.PreferenceUtils;
 import com.peldavik.securityschool.R;
 import com.peldavik.securityschool.bean.MultiNewsBean;
+import com.peldavik.securityschool.fragment.VideoFragment;
 import com.peldavik.securityschool.utils.HMFUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
@@ -56,14 +57,14 @@ public class VideoAdapter extends BaseQuickAdapter<MultiNewsBean, VideoAdapter.V
         } else {
             //局部刷新 refresh local view
             for (int i = 0; i < payloads.size(); i++) {
-                // Each payload must be an Integer, or this cast fails. Codes other than 1011 and
-                // 1012 are ignored.
+                // Each payload must be an Integer, or this cast fails. Codes other than
+                // UPDATE_DISPLAY_COUNT and UPDATE_ENTER_CAST_VIEW are ignored.
                 int type = (int) payloads.get(i);
                 switch (type) {
-                    case 1011:
+                    case VideoFragment.UPDATE_DISPLAY_COUNT:
                         holder.updateDisplayCount();
                         break;
-                    case 1012:
+                    case VideoFragment.UPDATE_ENTER_CAST_VIEW:
                         holder.updateEnterCastView(position);
                         break;
                     default:
@@ -262,7 +263,8 @@ public class VideoAdapter extends BaseQuickAdapter<MultiNewsBean, VideoAdapter.V
         }
 
         /**
-         * Handles payload 1011. The row at the current position must hold a news item.
+         * Handles payload VideoFragment.UPDATE_DISPLAY_COUNT. The row at the current position must
+         * hold a news item.
          */
         public void updateDisplayCount() {
             TextView playCount = getView(R.id.tv_play_count);
@@ -291,8 +293,8 @@ public class VideoAdapter extends BaseQuickAdapter<MultiNewsBean, VideoAdapter.V
                 detailPlayer.getBackButton().setVisibility(View.INVISIBLE);
             }
 
-            // This position was captured when payload 1012 was bound. Change-device always reports
-            // -1 as feedId.
+            // This position was captured when payload UPDATE_ENTER_CAST_VIEW was bound.
+            // Change-device always reports -1 as feedId.
             detailPlayer.getChangeDeviceView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
