@@ -125,6 +125,7 @@ import com.peldavik.securityschool.dialog.SelectStudentDialog;
 import com.peldavik.securityschool.dialog.SimpleDialog;
 import com.peldavik.securityschool.dialog.StudentChargeDialog;
 import com.peldavik.securityschool.presenter.HomePresenter;
+import com.peldavik.securityschool.utils.Constants;
 import com.peldavik.securityschool.utils.DownloadUtil;
 import com.peldavik.securityschool.utils.HMFUtils;
 import com.peldavik.securityschool.utils.InstallApkUtil;
@@ -372,8 +373,8 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
       if (mainActivity != null) {
         int checkPosition = mainActivity.getViewPagerCurrentItem();
         Log.e(TAG, "ViewPager checkPosition:" + checkPosition);
-        // Polling and the map dot start only while page 0 of the ViewPager is showing.
-        if (checkPosition == 0) {
+        // Polling and the map dot start only while page Constants.PAGE_HOME is showing.
+        if (checkPosition == Constants.PAGE_HOME) {
           if (mPresenter != null) {
             mPresenter.getSOS(pageNo, pageSize, userId);
           }
@@ -1837,11 +1838,11 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
             break;
           }
           case 5: {//状态列表
-            ((MainActivity) getBaseActivity()).switchState(1);
+            ((MainActivity) getBaseActivity()).switchState(Constants.PAGE_CHAT);
             break;
           }
           case 6: {//视图切换
-            ((MainActivity) getBaseActivity()).switchState(2);
+            ((MainActivity) getBaseActivity()).switchState(Constants.PAGE_NEWS);
             break;
           }
           case 7: {//学校通知

@@ -67,6 +67,7 @@ import com.peldavik.securityschool.contract.MeContract;
 import com.peldavik.securityschool.presenter.MePresenter;
 import com.peldavik.securityschool.utils.ADManager;
 import com.peldavik.securityschool.utils.CompressPhotoUtils;
+import com.peldavik.securityschool.utils.Constants;
 import com.peldavik.securityschool.utils.DownloadUtil;
 import com.peldavik.securityschool.utils.ForumAdManager;
 import com.peldavik.securityschool.utils.HMFUtils;
@@ -852,7 +853,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
                     PreferenceUtils.getInstance(getContext()).setIsVip(true);
                     MainActivity mainActivity = (MainActivity) getActivity();
                     if (mainActivity != null) {
-                        if (4 == mainActivity.getViewPagerCurrentItem()) {
+                        if (Constants.PAGE_ME == mainActivity.getViewPagerCurrentItem()) {
                             QMUIStatusBarHelper.setStatusBarDarkMode(getActivity());
                         }
                     }
