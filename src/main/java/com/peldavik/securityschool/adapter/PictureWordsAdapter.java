@@ -14,25 +14,26 @@ import com.peldavik.common.utils.AndroidUtils;
 import com.peldavik.securityschool.R;
 import com.peldavik.securityschool.bean.MultiNewsBean;
 import com.peldavik.securityschool.fragment.PictureWordsFragment;
+import com.peldavik.securityschool.utils.Constants;
 import com.peldavik.securityschool.utils.HMFUtils;
 
 import java.util.List;
 
 /**
- * Mixes a poster row (type 3) with news rows (types 4, 5 and 6). Each item's type picks its layout
- * and how convert binds it.
+ * Mixes a poster row (type 3) with news rows (types Constants.ITEM_NEWS_PHOTO_0, _1 and _3). Each
+ * item's type picks its layout and how convert binds it.
  */
 public class PictureWordsAdapter extends BaseMultiItemQuickAdapter<MultiNewsBean, PictureWordsAdapter.NewsViewHolder> {
 
 
     public PictureWordsAdapter(List<MultiNewsBean> data) {
         super(data);
-        // Types 4, 5 and 6 map to item_news_photo_0, _1 and _3. Only 5 and 6 load images in
-        // convert.
+        // Types ITEM_NEWS_PHOTO_0, _1 and _3 map to item_news_photo_0, _1 and _3. Only _1 and _3
+        // load images in convert.
         addItemType(3, R.layout.item_picture_words_poster);
-        addItemType(4, R.layout.item_news_photo_0);
-        addItemType(5, R.layout.item_news_photo_1);
-        addItemType(6, R.layout.item_news_photo_3);
+        addItemType(Constants.ITEM_NEWS_PHOTO_0, R.layout.item_news_photo_0);
+        addItemType(Constants.ITEM_NEWS_PHOTO_1, R.layout.item_news_photo_1);
+        addItemType(Constants.ITEM_NEWS_PHOTO_3, R.layout.item_news_photo_3);
     }
 
 
@@ -84,15 +85,15 @@ public class PictureWordsAdapter extends BaseMultiItemQuickAdapter<MultiNewsBean
             } else {
                 tvTag.setVisibility(View.VISIBLE);
             }
-            // Images load only for types 5 and 6, and only when the list is non-empty. Type 4
-            // never loads a photo.
+            // Images load only for types ITEM_NEWS_PHOTO_1 and _3, and only when the list is
+            // non-empty. Type ITEM_NEWS_PHOTO_0 never loads a photo.
             if (!AndroidUtils.isEmpty(imgs)) {
-                if (helper.getItemViewType() == 5) {
+                if (helper.getItemViewType() == Constants.ITEM_NEWS_PHOTO_1) {
                     ImageView ivPhotoSingle = helper.getView(R.id.iv_photo);
                     Glide.with(mContext).load(imgs.get(0))
                             .apply(RequestOptions.centerCropTransform().placeholder(R.mipmap.mo2).error(R.mipmap.mo2))
                             .into(ivPhotoSingle);
-                } else if (helper.getItemViewType() == 6) {
+                } else if (helper.getItemViewType() == Constants.ITEM_NEWS_PHOTO_3) {
                     ImageView ivPhoto1 = helper.getView(R.id.iv_photo_1);
                     ImageView ivPhoto2 = helper.getView(R.id.iv_photo_2);
                     ImageView ivPhoto3 = helper.getView(R.id.iv_photo_3);

@@ -37,6 +37,7 @@ import com.peldavik.securityschool.bean.MultiNewsBean;
 import com.peldavik.securityschool.contract.PictureWordsContract;
 import com.peldavik.securityschool.decoration.LinearDividerItemDecoration;
 import com.peldavik.securityschool.presenter.PictureWordsPresenter;
+import com.peldavik.securityschool.utils.Constants;
 import com.peldavik.securityschool.utils.ForumAdManager;
 import com.peldavik.securityschool.view.MyRefreshHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -166,19 +167,19 @@ public class PictureWordsFragment extends BaseFragment implements
     }
 
     /**
-     * Rebuilds the whole list and replaces the adapter data. Type 4 has no image, 5 one image, 6
-     * several, and 3 is an ad.
+     * Rebuilds the whole list and replaces the adapter data. Type Constants.ITEM_NEWS_PHOTO_0 has
+     * no image, _1 one image, _3 several, and 3 is an ad.
      */
     private void getMulitiData(FeedListRsp bean) {
         List<MultiNewsBean> dataList = new ArrayList<>();
         if (bean != null && bean.getData() != null && !AndroidUtils.checkListNull(bean.getData().getRows())) {
             for (FeedListRsp.DataBean.RowsBean rowsBean : bean.getData().getRows()) {
                 if (rowsBean.getImgCount() == 0) {//无图
-                    dataList.add(new MultiNewsBean(4, rowsBean));
+                    dataList.add(new MultiNewsBean(Constants.ITEM_NEWS_PHOTO_0, rowsBean));
                 } else if (1 == rowsBean.getImgCount()) {//一图
-                    dataList.add(new MultiNewsBean(5, rowsBean));
+                    dataList.add(new MultiNewsBean(Constants.ITEM_NEWS_PHOTO_1, rowsBean));
                 } else {//多图
-                    dataList.add(new MultiNewsBean(6, rowsBean));
+                    dataList.add(new MultiNewsBean(Constants.ITEM_NEWS_PHOTO_3, rowsBean));
                 }
             }
             // add(4, ...) places the ad after the fourth news item. It needs at least four items
@@ -281,11 +282,11 @@ public class PictureWordsFragment extends BaseFragment implements
                 List<MultiNewsBean> dataList = new ArrayList<>();
                 for (FeedListRsp.DataBean.RowsBean rowsBean : bean.getData().getRows()) {
                     if (rowsBean.getImgCount() == 0) {//无图
-                        dataList.add(new MultiNewsBean(4, rowsBean));
+                        dataList.add(new MultiNewsBean(Constants.ITEM_NEWS_PHOTO_0, rowsBean));
                     } else if (1 == rowsBean.getImgCount()) {//一图
-                        dataList.add(new MultiNewsBean(5, rowsBean));
+                        dataList.add(new MultiNewsBean(Constants.ITEM_NEWS_PHOTO_1, rowsBean));
                     } else {//多图
-                        dataList.add(new MultiNewsBean(6, rowsBean));
+                        dataList.add(new MultiNewsBean(Constants.ITEM_NEWS_PHOTO_3, rowsBean));
                     }
                 }
                 mAdapter.addData(dataList);
