@@ -1971,7 +1971,7 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
             interval = PreferenceUtils.getInstance(App.getAppContext())
                 .getRefreshStudentLocationIntevel();
           } else {
-            interval = 10000;
+            interval = QUICK_POLLINF_INTERVAL;
           }
           // The counter advances on every run while the flag was set at entry, including the run
           // that just reset it.
