@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Rules in com.peldavik.common that the jobs rest on. */
+/** Rules in com.peldavik.common that the app's screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonRulesTest {
 

@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Job 41: the classroom tab's open classes and banner, the courses by grade and subject, a course's page. */
+/** The classroom tab's open classes and banner, the courses by grade and subject, a course's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class CourseTest {

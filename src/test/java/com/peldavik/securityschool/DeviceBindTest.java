@@ -60,7 +60,7 @@ import java.util.Collections;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
-/** Jobs 18-22: bind a watch by QR code or IMEI, fill in the pupil, relation, photo and phone, device types. */
+/** Bind a watch by QR code or IMEI, fill in the pupil, relation, photo and phone, device types. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class DeviceBindTest {

@@ -51,7 +51,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Jobs 33-35: posting to the parents' forum, a post's comments and replies, likes, collections, deleting. */
+/** Posting to the parents' forum, a post's comments and replies, likes, collections, deleting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class ForumTest {

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 52-54: join a group, see a group and quit it, see a member and chat privately. */
+/** Join a group, see a group and quit it, see a member and chat privately. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class GroupTest {

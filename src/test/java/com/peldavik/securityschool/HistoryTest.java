@@ -52,7 +52,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 29-31: a watch's trail by day, an alarm's track by the school fence, the step records. */
+/** A watch's trail by day, an alarm's track by the school fence, the step records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class HistoryTest {

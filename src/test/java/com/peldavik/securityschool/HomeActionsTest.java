@@ -67,7 +67,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Jobs 11-17: the home map's actions inside the main screen. */
+/** The home map's actions inside the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class HomeActionsTest {

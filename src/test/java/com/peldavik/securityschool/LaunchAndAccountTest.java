@@ -47,7 +47,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Jobs 1-5: splash, log in, register, reset the password, kicked-out screens, signed in elsewhere. */
+/** Splash, log in, register, reset the password, kicked-out screens, signed in elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class LaunchAndAccountTest {

@@ -48,7 +48,7 @@ import java.util.List;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
-/** Jobs 42-44: apply for leave, list the requests, see one and revoke it. */
+/** Apply for leave, list the requests, see one and revoke it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class LeaveTest {

@@ -51,8 +51,8 @@ import java.util.Set;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Jobs 7, 8, 9, 10, 13, 14, 31 and 55: after log-in the main screen, its map with the pupils, its
- * pages, the Me page, step records, an SOS push opening it on the pupil, the permissions it asks for.
+ * After log-in the main screen, its map with the pupils, its pages, the Me page, step records, an
+ * SOS push opening it on the pupil, the permissions it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)

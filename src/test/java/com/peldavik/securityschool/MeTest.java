@@ -58,7 +58,7 @@ import java.util.function.Predicate;
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs 6, 8, 9, 57-60: nickname, feedback, questions, notices, log out, app update, pushes. */
+/** Nickname, feedback, questions, notices, log out, app update, pushes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class MeTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 32, 36, 38 and 41: the parents' forum page and the news page's feed, videos and classes. */
+/** The parents' forum page and the news page's feed, videos and classes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class NewsAndForumTest {

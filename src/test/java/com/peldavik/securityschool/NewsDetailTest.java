@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 37, 39 and 40: read an article or watch a video, comment, reply, like, collect, share, cast. */
+/** Read an article or watch a video, comment, reply, like, collect, share, cast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class NewsDetailTest {

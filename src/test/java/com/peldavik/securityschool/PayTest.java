@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 45-50: school fees (monthly, yearly, voice arrears), payment records, the VIP card. */
+/** School fees (monthly, yearly, voice arrears), payment records, the VIP card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class PayTest {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 23-28: the pupils list and alarm switch, unbinding, work mode, phone book sync, invite. */
+/** The pupils list and alarm switch, unbinding, work mode, phone book sync, invite. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoutedTestApplication.class)
 public class StudentsAndWatchTest {
