@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in server (see StandInServer): calls that many jobs share — image upload (the
- * images are kept in memory and served under /files/) and feedback.
+ * Part of the stand-in server (see StandInServer): calls that many screens share — image upload
+ * (the images are kept in memory and served under /files/) and feedback.
  */
 package com.peldavik.server;
 

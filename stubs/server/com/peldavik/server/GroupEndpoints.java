@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server (see StandInServer): warning groups (jobs 52-54). Seed tables:
+ * Part of the stand-in server (see StandInServer): warning groups. Seed tables:
  * groups (per school, with its notice), groupMembers (groupId + IM id) and groupTeachers (the
  * teachers' IM profiles). IM ids as the app reads them: a parent is "U" + user id (profile from
  * users), a teacher "O" + operator id. Calls: a school's groups page by page with the parent's

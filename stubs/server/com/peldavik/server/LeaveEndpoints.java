@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server (see StandInServer): leave requests (jobs 42-44) — the teacher who
+ * Part of the stand-in server (see StandInServer): leave requests — the teacher who
  * approves a pupil's leave (seed table leaveTeachers: the pupil's own, else the school's), apply
  * (stored in table leaves as AWAIT_APPROVAL), the parent's requests page by page, newest first,
  * one request in full, and revoke (the request is withdrawn from the list and the detail). A

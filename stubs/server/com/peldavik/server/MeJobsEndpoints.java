@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server (see StandInServer): the Me page's own jobs — changing the user's
+ * Part of the stand-in server (see StandInServer): the Me page's entries — changing the user's
  * nickname or photo, the common questions ("questions" rows: id, type, title, content), the school
  * notices ("notices" rows: id, schoolId, userType, title, description, role, createTime, content)
  * and the app's update package that the latest version's downloadUrl points at.

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server (see StandInServer): school fees and the VIP card (jobs 45-50) —
+ * Part of the stand-in server (see StandInServer): school fees and the VIP card —
  * orders for the communication fee (a month at the plan's discount price, or 1-3 years at the
  * plan's priceJson price for an IMMEDIATE_CHARGE plan), for the voice costs owed and for a VIP
  * card; the order status; the payment and VIP purchase records. A school's fee plan is its

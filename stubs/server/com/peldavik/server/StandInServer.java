@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's server, which cannot be had here: a small in-memory HTTP server on
- * localhost:8090 (the app's setting api_base_url) that answers the ApiService calls of the joined
- * jobs with the envelope the app reads ({code, msg/message, data}; code 0 is success). Its state
- * starts from seed.json beside this file (what an administrator would have entered) and changes
- * only through the calls themselves. Each group of endpoints registers itself in register().
+ * localhost:8090 (the app's setting api_base_url) that answers the ApiService calls of the
+ * screens under test with the envelope the app reads ({code, msg/message, data}; code 0 is
+ * success). Its state starts from seed.json beside this file (what an administrator would have
+ * entered) and changes only through the calls themselves. Each group of endpoints registers itself
+ * in register().
  */
 package com.peldavik.server;
 
