@@ -219,7 +219,7 @@ public final class StandInServer {
         ForumEndpoints.register(server);
         ForumDetailEndpoints.register(server);
         CourseEndpoints.register(server);
-        MeJobsEndpoints.register(server);
+        MeMenuEndpoints.register(server);
     }
 
     /** A call that needs a signed-in user. A path ending in "/" also answers every path below it. */

@@ -13,13 +13,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-final class MeJobsEndpoints {
+final class MeMenuEndpoints {
 
     /** Where the update package is served; seed.json's latestVersion.downloadUrl names it. */
     static final String APK_PATH = "/download/securityschool.apk";
     static final byte[] APK = "stand-in update package of the app".getBytes(StandardCharsets.UTF_8);
 
-    private MeJobsEndpoints() {
+    private MeMenuEndpoints() {
     }
 
     static void register(StandInServer server) {
