@@ -813,9 +813,13 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
     mPresenter.getStudentList(userId);
   }
 
-  // The map view is destroyed here, before super.onDestroyView unbinds the views.
+  // The map view is destroyed here, before super.onDestroyView unbinds the views; onPause has
+  // already stopped the polling chain.
   @Override public void onDestroyView() {
-    mMapView.onDestroy();
+    if (mMapView != null) {
+      mMapView.onDestroy();
+      mMapView = null;
+    }
     super.onDestroyView();
   }
 
@@ -831,12 +835,8 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
     } catch (Exception e) {
       Log.e(TAG, e.toString());
     }
-    // Stops the polling chain before the map is destroyed.
+    // Stops the polling chain.
     handler.removeCallbacks(syncDataRunnable);
-    if (mMapView != null) {
-      mMapView.onDestroy();
-      mMapView = null;
-    }
     if (mAMap != null) {
       mAMap = null;
     }
