@@ -42,6 +42,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
@@ -93,7 +94,6 @@ public class StudentDetailActivity extends BaseTopBarActivity implements AlarmLi
     private AlarmListPresenter<StudentDetailActivity> mPresenter;
     private AlarmListAdapter mAdapter;
     private boolean mIsFirstLoad = true;
-    private boolean mLoadingMore = false;
 
     int pageNo = 1, pageSize = 10;
     long userId, deviceSize;
@@ -164,19 +164,19 @@ public class StudentDetailActivity extends BaseTopBarActivity implements AlarmLi
     @Override
     public void networkError() {
         super.networkError();
-        if (mLoadingMore) {
-            mLoadingMore = false;
-            pageNo--;
-        }
-        if (AndroidUtils.checkNotNull(refreshLayout))
+        if (AndroidUtils.checkNotNull(refreshLayout)) {
+            // A failed load more gives its page back; failed uploads and unbinds also land here.
+            if (refreshLayout.getState() == RefreshState.Loading) {
+                pageNo--;
+            }
             refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override
     public void setData(AlarmList alarmList) {
         // Load-more is finished before the payload checks, so the footer stops even when the
         // response carries no rows.
-        mLoadingMore = false;
         if (AndroidUtils.checkNotNull(refreshLayout))
             refreshLayout.finishLoadMore(true);
         if (alarmList == null || alarmList.getData() == null || alarmList.getData().getRows() == null)
@@ -304,7 +304,6 @@ public class StudentDetailActivity extends BaseTopBarActivity implements AlarmLi
         // Advances to the next page before requesting it. setData appends the result because
         // mIsFirstLoad is already false.
         pageNo++;
-        mLoadingMore = true;
         mPresenter.getData(pageNo, pageSize, studentId);
     }
 
