@@ -288,6 +288,14 @@ public class HomeActionsTest {
         assertNull(again.getSupportFragmentManager().findFragmentByTag(tag));
     }
 
+    /** Picks the second pupil in the pupil dialog that the map's actions open. */
+    private static void pickSecondPupil() {
+        RecyclerView pupils = ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_student);
+        pupils.measure(0, 0);
+        pupils.layout(0, 0, 400, 400);
+        pupils.findViewHolderForAdapterPosition(1).itemView.performClick();
+    }
+
     /** Makes the seeded pupils' watches ones that take calls (supplier FIND_TA). */
     private void callableWatches() {
         for (long deviceId : new long[]{101, 102}) {
@@ -305,10 +313,7 @@ public class HomeActionsTest {
             idle();
         }
         click(main, R.id.tv_tel);
-        RecyclerView pupils = ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_student);
-        pupils.measure(0, 0);
-        pupils.layout(0, 0, 400, 400);
-        pupils.findViewHolderForAdapterPosition(1).itemView.performClick();
+        pickSecondPupil();
         idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要给张小红打电话吗？", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
@@ -338,10 +343,7 @@ public class HomeActionsTest {
         }
         for (int pass = 0; pass < 2; pass++) {
             click(main, R.id.tv_monitor);
-            RecyclerView pupils = ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_student);
-            pupils.measure(0, 0);
-            pupils.layout(0, 0, 400, 400);
-            pupils.findViewHolderForAdapterPosition(1).itemView.performClick();
+            pickSecondPupil();
             int sent = pass + 1;
             waitUntil("the monitor command", () -> server.state.where("commands", "action", "MONITOR").size() == sent);
             for (JsonObject command : server.state.where("commands", "action", "MONITOR")) {
@@ -375,10 +377,7 @@ public class HomeActionsTest {
             idle();
         }
         click(main, R.id.tv_monitor);
-        RecyclerView pupils = ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_student);
-        pupils.measure(0, 0);
-        pupils.layout(0, 0, 400, 400);
-        pupils.findViewHolderForAdapterPosition(1).itemView.performClick();
+        pickSecondPupil();
         waitUntil("the monitor command", () -> server.state.where("commands", "action", "MONITOR").size() == 1);
         AppHost.settle();
         controller.pause().stop().destroy();
