@@ -144,6 +144,7 @@ public class LaunchAndAccountTest {
         type(reset, R.id.et_again_psw, "newpass1");
         click(reset, R.id.btn_reset);
         waitUntil("the reset", () -> toasted("重置密码成功") && reset.isFinishing());
+        assertEquals("", prefs().getUserPassword());
 
         shadowOf(login).receiveResult(toReset, Activity.RESULT_OK, shadowOf(reset).getResultIntent());
         type(login, R.id.et_psw, "123456");
@@ -155,6 +156,7 @@ public class LaunchAndAccountTest {
         click(login, R.id.btn_login);
         waitUntil("log in", () -> prefs().getIsLogin());
         assertEquals(1, prefs().getUserId());
+        assertEquals("", prefs().getUserPassword());
     }
 
     @Test

@@ -148,7 +148,7 @@ public class MeTest {
     @Test
     public void loggingOutEndsTheSessionAndReturnsToLogIn() throws Exception {
         String token = prefs.getUserToken();
-        prefs.setUserPassword("123456");   // as logging in stores it
+        prefs.setUserPassword("123456");   // a password left in the preferences
         MainActivity main = openMe();
         AppHost.settle();   // a call still out when the session ends would be answered "signed out"
         click(main, R.id.btn_login_out);

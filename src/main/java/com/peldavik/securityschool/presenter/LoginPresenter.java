@@ -256,7 +256,7 @@ public class LoginPresenter<V extends LoginContract.View> extends BasePresenter<
                                     PreferenceUtils preferenceUtils = PreferenceUtils.getInstance(ac.getApplicationContext());
 
                                     preferenceUtils.setUserAccount(phoneNum);
-                                    preferenceUtils.setUserPassword(password);
+                                    preferenceUtils.setUserPassword(null);   // no password is kept on the phone
                                     preferenceUtils.setUserName(data.getName());
                                     preferenceUtils.setPhoto(data.getPortrait());
                                     preferenceUtils.setUserToken(data.getToken());
@@ -380,7 +380,7 @@ public class LoginPresenter<V extends LoginContract.View> extends BasePresenter<
                             } else {
                                 if (body.getCode() == 0) {
                                     PreferenceUtils preferenceUtils = PreferenceUtils.getInstance(App.getAppContext());
-                                    preferenceUtils.setUserPassword(newPassword);
+                                    preferenceUtils.setUserPassword(null);   // no password is kept on the phone
 
                                     getMvpView().showToast("重置密码成功");
                                     getMvpView().backLogin();
