@@ -168,6 +168,12 @@ public class LaunchAndAccountTest {
         type(register, R.id.et_phone, "12345");
         click(register, R.id.btn_get_code);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        server.open("GET", "/sc/user/tel/code/", request -> {
+            throw new StandInServer.Failure(1, "发送过于频繁");
+        });
+        type(register, R.id.et_phone, "13900001111");
+        click(register, R.id.btn_get_code);
+        waitUntil("the refusal", () -> toasted("发送失败"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_phone, "13800138000");

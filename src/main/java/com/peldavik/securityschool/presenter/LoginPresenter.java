@@ -345,8 +345,13 @@ public class LoginPresenter<V extends LoginContract.View> extends BasePresenter<
                 public void onResponse(Call<VerifyCodeBean> call, Response<VerifyCodeBean> response) {
                     if (AndroidUtils.checkNotNull(getMvpView())) {
                         getMvpView().hideLoading();
-                        getMvpView().showToast("发送成功");
-                        getMvpView().verifyCodeSuccess();
+                        VerifyCodeBean body = response.body();
+                        if (response.isSuccessful() && body != null && body.getCode() == 0) {
+                            getMvpView().showToast("发送成功");
+                            getMvpView().verifyCodeSuccess();
+                        } else {
+                            getMvpView().showToast("发送失败");
+                        }
                     }
                 }
 
