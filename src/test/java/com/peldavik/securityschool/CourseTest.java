@@ -143,6 +143,9 @@ public class CourseTest {
         assertEquals(CourseDetailActivity.class, detail.getClass());
         assertTrue(visibleTexts(detail).containsAll(Arrays.asList("小学数学思维训练", "521", "刘老师", "教师资格证编号：20170301")));
         assertEquals("http://localhost:8090/media/class_3001.mp4", read(detail.findViewById(R.id.video_view), StandardGSYVideoPlayer.class, "url"));
+        // the screen's own launcher hands the course on as well
+        CourseDetailActivity.startActivity(detail, (CourseBean) detail.getIntent().getSerializableExtra("COURSE"), 0);
+        assertTrue(visibleTexts(AppHost.launch(AppHost.nextStarted())).contains("小学数学思维训练"));
 
         // the live, practice and teacher icons are not ready yet
         lessons.getView().findViewById(R.id.iv_live).performClick();

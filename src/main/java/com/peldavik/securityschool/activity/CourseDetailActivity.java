@@ -29,7 +29,6 @@ import com.peldavik.common.utils.PreferenceUtils;
 import com.peldavik.securityschool.R;
 import com.peldavik.securityschool.bean.CourseBean;
 import com.peldavik.securityschool.bean.CourseDetailRsp;
-import com.peldavik.securityschool.bean.MultiNewsBean;
 import com.peldavik.securityschool.bean.TeacherRsp;
 import com.peldavik.securityschool.contract.CourseDetailContract;
 import com.peldavik.securityschool.presenter.CourseDetailPresenter;
@@ -132,11 +131,11 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCo
     private int mPositionInList;
 
     /**
-     * Puts the bean under "NEWS" and the list index under LIST_POSITION.
+     * Puts the bean under "COURSE", where initData reads it, and the list index under LIST_POSITION.
      */
-    public static void startActivity(Activity act, MultiNewsBean bean, int mPositionInList) {
+    public static void startActivity(Activity act, CourseBean bean, int mPositionInList) {
         Intent intent = new Intent(act, CourseDetailActivity.class);
-        intent.putExtra("NEWS", bean);
+        intent.putExtra("COURSE", bean);
         intent.putExtra(LIST_POSITION, mPositionInList);
         act.startActivity(intent);
     }
