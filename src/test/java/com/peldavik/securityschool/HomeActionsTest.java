@@ -288,6 +288,33 @@ public class HomeActionsTest {
         assertNull(again.getSupportFragmentManager().findFragmentByTag(tag));
     }
 
+    @Test
+    public void listeningCostsPaidOnThePaymentPageNoLongerBlockTheMap() throws Exception {
+        for (long pupil = 1; pupil <= 2; pupil++) {   // both fees paid, so only the cost dialog shows
+            JsonObject fee = new JsonObject();
+            fee.addProperty("studentId", pupil);
+            fee.addProperty("paidUntil", System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30));
+            server.state.table("communicationFees").add(fee);
+        }
+        JsonObject cost = new JsonObject();
+        cost.addProperty("studentId", 1);
+        cost.addProperty("cost", 45.0);
+        server.state.table("voiceCosts").add(cost);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        String tag = NewCommonDialog.class.getCanonicalName();
+        waitUntil("the cost dialog", () -> controller.get().getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment owed = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(tag);
+        assertFalse(owed.isCancelable());
+        owed.getDialog().findViewById(R.id.tv_charge).performClick();
+
+        server.state.table("voiceCosts").remove(0);   // paid
+        server.calls.clear();
+        controller.pause().resume();
+        AppHost.settle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(tag));
+        assertTrue(server.lastCall("/sc/pay/cost/pay/student") != null);   // asked again on the return
+    }
+
     /** Picks the second pupil in the pupil dialog that the map's actions open. */
     private static void pickSecondPupil() {
         RecyclerView pupils = ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_student);

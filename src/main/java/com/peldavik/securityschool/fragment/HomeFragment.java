@@ -359,10 +359,10 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
   @Override public void onResume() {
     super.onResume();
 
-    // Above 30, the arrears dialog replaces the rest of resume. Map resume, SOS refresh and
-    // polling do not run.
+    // Above 30, the costs are asked again instead of the rest of resume: the answer shows the
+    // arrears dialog while they are still owed. Map resume, SOS refresh and polling do not run.
     if (voiceTotalCost > 30) {
-      showCostArrearsDialog(voiceTotalCost, false);
+      mPresenter.getCostPayStudent(userId);
     } else {
       //查询是否欠费
       mPresenter.getPayInfo(userId);
@@ -2161,11 +2161,12 @@ public class HomeFragment extends BaseFragment implements GeoFenceListener, Loca
   }
 
   @Override public void getCostPayStudentSuccess(CostPayStudentBean bean) {
+    voiceTotalCost = 0;
     if (bean != null && bean.getData() != null && bean.getData().size() != 0) {
       List<CostPayStudentBean.DataBean> data = bean.getData();
       for (CostPayStudentBean.DataBean dataBean : data) {
-        // Costs add onto the running total in the field. onResume compares the same total against
-        // 30.
+        // The pupils' costs add up to the total in the field. onResume compares the same total
+        // against 30.
         voiceTotalCost += dataBean.getVoiceTotalCost();
       }
       // Up to 30 the dialog can be dismissed. Above 30 it cannot.
