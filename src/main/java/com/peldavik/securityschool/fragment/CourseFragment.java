@@ -219,7 +219,8 @@ public class CourseFragment extends BaseLazyFragment implements BaseQuickAdapter
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        // Before its view and class list are made, the pager's hint waits for initData.
+        if (isVisibleToUser && getView() != null) {
             // A stored class number of 0 means no class has been chosen yet: the first grade is
             // shown, the picker opens, and the list is fetched only after a ChooseEvent. Any other
             // value restores the saved class and fetches with a loading dialog.
@@ -275,6 +276,9 @@ public class CourseFragment extends BaseLazyFragment implements BaseQuickAdapter
         classTvList.add("初一");
         classTvList.add("初二");
         classTvList.add("初三");
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     @Override
